@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ByteArrayCallback {
+
+	public void onBytesLoaded(byte[] bytes);
+}

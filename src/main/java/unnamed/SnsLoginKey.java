@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Keys under which SNS login data is stored; toString returns the stored key string, which may
+ * differ from the constant name.
+ */
+public enum SnsLoginKey {
+
+    //TWITTER
+    TWITTER_ACCESS_TOKEN("TWITTER_ACCESS_TOKEN")
+    ,TWITTER_ACCESS_TOKEN_SECRET("TWITTER_ACCESS_TOKEN_SECRET")
+    ,TWITTER_SCREEN_NAME("TWITTER_SCREEN_NAME")
+    ,TWITTER_USER_IMG("TWITTER_USER_IMG")
+    ,TWITTER_LOGIN_DATE("TWITTER_LOGIN_DATE")
+    //FACEBOOK
+    ,FACEBOOK_ACCESS_TOKEN("FACEBOOK_ACCESS_TOKEN")
+    ,FACEBOOK_ACCESS_EXPIRES("FACEBOOK_ACCESS_EXPIRES")
+    ,FACEBOOK_ID("FACEBOOK_ID")
+    ,FACEBOOK_NAME("FACEBOOK_NAME")
+    ,FACEBOOK_FIRSTNAME("FACEBOOK_FIRSTNAME")
+    ,FACEBOOK_LASTNAME("FACEBOOK_LASTNAME")
+    ,FACEBOOK_EMAIL("FACEBOOK_EMAIL")
+    ,FACEBOOK_BIRTHDAY("FACEBOOK_BIRTHDAY")
+    ,FACEBOOK_GENDER("FACEBOOK_GENDER")
+    ,FACEBOOK_USER_IMG("FACEBOOK_USER_IMG")
+    ,FACEBOOK_LOGIN_DATE("FACEBOOK_LOGIN_DATE")
+    //ME2DAY
+    ,ME2DAY_FULL_AUTH_TOKEN("ME2DAY_FULL_AUTH_TOKEN")
+    ,ME2DAY_USER_ID("ME2DAY_USER_ID")
+    ,ME2DAY_USER_IMG("ME2DAY_USER_IMG")
+    ,ME2DAY_LOGIN_DATE("ME2DAY_LOGIN_DATE")
+    //FOURSQUARE
+    ,FOURSQUARE_ACCESS_TOKEN("FOURSQUARE_APIKEY")
+    ,FOURSQUARE_USERNAME("FOURSQUARE_USERNAME")
+    ,FOURSQAURE_USER_IMG("FOURSQAURE_USER_IMG")
+    ,FOURSQUARE_LOGIN_DATE("FOURSQUARE_LOGIN_DATE")
+    ;
+
+
+    /**
+     * Key strings are persisted, so changing one orphans values already saved under the old
+     * string.
+     */
+    private String key;
+    SnsLoginKey(String key){
+        this.key = key;
+    }
+
+    @Override
+    public String toString(){
+        return key;
+    }
+
+}

@@ -356,6 +356,28 @@ public class AppNavigator {
 	}
 
 	/**
+	 * 내정보 화면 오픈
+	 * @param context
+	 * @param intent
+	 */
+	public static void openMyInfo(Context context, Intent intent) {
+		if (!hasExtras(intent)) {
+			intent = new Intent();
+		}
+
+		intent.setClass(context, TappMyInfoActivity.class);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 페이스북 로그인 후 내정보 화면 오픈
+	 * @param activity
+	 */
+	public static void openAfterFacebookLogin(Activity activity) {
+		openMyInfo(activity, null);
+	}
+
+	/**
 	 * 회원가입 화면 오픈
 	 * @param context
 	 */

@@ -26,13 +26,13 @@ class BitmapDisplayTask implements Runnable {
             if (request.readyListener != null) {
                 if (!request.readyListener.onBitmapReady(request.view, bitmap)) {
                     if (request.view != null) {
-                        ImageDisplayer.display(request.view, request.view.getContext(), bitmap, false, false);
+                        CrossfadeImageDrawable.setImage(request.view, request.view.getContext(), bitmap, false, false);
                     }
                 }
 
             } else {
                 if (request.view != null) {
-                    ImageDisplayer.display(request.view, request.view.getContext(), bitmap, false, false);
+                    CrossfadeImageDrawable.setImage(request.view, request.view.getContext(), bitmap, false, false);
                 }
             }
             bitmap = null;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.location.LocationListener;
 
-class ClientLocationListener implements LocationListener
+class ClientLocationListener implements LocationListener, android.location.LocationListener
 {
     final LocationTracker tracker;
 

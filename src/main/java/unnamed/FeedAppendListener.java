@@ -34,7 +34,7 @@ public class FeedAppendListener implements ModelCallback {
 		// The list is refreshed and its loading state ended even when nothing was appended.
 		if(adapter != null && listView != null) {
 			adapter.notifyDataSetChanged();
-			listView.onLoadFinished();
+			listView.stopRefresh();
 		}
 
 		if(callback != null) {
@@ -44,6 +44,9 @@ public class FeedAppendListener implements ModelCallback {
 	
 	@Override
 	public void onFailure(Exception e) {
+		if(listView != null) {
+			listView.stopRefresh();
+		}
 		if(callback != null) {
 			callback.onFailure(e);
 		}

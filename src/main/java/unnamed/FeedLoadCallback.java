@@ -31,7 +31,7 @@ public class FeedLoadCallback implements ModelCallback {
         // loading state.
         if (feedAdapter != null && gridView != null) {
             feedAdapter.notifyDataSetChanged();
-            gridView.onLoadFinished();
+            gridView.stopRefresh();
         }
 
         if (delegate != null) {
@@ -41,6 +41,9 @@ public class FeedLoadCallback implements ModelCallback {
 
     @Override
     public void onFailure(Exception e) {
+        if (gridView != null) {
+            gridView.stopRefresh();
+        }
         if (delegate != null) {
             delegate.onFailure(e);
         }
@@ -54,7 +57,7 @@ public class FeedLoadCallback implements ModelCallback {
         String startIndex = "";
         try {
             @SuppressWarnings("rawtypes")
-            TappBaseListFeed<?> listFeed = (TappBaseListFeed) model.getData();
+            TappBaseListFeed listFeed = (TappBaseListFeed) model.getData();
             startIndex = listFeed.getStartIndex();
         } catch (Exception e) {
         }

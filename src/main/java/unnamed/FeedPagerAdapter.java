@@ -3,6 +3,7 @@ package unnamed;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.eltevia.tappplace.model.feed.TappBaseFeed;
 import com.eltevia.tappplace.ui.widget.TappTabsContainer;

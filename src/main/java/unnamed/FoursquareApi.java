@@ -24,9 +24,11 @@ import org.json.JSONObject;
  */
 public class FoursquareApi {
 
-    private static final String USER_SELF_URL = "https://api.foursquare.com/v2/users/self?oauth_token=%s&v=%s";
-    private static final String CHECKIN_ADD_URL = "https://api.foursquare.com/v2/checkins/add";
-    private static final String PHOTO_ADD_URL = "https://api.foursquare.com/v2/photos/add";
+    // The API address is a setting (FoursquareAuthActivity reads pref TAPP_FOURSQUARE_API_SERVER).
+    private static String apiUrl = "https://api.foursquare.com/";
+    private static final String USER_SELF_URL = "v2/users/self?oauth_token=%s&v=%s";
+    private static final String CHECKIN_ADD_URL = "v2/checkins/add";
+    private static final String PHOTO_ADD_URL = "v2/photos/add";
     
     private static final String PUBLIC_VISIBILITY = "public";
     
@@ -35,6 +37,10 @@ public class FoursquareApi {
     private String accessToken;
 
     public FoursquareApi() {
+    }
+
+    public static void setApiUrl(String url) {
+        apiUrl = url;
     }
     
     public FoursquareApi(String accessToken) {
@@ -80,7 +86,7 @@ public class FoursquareApi {
             
             // The token goes into the query string unencoded, so it must not contain characters
             // that need URL escaping.
-            final String url = String.format(USER_SELF_URL, accessToken, getApiVersion());
+            final String url = apiUrl + String.format(USER_SELF_URL, accessToken, getApiVersion());
     
             try {
                 result = httpGet(url);
@@ -177,7 +183,7 @@ public class FoursquareApi {
         String data = sb.toString();
         
         try {
-            result = httpPost(CHECKIN_ADD_URL, data);
+            result = httpPost(apiUrl + CHECKIN_ADD_URL, data);
         } catch (Exception e) {
             Log.e(TAG, "methodCheckinAdd: network connect error: " + e.toString());
             exception = e;
@@ -216,7 +222,7 @@ public class FoursquareApi {
                     params.put("v", getApiVersion());
                     params.put("photo", image);
                     
-                    TappApi.postAsync(PHOTO_ADD_URL, params, null);
+                    TappApi.postAsync(apiUrl + PHOTO_ADD_URL, params, null);
                 } catch(Exception e) {
                     exception = e;
                     Log.e(TAG, "methodCheckinAdd: network connect error: " + e.toString());

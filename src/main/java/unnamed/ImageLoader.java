@@ -91,13 +91,13 @@ public class ImageLoader {
                 if (readyListener != null) {
                     if (!readyListener.onBitmapReady(imageView, cached)) {
                         if (imageView != null) {
-                            ImageDisplayer.display(imageView, imageView.getContext(), cached,
+                            CrossfadeImageDrawable.setImage(imageView, imageView.getContext(), cached,
                                     true, false);
                         }
                     }
                 } else {
                     if (imageView != null) {
-                        ImageDisplayer.display(imageView, imageView.getContext(), cached, true, false);
+                        CrossfadeImageDrawable.setImage(imageView, imageView.getContext(), cached, true, false);
                     }
                 }
             }
@@ -122,13 +122,13 @@ public class ImageLoader {
                 if (readyListener != null) {
                     if (!readyListener.onBitmapReady(imageView, bitmap)) {
                         if (imageView != null) {
-                            ImageDisplayer.display(imageView, imageView.getContext(), bitmap,
+                            CrossfadeImageDrawable.setImage(imageView, imageView.getContext(), bitmap,
                                     true, false);
                         }
                     }
                 } else {
                     if (imageView != null) {
-                        ImageDisplayer.display(imageView, imageView.getContext(), bitmap, true, false);
+                        CrossfadeImageDrawable.setImage(imageView, imageView.getContext(), bitmap, true, false);
                     }
                 }
             }

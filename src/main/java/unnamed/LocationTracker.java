@@ -39,8 +39,8 @@ public class LocationTracker
     private LocationManager locationManager;
     private ClientLocationListener clientListener = new ClientLocationListener(this);
 
-    private LocationListener gpsListener = new ProviderLocationListener(this);
-    private LocationListener networkListener = new ProviderLocationListener(this);
+    private LocationListener gpsListener = new ClientLocationListener(this);
+    private LocationListener networkListener = new ClientLocationListener(this);
 
     private Handler timeoutHandler;
     private double bestAccuracy = 0.0;

@@ -150,9 +150,9 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When the list is open the tool box moves into the option box; when it is back at
-                // the map, it returns to the head view and the map overlays are hidden.
-                if (listView.init()) {
+                // When the map is expanded the tool box moves into the option box; when it is back
+                // above the list, it returns to the head view and the map overlays are hidden.
+                if (listView.isHeadExpanded()) {
                     listButton.setVisibility(View.VISIBLE);
 
                     ((ViewGroup) toolBox.getParent()).removeView(toolBox);
@@ -179,7 +179,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 
         listButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                listView.triggerReflash();
+                listView.collapseHead();
                 TappApi.trackClick(TAG, "list");
             }
         });
@@ -260,7 +260,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
         }
 
         // An empty start index requests the first page, and a null listener routes the reply to
-        // onDataReceived on this fragment.
+        // onSuccess on this fragment.
         requestStores("", null);
 
         showLoading();
@@ -384,14 +384,14 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
                     longitude = "0";
 
                     if (getSherlockActivity() instanceof TappPlaceActivity) {
-                        ((TappPlaceActivity) getSherlockActivity()).setLocationUnavailable(true);
+                        ((TappPlaceActivity) getSherlockActivity()).setGpsWarningVisible(true);
                     }
                 } else {
                     latitude = "" + location.getLatitude();
                     longitude = "" + location.getLongitude();
 
                     if (getSherlockActivity() instanceof TappPlaceActivity) {
-                        ((TappPlaceActivity) getSherlockActivity()).setLocationUnavailable(false);
+                        ((TappPlaceActivity) getSherlockActivity()).setGpsWarningVisible(false);
                     }
                 }
 
@@ -462,7 +462,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 
                 @Override
                 public void onFailure(Exception err) {
-                    onDataError(err);
+                    NearbyStoreFragment.this.onFailure(err);
                 }
             };
 
@@ -485,13 +485,13 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 
         refreshListLayout();
 
-        if (!listView.init()) {
+        if (!listView.isHeadExpanded()) {
             listView.setInterceptTouchEvent(false);
         }
 
         // Expanding and then collapsing without animation resets the header to its collapsed
         // layout after returning to the fragment.
-        if (!listView.init()) {
+        if (!listView.isHeadExpanded()) {
             listView.expandHead(false);
             listView.collapseHead(false);
 
@@ -517,8 +517,8 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     }
 
     @Override
-    public void onDataReceived(TappBaseModel model) {
-        super.onDataReceived(model);
+    public void onSuccess(TappBaseModel model) {
+        super.onSuccess(model);
 
         // Replies arriving while paused are ignored, including the loading indicator, which stays
         // until the next resume cycle loads data.
@@ -552,8 +552,8 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     }
 
     @Override
-    public void onDataError(Exception err) {
-        super.onDataError(err);
+    public void onFailure(Exception err) {
+        super.onFailure(err);
         hideLoading();
     }
 
@@ -765,9 +765,9 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 
     @Override
     public boolean handleBackPress() {
-        // While the list is open, back collapses it instead of leaving the screen.
-        if (listView.init()) {
-            listView.triggerReflash();
+        // While the map is expanded, back collapses it to the list instead of leaving the screen.
+        if (listView.isHeadExpanded()) {
+            listView.collapseHead();
             return true;
         }
 

@@ -74,9 +74,9 @@ public class NfcTagger
         return nfcAdapter != null ? nfcAdapter.isEnabled() : false;
     }
 
-    public boolean handleTagIntent(Context context, Intent intent, ModelCallback callback)
+    public boolean handleIntent(Context context, Intent intent, ModelCallback callback)
     {
-        if (!NfcIntentUtils.isNfcTagIntent(intent))
+        if (!NfcTagHelper.canHandleIntent(intent))
         {
             // DO NOTHING
             return false;
@@ -92,7 +92,7 @@ public class NfcTagger
 
         busy = true;
 
-        String tagId = NfcIntentUtils.getTagId(intent);
+        String tagId = NfcTagHelper.getTagIdFromIntent(intent);
 
         if (!StringUtils.hasValue(tagId))
         {
@@ -170,15 +170,20 @@ public class NfcTagger
         resetHandler.postDelayed(new ScanResetTask(this), 5000L);
     }
 
-    public Intent resolveIntent(Context context, TappBaseModel tappBaseModel)
+    public Intent createIntent(Context context, TappBaseModel tappBaseModel)
     {
-        Intent intent = buildTappIntent(context, tappBaseModel);
+        Intent intent = createNotificationIntent(context, tappBaseModel);
         if (intent != null)
         {
-            context.startActivity(intent);
-            return null;
+            return intent;
         }
 
+        return createNfcIntent(context, tappBaseModel);
+    }
+
+    public Intent createNfcIntent(Context context, TappBaseModel tappBaseModel)
+    {
+        Intent intent;
         ResolvedTag resolvedTag = TagActivityResolver.resolveTag((TappNFCTagModel) tappBaseModel);
         if (resolvedTag == null)
         {
@@ -191,7 +196,7 @@ public class NfcTagger
         return intent;
     }
 
-    public Intent buildTappIntent(Context context, TappBaseModel tappBaseModel)
+    public Intent createNotificationIntent(Context context, TappBaseModel tappBaseModel)
     {
         TappNFCTagFeed feed;
 

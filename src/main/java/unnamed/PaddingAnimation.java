@@ -37,7 +37,7 @@ public class PaddingAnimation extends Animation {
         if (listener != null) {
             // The second value is progress against the refresh height, so 60 over a 120 refresh
             // height reports 0.5.
-            listener.onScrolled(finalTop, finalTop / TappGridListView.getRefreshHeight(gridView));
+            listener.onScrolled(finalTop, finalTop / TappGridListView.getPullLimit(gridView));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 public interface PagerView {
@@ -15,7 +17,7 @@ public interface PagerView {
      *
      * @param listener Listener to set
      */
-    public void setOnPageChangeListener(ci listener);
+    public void setOnPageChangeListener(OnPageChangeListener listener);
 
     /**
      * Retrieve the index of the currently selected page.
@@ -34,7 +36,7 @@ public interface PagerView {
 	/**
 	 * Takes the adapter that supplies the pages.
 	 */
-	public void setAdapter(bf adapter);
+	public void setAdapter(PagerAdapter adapter);
 	
 	/**
 	 * Gives index-based access to the page views currently attached.

@@ -58,20 +58,12 @@ public class SizeAnimation extends Animation {
 		
 		
 		targetView.requestLayout();
-		
-		/* 리스너 실행 */
-		if(listener != null) {
-			// The listener is sent onAnimationEnd on every frame, not only at the end, and gets
-			// the list view's current animation rather than this one.
-			listener.onAnimationEnd(listView.getAnimation());
-		}
 	}
 	
 	@Override
 	public void setAnimationListener(AnimationListener listener) {
 		super.setAnimationListener(listener);
 		
-		// Kept so applyTransformation can call it each frame.
 		this.listener = listener;
 	}
 }

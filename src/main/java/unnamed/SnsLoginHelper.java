@@ -99,17 +99,17 @@ public class SnsLoginHelper {
 
 				Date now = new Date();
 
-				storage.putPreference(SnsPrefKey.FACEBOOK_ACCESS_TOKEN, access_token);
-				storage.putPreference(SnsPrefKey.FACEBOOK_ACCESS_EXPIRES, expires_in);
-				storage.putPreference(SnsPrefKey.FACEBOOK_ID, userId);
-				storage.putPreference(SnsPrefKey.FACEBOOK_FIRSTNAME, firstName);
-				storage.putPreference(SnsPrefKey.FACEBOOK_LASTNAME, lastName);
-				storage.putPreference(SnsPrefKey.FACEBOOK_NAME, name);
-				storage.putPreference(SnsPrefKey.FACEBOOK_EMAIL, email);
-				storage.putPreference(SnsPrefKey.FACEBOOK_GENDER, gender);
-				storage.putPreference(SnsPrefKey.FACEBOOK_BIRTHDAY, birthDay);
-				storage.putPreference(SnsPrefKey.FACEBOOK_USER_IMG, userImg);
-				storage.putPreference(SnsPrefKey.FACEBOOK_LOGIN_DATE, now.toString());
+				storage.putPreference(SnsLoginKey.FACEBOOK_ACCESS_TOKEN, access_token);
+				storage.putPreference(SnsLoginKey.FACEBOOK_ACCESS_EXPIRES, expires_in);
+				storage.putPreference(SnsLoginKey.FACEBOOK_ID, userId);
+				storage.putPreference(SnsLoginKey.FACEBOOK_FIRSTNAME, firstName);
+				storage.putPreference(SnsLoginKey.FACEBOOK_LASTNAME, lastName);
+				storage.putPreference(SnsLoginKey.FACEBOOK_NAME, name);
+				storage.putPreference(SnsLoginKey.FACEBOOK_EMAIL, email);
+				storage.putPreference(SnsLoginKey.FACEBOOK_GENDER, gender);
+				storage.putPreference(SnsLoginKey.FACEBOOK_BIRTHDAY, birthDay);
+				storage.putPreference(SnsLoginKey.FACEBOOK_USER_IMG, userImg);
+				storage.putPreference(SnsLoginKey.FACEBOOK_LOGIN_DATE, now.toString());
 
 				String birthYmd = StringUtils.rotateTokens(birthDay);
 				String genderCode = StringUtils.toGenderCode(gender);
@@ -144,10 +144,10 @@ public class SnsLoginHelper {
 					
 					Date now = new Date();
 
-					storage.putPreference(SnsPrefKey.FOURSQUARE_ACCESS_TOKEN, access_token);
-					storage.putPreference(SnsPrefKey.FOURSQUARE_LOGIN_DATE, now.toString());
-					storage.putPreference(SnsPrefKey.FOURSQUARE_USERNAME, name);
-					storage.putPreference(SnsPrefKey.FOURSQAURE_USER_IMG, userImg);
+					storage.putPreference(SnsLoginKey.FOURSQUARE_ACCESS_TOKEN, access_token);
+					storage.putPreference(SnsLoginKey.FOURSQUARE_LOGIN_DATE, now.toString());
+					storage.putPreference(SnsLoginKey.FOURSQUARE_USERNAME, name);
+					storage.putPreference(SnsLoginKey.FOURSQAURE_USER_IMG, userImg);
 
 					return true;
 				} else {
@@ -185,17 +185,17 @@ public class SnsLoginHelper {
 
 					Date now = new Date();
 
-					storage.putPreference(SnsPrefKey.FACEBOOK_ACCESS_TOKEN, access_token);
-					storage.putPreference(SnsPrefKey.FACEBOOK_ACCESS_EXPIRES, expires_in);
-					storage.putPreference(SnsPrefKey.FACEBOOK_ID, userId);
-					storage.putPreference(SnsPrefKey.FACEBOOK_FIRSTNAME, firstName);
-					storage.putPreference(SnsPrefKey.FACEBOOK_LASTNAME, lastName);
-					storage.putPreference(SnsPrefKey.FACEBOOK_NAME, name);
-					storage.putPreference(SnsPrefKey.FACEBOOK_EMAIL, email);
-					storage.putPreference(SnsPrefKey.FACEBOOK_GENDER, gender);
-					storage.putPreference(SnsPrefKey.FACEBOOK_BIRTHDAY, birthDay);
-					storage.putPreference(SnsPrefKey.FACEBOOK_USER_IMG, userImg);
-					storage.putPreference(SnsPrefKey.FACEBOOK_LOGIN_DATE, now.toString());
+					storage.putPreference(SnsLoginKey.FACEBOOK_ACCESS_TOKEN, access_token);
+					storage.putPreference(SnsLoginKey.FACEBOOK_ACCESS_EXPIRES, expires_in);
+					storage.putPreference(SnsLoginKey.FACEBOOK_ID, userId);
+					storage.putPreference(SnsLoginKey.FACEBOOK_FIRSTNAME, firstName);
+					storage.putPreference(SnsLoginKey.FACEBOOK_LASTNAME, lastName);
+					storage.putPreference(SnsLoginKey.FACEBOOK_NAME, name);
+					storage.putPreference(SnsLoginKey.FACEBOOK_EMAIL, email);
+					storage.putPreference(SnsLoginKey.FACEBOOK_GENDER, gender);
+					storage.putPreference(SnsLoginKey.FACEBOOK_BIRTHDAY, birthDay);
+					storage.putPreference(SnsLoginKey.FACEBOOK_USER_IMG, userImg);
+					storage.putPreference(SnsLoginKey.FACEBOOK_LOGIN_DATE, now.toString());
 
 					return true;
 				}				

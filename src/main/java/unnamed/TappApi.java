@@ -486,7 +486,7 @@ public class TappApi {
 	 * @param params api 요청 파라미터
 	 * @param callback 콜백
 	 */
-	public static void execute(ApiRequest apiRequest, RequestParams params, ModelCallback<?> callback) {
+	public static void execute(ApiRequest apiRequest, RequestParams params, ModelCallback callback) {
 		// Starts the retry counter at zero, giving up to four attempts in total.
 		executeWithRetry(apiRequest, params, callback, 0);
 	}
@@ -499,7 +499,7 @@ public class TappApi {
 	 * @param retryCount 재시도 횟수
 	 */
 	public static void executeWithRetry(final ApiRequest apiRequest, final RequestParams params,
-			final ModelCallback<?> callback, final int retryCount) {
+			final ModelCallback callback, final int retryCount) {
 		
 		// json mapping시 model에 없는 property는 무시한다. 
 		mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -525,7 +525,7 @@ public class TappApi {
 		RequestParams params = new RequestParams();
 		params.put("real_url", url);
 		
-		execute(TappApi.makeShortenUrl(), params, new ModelCallback<TappMakeShortenUrlModel>() {
+		execute(TappApi.makeShortenUrl(), params, new ModelCallback() {
 
 			@Override
 			public void onSuccess(TappBaseModel baseModel) {
@@ -598,7 +598,7 @@ public class TappApi {
 	 * @return
 	 */
 	private static AsyncHttpResponseHandler createResponseHandler(
-			final ApiRequest apiRequest, final RequestParams params, final ModelCallback<?> callback,
+			final ApiRequest apiRequest, final RequestParams params, final ModelCallback callback,
 			final int retryCount) {
 		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
 			// handle error

@@ -17,7 +17,7 @@ public class TappNoticeReadCheckModel extends TappBaseModel {
 	}
 
 	@Override
-	public TappBaseFeed getData() {
+	public TappNoticeReadCheckData getData() {
 		return data;
 	}
 

@@ -17,7 +17,7 @@ public class TappPushReadCheckModel extends TappBaseModel {
 	}
 
 	@Override
-	public TappBaseFeed getData() {
+	public TappPushReadCheckData getData() {
 		return data;
 	}
 

@@ -16,7 +16,7 @@ public class TappPushReceiverModel extends TappBaseModel {
 	}
 
 	@Override
-	public TappBaseFeed getData() {
+	public TappPushReceiverFeed getData() {
 		return data;
 	}
 

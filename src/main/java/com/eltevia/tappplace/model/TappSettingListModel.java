@@ -32,7 +32,7 @@ public class TappSettingListModel extends TappBaseModel {
 	}
 
 	@Override
-	public TappBaseFeed getData() {
+	public TappSettingListData getData() {
 		return data;
 	}
 

@@ -17,7 +17,7 @@ public class TappStoreAllListModel extends TappBaseModel {
     public TappStoreAllListModel() {}
 
     @Override
-    public TappBaseFeed getData() {
+    public TappStoreAllListData getData() {
         return this.data;
     }
 

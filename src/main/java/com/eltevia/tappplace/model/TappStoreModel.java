@@ -28,7 +28,7 @@ public class TappStoreModel extends TappBaseModel {
     public TappStoreModel() {}
 
     @Override
-    public TappBaseFeed getData() {
+    public TappStoreData getData() {
         return data;
     }
 

@@ -243,7 +243,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 			};
 
 			// Tag Process
-			if (this.getPushManager().handleTag(this, intent, listener)) {
+			if (this.getPushManager().handleIntent(this, intent, listener)) {
 				showProgress();
 			}
 		}
@@ -263,7 +263,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 		// after that callback has set it.
 		params.put("tag_id", tagId);
 
-		TappApi.getAsync(TappApi.removeCouponStoreUser(), params, new ModelCallback() {
+		TappApi.execute(TappApi.removeCouponStoreUser(), params, new ModelCallback() {
 
 			@Override
 			public void onSuccess(TappBaseModel model) {

@@ -1,5 +1,8 @@
 package com.eltevia.tappplace.ui;
 
+import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
+import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
@@ -26,8 +29,6 @@ import com.eltevia.tappplace.model.TappEventDetailModel.TappEventDetailData;
 import com.eltevia.tappplace.model.feed.TappImageFeed;
 import com.eltevia.tappplace.ui.app.TappBaseProgressActivity;
 
-import unnamed.AnimatorListener;
-import unnamed.Animator;
 import unnamed.AppNavigator;
 import unnamed.BitmapReadyListener;
 import unnamed.DialogHelper;
@@ -35,7 +36,6 @@ import unnamed.ExceptionMessages;
 import unnamed.ImageLoader;
 import unnamed.ImageUtils;
 import unnamed.NotiPrefManager;
-import unnamed.PropertyAnimator;
 import unnamed.StringUtils;
 import unnamed.TappApi;
 import unnamed.UrlSchemeHandler;
@@ -47,7 +47,7 @@ import unnamed.UrlSchemeHandler;
 public class TappEventRouletteActivity extends TappBaseProgressActivity implements
 		View.OnClickListener {
 
-	private PropertyAnimator rotationAnimator;
+	private ObjectAnimator rotationAnimator;
 	private ImageView topImage;
 	private ImageView rouletteImage;
 	private ImageView rouletteBackground;
@@ -335,7 +335,7 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 				// The animator is created once and reused. Each spin adds a new end listener to
 				// it, so a second spin would run the result navigation once per listener.
 				if (rotationAnimator == null) {
-					rotationAnimator = PropertyAnimator.ofFloat(rouletteImage,
+					rotationAnimator = ObjectAnimator.ofFloat(rouletteImage,
 							"rotation", degree);
 				}
 
@@ -424,7 +424,7 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 			if (!rouletteStarted) {
 				startButton.setEnabled(false);
 				rouletteStarted = true;
-				PropertyAnimator animator = PropertyAnimator.ofFloat(
+				ObjectAnimator animator = ObjectAnimator.ofFloat(
 						startButton, "alpha", 0.0f);
 				animator.setDuration(500);
 				animator.start();

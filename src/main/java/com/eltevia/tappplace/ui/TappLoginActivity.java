@@ -320,9 +320,9 @@ public class TappLoginActivity extends TappBaseBackActionBarActivity
 					public void onClick(DialogInterface dialog, int which) {
 						switch (which) {
 						case Dialog.BUTTON_POSITIVE: {
-							// The join button only closes this screen; no join screen is opened
-							// here.
+							// Like the join button: this screen closes and the join screen opens.
 							TappLoginActivity.this.finish();
+							AppNavigator.openJoin(TappLoginActivity.this);
 							break;
 						}
 						case Dialog.BUTTON_NEGATIVE: {

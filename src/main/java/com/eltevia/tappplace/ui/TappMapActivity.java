@@ -226,7 +226,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		
 		// With no callback, the response goes to this activity's onSuccess and onFailure.
 		if (callback != null) {
-			TappApi.getAsync(TappApi.getAllStoreList(), params, callback);
+			TappApi.execute(TappApi.getAllStoreList(), params, callback);
 		} else {
 			TappApi.execute(TappApi.getAllStoreList(), params, this);
 		}

@@ -87,6 +87,8 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
             finish();
         } else {
             setContentView(R.layout.tapp_place_activity);
+            // The content container stays hidden until loading is marked done.
+            setLoading(true);
             initActionBar(true);
 
             addPointIndicator();
@@ -223,7 +225,7 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
             @Override
             public void onFailure(Exception error) {
                 hideProgress();
-                TappPlaceActivity.super.onDataError(error);
+                TappPlaceActivity.super.onFailure(error);
                 pendingLaunch = false;
             }
         })) {
@@ -244,7 +246,7 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
         // System push는식별이 남지 않도록 intent를 비워준다.
         setIntent(null);
         // Both read checks run on every resume; the icon is reset to normal first and only
-        // onDataReceived switches it to the new state.
+        // onSuccess switches it to the new state.
         requestReadChecks();
     }
 
@@ -379,8 +381,8 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
     }
 
     @Override
-    public void onDataReceived(TappBaseModel baseModel) {
-        super.onDataReceived(baseModel);
+    public void onSuccess(TappBaseModel baseModel) {
+        super.onSuccess(baseModel);
 
         if (baseModel instanceof TappPushReadCheckModel) {
             if (hasNewPush((TappPushReadCheckModel) baseModel)) {
@@ -433,8 +435,8 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
     }
 
     @Override
-    public void onDataError(Exception error) {
-        super.onDataError(error);
+    public void onFailure(Exception error) {
+        super.onFailure(error);
     }
 
     @Override

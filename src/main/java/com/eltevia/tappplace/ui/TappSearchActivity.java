@@ -184,7 +184,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 	public void showSearchResults(TappStoreAllListModel feedModel)
 	{
 		feedModel.getData().setTag(searchKeyword);
-		resultAdapter.a(feedModel);
+		resultAdapter.setModel(feedModel);
 
 		listView.setAdapter(resultAdapter);
 

@@ -119,8 +119,10 @@ public class TappSettingActivity extends TappBaseBackActionBarActivity {
                 DialogInterface.OnClickListener ok = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppUtils.openStore(TappSettingActivity.this);
-                        TappApi.trackClick(TAG, "go market");
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            AppUtils.openStore(TappSettingActivity.this);
+                            TappApi.trackClick(TAG, "go market");
+                        }
                     }
                 };
                 // The store is opened only from the yes button; closing the dialog in any other

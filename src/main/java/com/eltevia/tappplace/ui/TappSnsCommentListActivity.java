@@ -193,7 +193,7 @@ public class TappSnsCommentListActivity extends TappBaseBackActionBarActivity {
 
         // Every full reload replaces listModel, so paging restarts from this reply.
         listModel = (TappSnsCommentListModel) model;
-        adapter.setData(model);
+        adapter.setModel(model);
         adapter.notifyDataSetChanged();
 
         setLoading(true);

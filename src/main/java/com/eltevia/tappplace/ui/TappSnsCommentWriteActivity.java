@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.model.TappBaseModel;
-import com.eltevia.tappplace.model.TappUserDetailModel$TappUserDetailData;
+import com.eltevia.tappplace.model.TappUserDetailModel.TappUserDetailData;
 import com.eltevia.tappplace.ui.app.TappBaseBackActionBarActivity;
 import com.eltevia.tappplace.ui.widget.TappEditText;
 
@@ -161,7 +161,7 @@ public class TappSnsCommentWriteActivity extends TappBaseBackActionBarActivity i
 		setLoading(true);
 		
 		// The cast assumes only the user-detail response reaches this method.
-		TappUserDetailModel$TappUserDetailData userData = (TappUserDetailModel$TappUserDetailData) model.getData();
+		TappUserDetailData userData = (TappUserDetailData) model.getData();
 		// When a nick is known, it is pre-filled and the cursor moves to the comment field. When
 		// it isn't, the nick field is cleared.
 		if (StringUtils.hasValue(userData.getNickId())) {

@@ -170,6 +170,7 @@ public class TappSnsPhotoListActivity extends TappBaseBackActionBarActivity impl
 			photoListModel = (TappSnsImageListModel) model;
 		}
 		photoAdapter.setModel(model);
+		photoAdapter.notifyDataSetChanged();
 	}
 	
 	@Override

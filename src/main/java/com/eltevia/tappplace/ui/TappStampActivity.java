@@ -486,7 +486,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
             @Override
             public void onSuccess(TappBaseModel result) {
                 hideProgress();
-                Intent openIntent = getPushManager().resolveIntent(TappStampActivity.this, result);
+                Intent openIntent = getPushManager().createIntent(TappStampActivity.this, result);
                 if (openIntent != null) {
                     try {
                         startActivity(openIntent);

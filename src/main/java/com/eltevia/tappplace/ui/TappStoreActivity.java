@@ -5,11 +5,13 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,24 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 
 	@Override
 	protected ViewGroup addMoreButton(ViewGroup layout) {
+		// The share button is there from the start; it does nothing until loadShareImage has set
+		// shareClickListener.
+		TextView shareButton = new TextView(this);
+		int padding = (int) AppUtils.dpToPx(this, 10);
+		shareButton.setPadding(padding, 0, padding, 0);
+		shareButton.setGravity(Gravity.CENTER);
+		shareButton.setTextColor(Color.WHITE);
+		shareButton.setText(R.string.store_share_location);
+		shareButton.setBackgroundResource(R.drawable.xml_button_trans_bg_selector);
+		shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (shareClickListener != null) {
+					shareClickListener.onClick(view);
+				}
+			}
+		});
+		layout.addView(shareButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		return layout;
 	}
 	
@@ -610,7 +630,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 		tabsContainer.addView(createTab(R.string.store_tab_recommend_menu));
 		
 		// Falls back to tab 0 when sub_fragment is missing or not an integer. A value other than 0
-		// or 1 is passed through unchanged, and showTab then adds no fragment for it.
+		// or 1 is passed through unchanged, and the tabs container then selects tab 0.
 		int index = 0;
 		if (StringUtils.hasValue(subFragment)) {			
 			try {

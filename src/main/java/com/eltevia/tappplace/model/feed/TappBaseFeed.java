@@ -15,7 +15,7 @@ public class TappBaseFeed implements Serializable {
     }
 
     @Override
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         TappBaseFeed feed = new TappBaseFeed();
         feed.setTag(null);
         return feed;

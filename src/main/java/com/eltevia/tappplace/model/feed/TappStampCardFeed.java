@@ -129,7 +129,7 @@ public class TappStampCardFeed extends TappBaseFeed{
 	}
 
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		TappStampCardFeed clone = new TappStampCardFeed();
 		clone.setStampCardId(getStampCardId() );
 		clone.setTitle(getTitle() );

@@ -27,7 +27,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 		dialog = null;
 	}
 
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
 	}
@@ -155,6 +155,28 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 		return imageView;
 	}
 
+	/**
+	 * Builds the custom action bar, then shows it or hides it.
+	 */
+	protected void initActionBar(boolean visible) {
+		setupActionBarLayout();
+		if (visible) {
+			showActionBar();
+		} else {
+			hideActionBar();
+		}
+	}
+
+	protected void initActionBar() {
+		initActionBar(true);
+	}
+
+	protected void setHomeEnabled(boolean enabled) {
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setHomeButtonEnabled(enabled);
+		}
+	}
+
 	protected void showActionBar() {
 		getSupportActionBar().show();
 	}
@@ -204,7 +226,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// Dismissing here keeps the NFC alert from outliving the paused activity.
 		if (dialog != null && dialog.isShowing()) {
@@ -213,7 +235,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 	}
 

@@ -72,15 +72,30 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 		}
 	};
 
+	private boolean pushServiceBound;
+
 	private void bindPushService() {
 		// The service is both started and bound, so it keeps running while connections come and
 		// go; unbindPushService undoes both steps.
 		startService(new Intent(this, PushNotificationService.class));
-		bindService(new Intent("com.eltevia.tappplace.pushservice"), serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent intent = new Intent("com.eltevia.tappplace.pushservice");
+		intent.setPackage(getPackageName());
+		pushServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	private void unbindPushService() {
-		unbindService(serviceConnection);
+		// A normal unbind never calls onServiceDisconnected, so the callback is removed here.
+		if (pushService != null) {
+			try {
+				pushService.unregisterCallback(pushCallback);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
+		if (pushServiceBound) {
+			unbindService(serviceConnection);
+			pushServiceBound = false;
+		}
 		stopService(new Intent(this, PushNotificationService.class));
 	}
 
@@ -116,7 +131,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String url = TappPrefManager.getInstance(this).getValue(TappPrefKey.TAPP_OPENAPI_SERVER);
 		String imageUrl = TappPrefManager.getInstance(this).getValue(TappPrefKey.TAPP_OPENAPI_IMAGE_SERVER);
@@ -152,6 +167,10 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	@Override
 	public void onFailure(Exception exception) {
 		Log.d(TAG, "handleDataError");
+		handleError(exception);
+	}
+
+	public void handleError(Exception exception) {
 		String errorMessage = ExceptionMessages.getErrorMessage(this, exception);
 
 		Dialog dialog = DialogHelper.createOkDialog(this, getString(R.string.dialog_type_warning), errorMessage, null);
@@ -181,7 +200,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 		}
 	}
 
-	public void closeApp() {
+	protected void closeApp() {
 		AppUtils.logout(this);
 		finish();
 	}
@@ -190,7 +209,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	 * This method binds the service and onPause unbinds it, so the two calls stay paired on every
 	 * resume and pause.
 	 */
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		getPushManager().startNfcDispatch(this, createPendingIntent());
 		bindPushService();
@@ -201,7 +220,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		getPushManager().stopNfcDispatch(this);
 		unbindPushService();
@@ -313,7 +332,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 		EasyTracker.getInstance().activityStop(this);
 	}
 
-	public boolean finishIfNeeded() {
+	protected boolean finishIfNeeded() {
 		boolean isFinish = false;
 		String token = NotiPrefManager.getInstance(this).getAccessToken();
 		if (!StringUtils.hasValue(token)) {

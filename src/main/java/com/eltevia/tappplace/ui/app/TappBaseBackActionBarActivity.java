@@ -28,7 +28,7 @@ public class TappBaseBackActionBarActivity extends TappBaseActionBarActivity {
 	public TappBaseBackActionBarActivity() {
 	}
 
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
 	}
@@ -75,6 +75,13 @@ public class TappBaseBackActionBarActivity extends TappBaseActionBarActivity {
 		// Leaves the right container empty, so the width balancing in setupActionBarLayout makes
 		// it match the back button's width.
 		return container;
+	}
+
+	public void setBackButtonVisible(boolean visible) {
+		View backButton = findActionBarView(R.drawable.store_icon_menu);
+		if (backButton != null) {
+			backButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+		}
 	}
 
 	public String getTitleText() {

@@ -19,7 +19,11 @@ import unnamed.FacebookDialogListener;
 import unnamed.FacebookException;
 import unnamed.FacebookLoginHelper;
 import unnamed.FacebookUserInfoTask;
+import unnamed.FacebookUserRequest;
 import unnamed.FacebookWebViewClient;
+import unnamed.StringUtils;
+import unnamed.TappPrefKey;
+import unnamed.TappPrefManager;
 import unnamed.UrlSchemeHandler;
 
 /**
@@ -97,6 +101,12 @@ public class FacebookAuthActivity extends TappBaseActivity {
                 FacebookAuthActivity.this.finish();
             }
         });
+
+        // The Graph address is a setting, so the profile can be read from another server.
+        String graphUrl = TappPrefManager.getInstance(this).getValue(TappPrefKey.TAPP_FACEBOOK_GRAPH_SERVER);
+        if (StringUtils.hasValue(graphUrl)) {
+            FacebookUserRequest.setGraphUrl(graphUrl);
+        }
 
         this.webView = (WebView) findViewById(R.id.webView);
         FacebookWebViewClient facebookWebViewClient = new FacebookWebViewClient(this, null);

@@ -14,7 +14,11 @@ import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.ui.app.TappBaseActivity;
 
 import unnamed.AuthCallback;
+import unnamed.FoursquareApi;
 import unnamed.FoursquareWebViewClient;
+import unnamed.StringUtils;
+import unnamed.TappPrefKey;
+import unnamed.TappPrefManager;
 
 /**
  * Signs in to Foursquare through its OAuth page in a WebView. response_type=token asks for the
@@ -49,7 +53,7 @@ public class FoursquareAuthActivity extends TappBaseActivity {
     /**
      * Static accessors that expose this activity's private fields to other classes.
      */
-    public static AuthCallback getFoursquareSession(FoursquareAuthActivity authActivity) {
+    public static AuthCallback getAuthCallback(FoursquareAuthActivity authActivity) {
         return authActivity.foursquareSession;
     }
 
@@ -77,6 +81,12 @@ public class FoursquareAuthActivity extends TappBaseActivity {
                 FoursquareAuthActivity.this.finish();
             }
         });
+
+        // The API address is a setting, so the user data can be read from another server.
+        String apiUrl = TappPrefManager.getInstance(this).getValue(TappPrefKey.TAPP_FOURSQUARE_API_SERVER);
+        if (StringUtils.hasValue(apiUrl)) {
+            FoursquareApi.setApiUrl(apiUrl);
+        }
 
         this.webView = (WebView)findViewById(R.id.webView);
         FoursquareWebViewClient foursquareWebViewClient = new FoursquareWebViewClient(this, null);

@@ -50,7 +50,7 @@ public class TappEditText extends EditText {
 			this.originalHint = getHint().subSequence(0, getHint().length());
 	}
 
-	private void onFocusLost() {
+	private void handleFocusLost() {
 		if (this.originalHint != null) {
 			setHint(this.originalHint.subSequence(0, this.originalHint.length()));
 		}
@@ -89,7 +89,7 @@ public class TappEditText extends EditText {
 		// keeps focus.
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				onFocusLost();
+				handleFocusLost();
 
 				if (backPressedListener != null) {
 					backPressedListener.onBackPressed();
@@ -110,7 +110,7 @@ public class TappEditText extends EditText {
 	@Override
 	public void setOnFocusChangeListener(OnFocusChangeListener l) {
 		// Stored here and not passed to View, so it is driven only by onFocusGained and
-		// onFocusLost, including the tap and back-key cases.
+		// handleFocusLost, including the tap and back-key cases.
 		this.focusChangeListener = l;
 	}
 
@@ -131,7 +131,7 @@ public class TappEditText extends EditText {
 		if (focused) {
 			onFocusGained();
 		} else if (!focused) {
-			onFocusLost();
+			handleFocusLost();
 		}
 
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);

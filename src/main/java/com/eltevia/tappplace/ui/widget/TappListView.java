@@ -241,9 +241,11 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			float offsetValue = (int) (ev.getRawY() - touchStartY); // offset
+			// Only a release that ends a drag animates back; a plain tap leaves the padding alone.
+			boolean dragged = touchStartY != 0;
 			// Resetting to 0 ends the drag; 0 is the "no drag" marker throughout.
 			touchStartY = 0;
-			if (offsetValue > 0) {
+			if (dragged && offsetValue > 0) {
 				animateContentOffset(0, true);
 			}
 			if (Build.VERSION.SDK_INT >= 9)

@@ -104,8 +104,10 @@ public class TappMapListView extends TappListView {
         if (getVisibility() == View.GONE) {
             return true;
         }
-        // Expanded means the header is exactly as tall as the parent, or the list is gone.
-        return !(getHeadView().getMeasuredHeight() != pHeight);
+        // Expanded means the header is exactly as tall as the parent, or the list is gone. The
+        // height set by the animations is read, since an animation's end is reported before the
+        // next measure.
+        return !(getHeadView().getLayoutParams().height != pHeight);
     }
 
     public void collapseHead() {

@@ -70,7 +70,9 @@ public class TappTabsContainer extends LinearLayout {
       this.tabViews.get(i).setSelected(false);
     }
 
-    // An out-of-range position has no map entry and throws NullPointerException.
+    // An out-of-range position has no map entry, so it falls back to the first tab.
+    if (!this.tabViews.containsKey(selected))
+      selected = 0;
     this.tabViews.get(selected).setSelected(true);
 
     if (fireListener && this.tabListener != null) {

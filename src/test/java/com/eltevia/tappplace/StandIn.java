@@ -1,0 +1,101 @@
+package com.eltevia.tappplace;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.eltevia.tappplace.model.TappBaseModel;
+import com.eltevia.tappplace.model.TappLoginModel;
+import com.loopj.android.http.RequestParams;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+import unnamed.ModelCallback;
+import unnamed.NotiPrefKey;
+import unnamed.NotiPrefManager;
+import unnamed.TappApi;
+import unnamed.TappPrefKey;
+import unnamed.TappPrefManager;
+
+/**
+ * Starts the stand-in backend (standin.ApiServer) for a test and points the app at it the way the
+ * app is pointed at a server: TappApi.setBaseUrls and the TAPP_OPENAPI_SERVER/_IMAGE_SERVER prefs
+ * that TappBaseActivity.onCreate reads. Replies reach the app through loopj's Handler on the main
+ * looper, so waiting means idling that looper.
+ */
+public final class StandIn {
+	public static final String DEVICE_ID = "standin-test-device";
+
+	private StandIn() {
+	}
+
+	/** A fresh server (no accounts yet, so any stored access token is dropped). Stop it after the test. */
+	public static ApiServer start() throws IOException {
+		ApiServer server = ApiServer.start();
+		TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl());
+		Context context = RuntimeEnvironment.getApplication();
+		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_SERVER, server.baseUrl());
+		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_IMAGE_SERVER, server.imageBaseUrl());
+		NotiPrefManager.getInstance(context).remove(NotiPrefKey.TAPP_USER_ACCESS_TOKEN);
+		return server;
+	}
+
+	/** Joins and logs in DEVICE_ID as the splash does and stores the token where the app reads it. */
+	public static String signInDevice() {
+		RequestParams params = new RequestParams();
+		params.put("device_id", DEVICE_ID);
+		Reply join = new Reply();
+		TappApi.execute(TappApi.joinUser(), params, join);
+		await(join::done);
+		Reply login = new Reply();
+		TappApi.execute(TappApi.loginUser(), params, login);
+		await(login::done);
+		if (login.error != null) {
+			throw new AssertionError("device sign-in failed", login.error);
+		}
+		String token = ((TappLoginModel.TappLoginData) login.model.getData()).getAccessToken();
+		NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).setValue(NotiPrefKey.TAPP_USER_ACCESS_TOKEN, token);
+		return token;
+	}
+
+	/** Idles the main looper until done holds; fails after 10 s. */
+	public static void await(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("no reply from the stand-in server within 10 s");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A ModelCallback that keeps what arrived. */
+	public static class Reply implements ModelCallback {
+		public TappBaseModel model;
+		public Exception error;
+
+		@Override
+		public void onSuccess(TappBaseModel result) {
+			model = result;
+		}
+
+		@Override
+		public void onFailure(Exception exception) {
+			error = exception == null ? new Exception("null failure") : exception;
+		}
+
+		public boolean done() {
+			return model != null || error != null;
+		}
+	}
+}

@@ -205,14 +205,15 @@ public class ApiServer implements HttpHandler {
 
 	private void serveImage(HttpExchange exchange, String name) throws IOException {
 		byte[] bytes;
+		int[] size;
 		synchronized (this) {
 			bytes = uploads.get(name);
+			size = size(name);
 		}
 		if (bytes != null) {
 			boolean png = bytes.length > 1 && bytes[0] == (byte) 0x89 && bytes[1] == 'P';
 			send(exchange, 200, png ? "image/png" : "image/jpeg", bytes);
 		} else if (images.contains(name)) {
-			int[] size = size(name);
 			send(exchange, 200, "image/png", Wire.png(size[0], size[1], 0x303030 | (name.hashCode() & 0xCFCFCF)));
 		} else {
 			send(exchange, 404, "text/plain", new byte[0]);
@@ -865,7 +866,7 @@ public class ApiServer implements HttpHandler {
 		String crypto = newToken();
 		u.crypto.put(id, crypto);
 		ObjectNode info = obj("event_id", id, "state_gb", running(e) ? "y" : "n", "store_type_gb", stores.get(e.get("store_code").asText()).get("store_type_gb").asText(),
-				"crypto_code", crypto, "top_image", image(e.get("top_image").asText()), "roulette_image", image(e.get("roulette_image").asText()));
+				"crypto_code", crypto, "top_image", image(e.path("top_image").asText()), "roulette_image", image(e.path("roulette_image").asText()));
 		for (String key : new String[] { "event_title", "event_description", "join_way_description", "join_tip_description", "start_ymd", "end_ymd", "backgroud_color", "user_history_act_url" }) {
 			info.put(key, e.path(key).asText());
 		}

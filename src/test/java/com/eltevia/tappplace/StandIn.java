@@ -2,13 +2,17 @@ package com.eltevia.tappplace;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappLoginModel;
+import com.eltevia.tappplace.ui.TappPlaceActivity;
 import com.loopj.android.http.RequestParams;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -61,6 +65,24 @@ public final class StandIn {
 		String token = ((TappLoginModel.TappLoginData) login.model.getData()).getAccessToken();
 		NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).setValue(NotiPrefKey.TAPP_USER_ACCESS_TOKEN, token);
 		return token;
+	}
+
+	/** The main screen as the splash hands over to it (tutorial seen, device signed in). */
+	public static TappPlaceActivity openMainScreen() {
+		TappPrefManager.getInstance(RuntimeEnvironment.getApplication()).setFirstLogin(true);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TappPlaceActivity.class);
+		intent.putExtra("data_splash_launch", true);
+		return Robolectric.buildActivity(TappPlaceActivity.class, intent).setup().get();
+	}
+
+	/** Starts, as Android would, the next activity that from asked for, and checks its class. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 
 	/** Idles the main looper until done holds; fails after 10 s. */

@@ -40,7 +40,9 @@ import unnamed.AesHexCipher;
  * {"result":{"result":"success"|"failure","code":..,"message":..},"data":{..}}.
  * State lives in memory, seeded from stubs/data/seed.json; each reply is computed from that state
  * and the request. It also draws the images its data names (solid PNGs), keeps uploaded photos and
- * answers the Facebook Graph "me" request of the app's Facebook sign-in stand-in (path "me").
+ * answers the Facebook Graph "me" request of the app's Facebook sign-in stand-in (path "me"), the
+ * Foursquare "users/self" request (path "v2/users/self") and serves the terms/privacy pages
+ * (path "html/...", seed web_pages).
  * Use: ApiServer server = ApiServer.start(); TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl()); ... server.stop();
  */
 public class ApiServer implements HttpHandler {
@@ -175,13 +177,20 @@ public class ApiServer implements HttpHandler {
 				}
 				return;
 			}
+			if (path.startsWith("html/")) {
+				JsonNode page = seed.path("web_pages").get(path.substring(5));
+				send(exchange, page == null ? 404 : 200, "text/html; charset=UTF-8", page == null ? new byte[0] : page.asText().getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Req req = Req.read(exchange, path);
 			ObjectNode reply;
 			synchronized (this) {
-				reply = path.equals("me") ? facebookMe(req) : reply(req);
+				reply = path.equals("me") ? facebookMe(req) : path.equals("v2/users/self") ? foursquareSelf(req) : reply(req);
 			}
 			if (path.equals("me")) {
 				send(exchange, reply.has("error") ? 400 : 200, "application/json; charset=UTF-8", JSON.writeValueAsBytes(reply));
+			} else if (path.equals("v2/users/self")) {
+				send(exchange, reply.get("meta").get("code").asInt(), "application/json; charset=UTF-8", JSON.writeValueAsBytes(reply));
 			} else if (reply == null) {
 				send(exchange, 404, "application/json; charset=UTF-8", JSON.writeValueAsBytes(envelope("data", null, "failure", "E404", "unknown api " + path)));
 			} else {
@@ -432,7 +441,7 @@ public class ApiServer implements HttpHandler {
 			JsonNode t = tag(r);
 			JsonNode e = t.has("event_id") ? events.get(t.get("event_id").asText()) : null;
 			if (e == null) throw new Fail("E001", "No event is running on this tag.");
-			return obj("act_type", e.get("act_type").asText(), "tapp_url", t.path("tapp_url").asText(), "event_id", e.get("event_id").asText(),
+			return obj("act_type", e.get("act_type").asText(), "tapp_url", e.path("tapp_url").asText(t.path("tapp_url").asText()), "event_id", e.get("event_id").asText(),
 					"title", e.get("event_title").asText(), "act_url", e.path("act_url").asText());
 		}
 		case "event.getDetail": return eventDetail(r);
@@ -554,6 +563,23 @@ public class ApiServer implements HttpHandler {
 		return error;
 	}
 
+	/** Foursquare users/self for the app's Foursquare sign-in (meta/response shape): the seed's account of that oauth_token. */
+	private ObjectNode foursquareSelf(Req r) {
+		for (JsonNode account : seed.get("foursquare_accounts")) {
+			if (account.get("access_token").asText().equals(r.p("oauth_token"))) {
+				ObjectNode user = (ObjectNode) account.deepCopy();
+				user.remove("access_token");
+				user.putObject("photo").put("prefix", imageBaseUrl() + "fsq/").put("suffix", "/" + user.remove("photo_name").asText());
+				ObjectNode reply = obj("response", obj("user", user));
+				reply.putObject("meta").put("code", 200);
+				return reply;
+			}
+		}
+		ObjectNode error = JSON.createObjectNode();
+		error.putObject("meta").put("code", 401).put("errorType", "invalid_auth").put("errorDetail", "OAuth token invalid or revoked.");
+		return error;
+	}
+
 	// ---------------------------------------------------------------- settings lists
 
 	private ObjectNode eventGuides() {
@@ -634,8 +660,8 @@ public class ApiServer implements HttpHandler {
 				found.add(s);
 			}
 		}
-		// "stamp" (the user's card stores) orders by order_gb: add = card started last, new = stamp saved last, else distance
-		String order = "stamp".equals(type) ? r.p("order_gb") : "dis";
+		// "stamp" (the user's card stores) orders by ord: add = card started last, new = stamp saved last, else distance
+		String order = "stamp".equals(type) ? r.p("ord") : "dis";
 		if ("add".equals(order) || "new".equals(order)) {
 			final boolean byStart = "add".equals(order);
 			found.sort((a, b) -> Integer.compare(latest(u, b, byStart), latest(u, a, byStart)));
@@ -680,9 +706,11 @@ public class ApiServer implements HttpHandler {
 			item.set("menu_image", image(m.path("menu_image").asText()));
 			menu.add(item);
 		}
+		ArrayNode eventMap = JSON.createArrayNode();
+		for (JsonNode m : s.path("event_map_image")) eventMap.add(image(m.asText()));
 		return obj("store", storeFeed(s, u, null, null), "menu", menu, "store_sns_good_count", goodCount(s),
 				"store_sns_user_good_flag", likes.get(s.get("store_code").asText()).contains(u) ? "y" : "n",
-				"event_map_view_image", JSON.createArrayNode(),
+				"event_map_view_image", eventMap,
 				"inavi_uri", "inavi://search?name=" + encode(s.get("store_name").asText()) + "&lat=" + s.get("store_latitude").asText() + "&lon=" + s.get("store_longitude").asText());
 	}
 

@@ -17,7 +17,7 @@ import com.eltevia.tappplace.model.feed.TappSnsCommentListFeed;
 /**
  * One page of the store photo viewer. The "item_per_page" argument is the photo's 1-based place in
  * the store's image list; the page loads that single item and shows its image with the nick, date
- * and comment that came with it.
+ * and comment that came with it. A tap on the image opens it in the full-screen viewer.
  */
 public class SnsPhotoFragment extends TappBaseFragment {
 
@@ -31,7 +31,7 @@ public class SnsPhotoFragment extends TappBaseFragment {
 		imageLoader = new ImageLoader(getSherlockActivity());
 
 		View view = inflater.inflate(R.layout.tapp_sns_photo_viewer_fragment, container, false);
-		photoImage = (ImageView) view.findViewById(R.id.viewTouchImage);
+		photoImage = (ImageView) view.findViewById(R.id.image);
 		progressView = view.findViewById(R.id.viewTouchImageProgress);
 		nickText = (TextView) view.findViewById(R.id.nickText);
 		dateText = (TextView) view.findViewById(R.id.dateText);
@@ -70,8 +70,15 @@ public class SnsPhotoFragment extends TappBaseFragment {
 		dateText.setText(feed.getRegisterDate() == null ? "" : feed.getRegisterDate());
 		commentText.setText(feed.getComment() == null ? "" : feed.getComment());
 
-		TappImageFeed[] images = feed.getImage();
+		final TappImageFeed[] images = feed.getImage();
 		if (images != null && images.length > 0 && images[0] != null && images[0].getImageSrc() != null) {
+			final String title = feed.getNickId();
+			photoImage.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AppNavigator.openPhotoViewer(getSherlockActivity(), images[0], title);
+				}
+			});
 			imageLoader.displayImage(images[0].getImageSrc(), photoImage, new BitmapReadyListener() {
 				@Override
 				public boolean onBitmapReady(ImageView imageView, Bitmap bitmap) {

@@ -27,7 +27,7 @@ public class StampCardFragment extends TappBaseFragment {
 
 	private static final String STAMP_TYPE = "stamp";
 
-	// Same order as the sort tabs.
+	// Same order as the sort tabs; sent as "ord" (ApiConstants.ord).
 	private static final String[] ORDER_TYPES = { "dis", "add", "new" };
 
 	private ListView listView;
@@ -118,6 +118,10 @@ public class StampCardFragment extends TappBaseFragment {
 	public void onResume() {
 		super.onResume();
 		resumed = true;
+		// The nearby tab's back handler (collapsing its map) does not apply to this tab.
+		if (getSherlockActivity() instanceof TappPlaceActivity) {
+			((TappPlaceActivity) getSherlockActivity()).setBackPressHandler(null);
+		}
 		// Reloaded on every return, so stamps saved on the stamp screen show here.
 		locationHelper.restart(false);
 	}
@@ -135,7 +139,7 @@ public class StampCardFragment extends TappBaseFragment {
 		RequestParams params = new RequestParams();
 		params.put("access_token", NotiPrefManager.getInstance(getSherlockActivity()).getAccessToken());
 		params.put("type_gb", STAMP_TYPE);
-		params.put("order_gb", ORDER_TYPES[orderIndex]);
+		params.put("ord", ORDER_TYPES[orderIndex]);
 		params.put("item_per_page", "100");
 		try {
 			params.put("latitude", AesHexCipher.encryptWithDefaultKey(latitude));

@@ -15,8 +15,8 @@ import com.eltevia.tappplace.model.feed.TappStoreFeed;
 
 /**
  * Rows of a store list (store.all.getList.v2) for the nearby list and the search results. A list
- * whose data carries a tag (the search keyword) uses the search row; a tapped row opens the
- * store's stamp page, as the store box of the nearby map does.
+ * whose data carries a tag (the search keyword) uses the search row, which opens the store page; a
+ * tapped nearby row opens the store's stamp page, as the store box of the nearby map does.
  */
 public class StoreListAdapter extends FeedBaseAdapter {
 
@@ -82,7 +82,11 @@ public class StoreListAdapter extends FeedBaseAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppNavigator.openStamp(getContext(), store.getStoreCode());
+				if (isSearchResult()) {
+					AppNavigator.openStore(getContext(), store.getStoreCode());
+				} else {
+					AppNavigator.openStamp(getContext(), store.getStoreCode());
+				}
 			}
 		});
 

@@ -1,11 +1,17 @@
 package com.eltevia.tappplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NdefMessage;
@@ -15,7 +21,34 @@ import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.text.Html;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.eltevia.tappplace.model.TappBaseModel;
+import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
+import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
+import com.eltevia.tappplace.model.feed.TappStampCardFeed;
+import com.eltevia.tappplace.ui.TappCouponActivity;
+import com.eltevia.tappplace.ui.TappEventGuideActivity;
+import com.eltevia.tappplace.ui.TappEventResultActivity;
+import com.eltevia.tappplace.ui.TappEventRouletteActivity;
+import com.eltevia.tappplace.ui.TappEventTagStarterActivity;
+import com.eltevia.tappplace.ui.TappSplashActivity;
+import com.eltevia.tappplace.ui.TappStoreActivity;
+import com.eltevia.tappplace.ui.TappWebViewActivity;
+import com.eltevia.tappplace.ui.widget.TappListView;
+import com.loopj.android.http.RequestParams;
 
 import com.eltevia.tappplace.ui.TappNFCActivity;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
@@ -28,14 +61,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import android.support.v4.view.ViewPager;
 
 import standin.ApiServer;
+import unnamed.UrlSchemeHandler;
+import unnamed.ApiRequest;
+import unnamed.NfcSettingView;
+import unnamed.NotiPrefManager;
+import unnamed.StampAdapter;
+import unnamed.TappApi;
+import unnamed.TappPrefManager;
 
 /**
  * Stamps, coupons, events and NFC tagging as a user reaches them: tags arrive through the
@@ -44,6 +93,11 @@ import standin.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class StampCouponEventTest {
 	/** Seed tags (stubs/data/seed.json): a stamp tag of Cafe Haneul. */
+	private static final String TAG_S002 = "04A1B2C3D4E503";
+	private static final byte[] LINK_TAG_S004 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x06 };
+	private static final byte[] COUPON_TAG_S001 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x02 };
+	private static final byte[] EVENT_TAG_S003 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x05 };
+	private static final byte[] SURVEY_TAG_S004 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x08 };
 	private static final byte[] STAMP_TAG_S001 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x01 };
 
 	private ApiServer server;
@@ -88,6 +142,45 @@ public class StampCouponEventTest {
 		return NdefRecord.createMime("application/tapp", "tapp".getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** A request the app makes, sent as the signed-in device; fails the test on a failure reply. */
+	private static TappBaseModel call(ApiRequest request, String... pairs) {
+		RequestParams params = new RequestParams();
+		params.put("access_token", NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		StandIn.Reply reply = new StandIn.Reply();
+		TappApi.execute(request, params, reply);
+		StandIn.await(reply::done);
+		if (reply.error != null) {
+			throw new AssertionError(reply.error);
+		}
+		return reply.model;
+	}
+
+	/** Seven stamps at Bakery Morning (6 a card) and its reward spent: one old card, one in use. */
+	private static void bakeryCardFilledAndSpent() {
+		call(TappApi.addStampStoreUser(), "tag_id", TAG_S002, "count", "7");
+		TappCouponStoreUserListFeed coupon = ((TappCouponStoreUserListData) call(TappApi.getCouponStoreUserList(), "store_code", "S002").getData()).getFeed()[0];
+		call(TappApi.removeCouponStoreUser(), "store_code", "S002", "coupon_id", coupon.getCouponFeed().getCouponId(),
+				"user_coupon_id", coupon.getUserCouponFeed().getUserCouponId(), "tag_id", TAG_S002);
+	}
+
+	/** Like StandIn.await, letting the clock run too (the location lookup ends after 3 s without a fix). */
+	private static void awaitWithClock(BooleanSupplier done) {
+		StandIn.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return done.getAsBoolean();
+		});
+	}
+
+	private static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
 	@Test
 	public void stampTagOnMainScreenOpensStampScreenOfItsStore() {
 		TappPlaceActivity place = StandIn.openMainScreen();
@@ -101,5 +194,356 @@ public class StampCouponEventTest {
 				tagIntent(new byte[] { 0x01, 0x02 }, NdefRecord.createTextRecord("en", "hello"))).setup().get();
 		assertTrue(other.isFinishing());
 		assertEquals(other.getString(R.string.tagging_not_support), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void myStampCardOpensStampScreenWithUsableCardsAndOlderOnPull() {
+		bakeryCardFilledAndSpent();
+		TappPlaceActivity place = StandIn.openMainScreen();
+		final ListView stores = (ListView) place.findViewById(R.id.listView);
+		awaitWithClock(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 1);
+		stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
+		final TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
+		final TappListView cards = (TappListView) stamp.findViewById(R.id.listView);
+		StandIn.await(() -> "Bakery Morning".equals(((TextView) stamp.findViewById(R.id.storeName)).getText().toString())
+				&& cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+		assertEquals("Bread out of the oven at 7, 11 and 16.", ((TextView) stamp.findViewById(R.id.ownerMessage)).getText().toString());
+		assertEquals("Seoul, Jung-gu, Sejong-daero 110", ((TextView) stamp.findViewById(R.id.storeAddress)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		// Only the card still in use (1 of 6 stamps); the spent one comes with a pull.
+		StampAdapter adapter = (StampAdapter) ((HeaderViewListAdapter) cards.getAdapter()).getWrappedAdapter();
+		assertEquals(1, adapter.getCount());
+		pullDown(cards);
+		assertEquals(2, adapter.getCount());
+
+		// The reward slot of the spent card links to its coupon.
+		View firstCard = adapter.getView(0, null, cards);
+		((ViewGroup) firstCard.findViewById(R.id.stampBox)).getChildAt(5).performClick();
+		Intent coupon = shadowOf(stamp).getNextStartedActivity();
+		assertEquals(TappCouponActivity.class.getName(), coupon.getComponent().getClassName());
+
+		stamp.findViewById(R.id.storeBox).performClick();
+		assertEquals(TappStoreActivity.class.getName(), shadowOf(stamp).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The stamp screen a stamp tag leads to from the main screen. */
+	private ActivityController<TappStampActivity> tagStampOnMainScreen(byte[] id) {
+		StandIn.openMainScreen();
+		TappNFCActivity nfc = Robolectric.buildActivity(TappNFCActivity.class, tagIntent(id, tappRecord())).setup().get();
+		StandIn.await(nfc::isFinishing);
+		Intent open = shadowOf(nfc).getNextStartedActivity();
+		assertEquals(TappStampActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(TappStampActivity.class, open).setup();
+	}
+
+	private static StampAdapter stampAdapter(TappStampActivity stamp) {
+		ListAdapter list = ((ListView) stamp.findViewById(R.id.listView)).getAdapter();
+		return (StampAdapter) (list instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list).getWrappedAdapter() : list);
+	}
+
+	/** The stamp cells of the card in row position, as the list shows them. */
+	private static ViewGroup cells(TappStampActivity stamp, int position) {
+		ListView list = (ListView) stamp.findViewById(R.id.listView);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.stampBox);
+	}
+
+	@Test
+	public void stampTagEditsCardAndSavesTappedStamps() {
+		ActivityController<TappStampActivity> screen = tagStampOnMainScreen(STAMP_TAG_S001);
+		final TappStampActivity stamp = screen.get();
+		final View saveBox = stamp.findViewById(R.id.saveBox);
+		StandIn.await(() -> saveBox.getVisibility() == View.VISIBLE);
+		StampAdapter adapter = stampAdapter(stamp);
+		assertEquals(TappStampActivity.MODE_EDIT, adapter.getMode());
+		assertEquals(1, adapter.getCount());
+
+		// Stamps go on in order only.
+		cells(stamp, 0).getChildAt(1).performClick();
+		assertEquals(stamp.getString(R.string.stamp_card_edit_add_error), ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 10; i++) {
+			cells(stamp, 0).getChildAt(i).performClick();
+		}
+		assertEquals("a full card adds a fresh one", 2, adapter.getCount());
+
+		saveBox.findViewById(R.id.saveButton).performClick();
+		StandIn.await(() -> saveBox.getVisibility() == View.GONE && stampAdapter(stamp).getCount() == 1
+				&& "y".equals(((TappStampCardFeed) stampAdapter(stamp).getFeed(0)).getStamp()[9].getSavingFlag()));
+		// The reward at stamp 5 is now an unused coupon, marked on its slot.
+		assertEquals(View.VISIBLE, cells(stamp, 0).getChildAt(4).findViewById(R.id.stampImageMask).getVisibility());
+		assertEquals(View.GONE, cells(stamp, 0).getChildAt(3).findViewById(R.id.stampImageMask).getVisibility());
+
+		// The screen reads tags itself: a tag with a link opens it, once, and the screen stays.
+		screen.newIntent(tagIntent(LINK_TAG_S004, tappRecord()));
+		StandIn.await(() -> shadowOf(stamp).peekNextStartedActivity() != null);
+		assertEquals(TappStoreActivity.class.getName(), shadowOf(stamp).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(stamp).getNextStartedActivity());
+		assertFalse(stamp.isFinishing());
+
+		// Another stamp tag: left alone, edit mode saves by itself after 30 s.
+		screen.newIntent(tagIntent(STAMP_TAG_S001, tappRecord()));
+		StandIn.await(() -> shadowOf(stamp).peekNextStartedActivity() != null);
+		final TappStampActivity again = StandIn.follow(stamp, TappStampActivity.class);
+		StandIn.await(() -> again.findViewById(R.id.saveBox).getVisibility() == View.VISIBLE);
+		cells(again, 0).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		StandIn.await(() -> stampAdapter(again).getMode() == TappStampActivity.MODE_STAMP && stampAdapter(again).getCount() == 2);
+		assertEquals("y", ((TappStampCardFeed) stampAdapter(again).getFeed(1)).getStamp()[0].getSavingFlag());
+	}
+
+	/** The event page of the stamp screen's pager that shows title. */
+	private static View eventPage(TappStampActivity stamp, String title) {
+		ViewGroup pager = (ViewGroup) stamp.findViewById(R.id.eventViewPage);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TextView shown = (TextView) pager.getChildAt(i).findViewById(R.id.eventTitle);
+			if (shown != null && title.equals(shown.getText().toString())) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no event page " + title);
+	}
+
+	@Test
+	public void stampScreenShowsStoreEventsWithArrows() {
+		TappPlaceActivity place = StandIn.openMainScreen();
+		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/stamp?store_code=S001");
+		final TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
+		final ViewPager pager = (ViewPager) stamp.findViewById(R.id.eventViewPage);
+		StandIn.await(() -> stamp.findViewById(R.id.eventViewPageBox).getVisibility() == View.VISIBLE
+				&& pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
+
+		View first = eventPage(stamp, "Morning set");
+		assertEquals("2024-01-01 ~ 2030-12-31", ((TextView) first.findViewById(R.id.eventDate)).getText().toString());
+		assertEquals(View.INVISIBLE, first.findViewById(R.id.eventLeftArrow).getVisibility());
+		View last = eventPage(stamp, "Rainy day");
+		assertEquals(View.VISIBLE, last.findViewById(R.id.eventLeftArrow).getVisibility());
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.eventRightArrow).getVisibility());
+
+		first.findViewById(R.id.eventRightArrow).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		// An event with a link opens it.
+		first.findViewById(R.id.eventBox).performClick();
+		assertEquals(TappStoreActivity.class.getName(), shadowOf(stamp).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void couponFromStampCardIsSpentByCouponTag() {
+		call(TappApi.addStampStoreUser(), "tag_id", "04A1B2C3D4E501", "count", "10");
+		TappPlaceActivity place = StandIn.openMainScreen();
+		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/stamp?store_code=S001");
+		final TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
+		StandIn.await(() -> stampAdapter(stamp).getCount() == 1);
+		// The reward slot at stamp 10 links to that coupon.
+		cells(stamp, 0).getChildAt(9).performClick();
+		ActivityController<TappCouponActivity> screen = Robolectric.buildActivity(TappCouponActivity.class,
+				shadowOf(stamp).getNextStartedActivity()).setup();
+		final TappCouponActivity coupon = screen.get();
+		final ViewPager pager = (ViewPager) coupon.findViewById(R.id.tapp_main_pager);
+		StandIn.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("focused on the coupon tapped", 1, pager.getCurrentItem());
+		assertTrue(coupon.getTagPending());
+
+		// A stamp tag does not spend a coupon.
+		screen.newIntent(tagIntent(STAMP_TAG_S001, tappRecord()));
+		StandIn.await(() -> coupon.getString(R.string.tagging_not_coupon_remove_tag).equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		screen.newIntent(tagIntent(COUPON_TAG_S001, tappRecord()));
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(coupon.getString(R.string.coupon_use_alert), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(() -> coupon.getString(R.string.coupon_used_alert).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(coupon.isFinishing());
+
+		TappCouponStoreUserListFeed[] left = ((TappCouponStoreUserListData) call(TappApi.getCouponStoreUserList(), "store_code", "S001").getData()).getFeed();
+		assertEquals(1, left.length);
+		assertEquals("Free americano", left[0].getCouponFeed().getCouponContentEnc());
+	}
+
+	/** Runs the launcher screen to its end and returns the event guide it opened, or null. */
+	private static Intent startAppForGuide() {
+		Context context = RuntimeEnvironment.getApplication();
+		TappPrefManager.getInstance(context).setFirstLogin(true);
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		final TappSplashActivity splash = Robolectric.buildActivity(TappSplashActivity.class, launch).setup().get();
+		awaitWithClock(splash::isFinishing);
+		Intent guide = null;
+		for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+			if (started.getComponent().getClassName().equals(TappEventGuideActivity.class.getName())) {
+				guide = started;
+			}
+		}
+		return guide;
+	}
+
+	private static boolean dotSelected(ViewGroup dots, int i) {
+		return ((ViewGroup) dots.getChildAt(i)).getChildAt(0).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void eventGuideAtStartPagesWithDotsUntilNeverShown() {
+		Intent open = startAppForGuide();
+		assertNotNull("the start did not open the event guide", open);
+		TappEventGuideActivity guide = Robolectric.buildActivity(TappEventGuideActivity.class, open).setup().get();
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.imageViewPage);
+		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.pagePointContainer);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(2, dots.getChildCount());
+		assertTrue(dotSelected(dots, 0));
+
+		dots.getChildAt(1).performClick();
+		assertEquals(1, pages.getCurrentItem());
+		assertTrue(dotSelected(dots, 1));
+		assertFalse(dotSelected(dots, 0));
+
+		guide.findViewById(R.id.checkBox).performClick();
+		assertTrue(((CheckBox) guide.findViewById(R.id.checkButton)).isChecked());
+		guide.findViewById(R.id.closeButton).performClick();
+		assertTrue(guide.isFinishing());
+
+		assertNull("never shown again for the same last event", startAppForGuide());
+	}
+
+	/** The intents the tag event starter opens for an event tag held to the main screen. */
+	private Intent[] eventTagOnMainScreen(byte[] id) {
+		StandIn.openMainScreen();
+		TappNFCActivity nfc = Robolectric.buildActivity(TappNFCActivity.class, tagIntent(id, tappRecord())).setup().get();
+		StandIn.await(nfc::isFinishing);
+		final TappEventTagStarterActivity starter = StandIn.follow(nfc, TappEventTagStarterActivity.class);
+		StandIn.await(starter::isFinishing);
+		// Most recent first, so each goes to the front: the result is in the order they were started.
+		List<Intent> opened = new ArrayList<Intent>();
+		for (Intent started; (started = shadowOf(starter).getNextStartedActivity()) != null; ) {
+			opened.add(0, started);
+		}
+		return opened.toArray(new Intent[0]);
+	}
+
+	@Test
+	public void eventTagStartsRouletteOrSurvey() {
+		Intent[] roulette = eventTagOnMainScreen(EVENT_TAG_S003);
+		assertEquals(1, roulette.length);
+		assertEquals(TappEventRouletteActivity.class.getName(), roulette[0].getComponent().getClassName());
+		assertEquals("EV01", roulette[0].getStringExtra("event_id"));
+		assertEquals("S003", roulette[0].getStringExtra("store_code"));
+
+		// The survey event also carries a link, opened first.
+		Intent[] survey = eventTagOnMainScreen(SURVEY_TAG_S004);
+		assertEquals(2, survey.length);
+		assertEquals(TappStoreActivity.class.getName(), survey[0].getComponent().getClassName());
+		assertEquals("S004", survey[0].getStringExtra("store_code"));
+		assertEquals(TappWebViewActivity.class.getName(), survey[1].getComponent().getClassName());
+		assertEquals("ACTION_WEB_VIEW", survey[1].getAction());
+		assertEquals("Tea Garden survey", survey[1].getStringExtra("EXTRA_WEBVIEW_TITLE"));
+		assertTrue(survey[1].getStringExtra("EXTRA_WEBVIEW_URL"), survey[1].getStringExtra("EXTRA_WEBVIEW_URL")
+				.startsWith("http://survey.tappplace.example/ev02?access_token="));
+	}
+
+	/** Opens the roulette, presses start once the wheel shows, and returns the result screen it opens. */
+	private static Intent spin(Intent open) {
+		final TappEventRouletteActivity roulette = Robolectric.buildActivity(TappEventRouletteActivity.class, open).setup().get();
+		final View content = roulette.findViewById(R.id.content_container);
+		StandIn.await(() -> content.getVisibility() == View.VISIBLE);
+		assertEquals("Tag the event tag at the counter, then press Start.", ((TextView) roulette.findViewById(R.id.eventWayText)).getText().toString());
+		roulette.findViewById(R.id.startButton).performClick();
+		awaitWithClock(roulette::isFinishing);
+		lastWheelAngle = roulette.findViewById(R.id.rouletteImage).getRotation();
+		return shadowOf(roulette).getNextStartedActivity();
+	}
+
+	private static float lastWheelAngle;
+
+	private static String latestDialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void rouletteTurnsToDrawnGiftAndWinnerClaimsPrize() {
+		Intent open = eventTagOnMainScreen(EVENT_TAG_S003)[0];
+
+		// The stand-in's first draw is a blank, in its sector at 135 degrees, after five turns.
+		TappEventResultActivity slam = Robolectric.buildActivity(TappEventResultActivity.class, spin(open)).setup().get();
+		assertEquals(1800f + 135f, lastWheelAngle, 0.01f);
+		assertEquals(Html.fromHtml(slam.getString(R.string.event_slam)).toString(), ((TextView) slam.findViewById(R.id.eventHeadText)).getText().toString());
+		assertEquals("Three spins per person.", ((TextView) slam.findViewById(R.id.eventMessage)).getText().toString());
+		slam.findViewById(R.id.eventHistoryButton).performClick();
+		Intent history = shadowOf(slam).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, history.getAction());
+		assertTrue(history.getDataString(), history.getDataString().startsWith("http://event.tappplace.example/ev01/history?access_token="));
+		assertTrue(history.getDataString(), history.getDataString().endsWith("&store_code=S003&tag_id=04A1B2C3D4E505&event_id=EV01"));
+
+		// The second draw wins the drink voucher: the form checks consent, name and phone in turn.
+		final TappEventResultActivity win = Robolectric.buildActivity(TappEventResultActivity.class, spin(open)).setup().get();
+		assertEquals("You won Drink voucher!", ((TextView) win.findViewById(R.id.eventHeadText)).getText().toString());
+		View ok = win.findViewById(R.id.okButton);
+		ok.performClick();
+		assertEquals(win.getString(R.string.event_error_consent), latestDialogMessage());
+		((CheckBox) win.findViewById(R.id.checkButton)).setChecked(true);
+		ok.performClick();
+		assertEquals(win.getString(R.string.event_error_name), latestDialogMessage());
+		((EditText) win.findViewById(R.id.nameEdit)).setText("Minsu Kim");
+		ok.performClick();
+		assertEquals(win.getString(R.string.event_error_phone), latestDialogMessage());
+		((EditText) win.findViewById(R.id.phoneEdit)).setText("010-1234-5678");
+		ok.performClick();
+		assertEquals("The voucher goes by text message to 010-1234-5678.", latestDialogMessage());
+		// The server takes the claim only when it decrypts to phone and name.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await(win::isFinishing);
+
+		// After the last of three spins the event tells why it cannot be played and closes.
+		spin(open);
+		final TappEventRouletteActivity done = Robolectric.buildActivity(TappEventRouletteActivity.class, open).setup().get();
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "You have used all your spins for this event.".equals(latestDialogMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void nfcOffAlertAndSlidingPanelLeadToNfcSettings() {
+		shadowOf(adapter).setEnabled(false);
+		TappPlaceActivity place = StandIn.openMainScreen();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		alert.findViewById(R.id.buttonGoNfcSetting).performClick();
+		assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(place).getNextStartedActivity().getAction());
+		// Closed, it stays away until the main screen is left; then it comes back.
+		alert.findViewById(R.id.buttonClose).performClick();
+		assertFalse(alert.isShowing());
+		place.finish();
+		place = StandIn.openMainScreen();
+		alert = ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		// Never shown again once the user says so.
+		alert.findViewById(R.id.checkBox).performClick();
+		assertTrue(((CheckBox) alert.findViewById(R.id.checkButton)).isChecked());
+		alert.findViewById(R.id.buttonClose).performClick();
+		place.finish();
+		place = StandIn.openMainScreen();
+		assertSame(alert, ShadowDialog.getLatestDialog());
+
+		// The stamp screen slides its own NFC panel open.
+		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/stamp?store_code=S001");
+		TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
+		View panel = ((ViewGroup) stamp.findViewById(R.id.popupContainer)).getChildAt(0);
+		assertTrue(panel instanceof NfcSettingView);
+		panel.findViewById(R.id.slidingTitleBox).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.slidingCloseBox).getVisibility());
+		assertEquals(View.GONE, panel.findViewById(R.id.slidingOpenBox).getVisibility());
+		panel.findViewById(R.id.buttonGoNfcSetting).performClick();
+		assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(stamp).getNextStartedActivity().getAction());
+
+		// So does the coupon screen, under its own title.
+		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/ui/TappCouponActivity?store_code=S001");
+		TappCouponActivity coupon = StandIn.follow(place, TappCouponActivity.class);
+		panel = ((ViewGroup) coupon.findViewById(R.id.popupContainer)).getChildAt(0);
+		assertEquals(coupon.getString(R.string.coupon_popup_nfc_title_open), ((TextView) panel.findViewById(R.id.openText)).getText().toString());
 	}
 }

@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +41,12 @@ public final class StandIn {
 
 	/** A fresh server (no accounts yet, so any stored access token is dropped). Stop it after the test. */
 	public static ApiServer start() throws IOException {
-		ApiServer server = ApiServer.start();
+		return start(null);
+	}
+
+	/** As start(), seeded from the given file (null: the default seed). */
+	public static ApiServer start(File seed) throws IOException {
+		ApiServer server = seed == null ? ApiServer.start() : ApiServer.start(seed);
 		TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl());
 		Context context = RuntimeEnvironment.getApplication();
 		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_SERVER, server.baseUrl());

@@ -12,8 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.eltevia.tappplace.model.TappEventGuideModel;
+import com.eltevia.tappplace.ui.TappEventGuideActivity;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
 
 import org.junit.After;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.ApiServer;
 import unnamed.NotiPrefManager;
@@ -41,6 +47,9 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// The pref managers outlive a test class; start as a fresh install.
+		TappPrefManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+		NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).clear();
 		server = StandIn.start();
 	}
 
@@ -70,14 +79,19 @@ public class StartTest {
 		String token = NotiPrefManager.getInstance(context).getAccessToken();
 		assertTrue("no device token stored", StringUtils.hasValue(token));
 
-		// The event guide, when the server has one, is started after the main screen.
+		// The event guide, as the server has one, is started after the main screen.
 		Intent main = null;
+		Intent guide = null;
 		for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
 			if (started.getComponent().getClassName().equals(TappPlaceActivity.class.getName())) {
 				main = started;
+			} else if (started.getComponent().getClassName().equals(TappEventGuideActivity.class.getName())) {
+				guide = started;
 			}
 		}
 		assertNotNull("the splash did not open the main screen", main);
+		assertNotNull("the splash did not open the event guide", guide);
+		assertTrue(guide.getSerializableExtra("data_event_guide_model") instanceof TappEventGuideModel);
 		TappPlaceActivity place = Robolectric.buildActivity(TappPlaceActivity.class, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -88,5 +102,44 @@ public class StartTest {
 		assertEquals(place.getString(R.string.tab_my_stamp_card), ((TextView) tabs.getChildAt(0)).getText().toString());
 		assertEquals(place.getString(R.string.tab_my_arround), ((TextView) tabs.getChildAt(1)).getText().toString());
 		assertTrue("first tab not selected", tabs.getChildAt(0).isSelected());
+
+		// A new device has no stamp cards, so the main screen moves on to the nearby stores once
+		// its data arrived; print what it shows.
+		final ViewGroup content = (ViewGroup) place.findViewById(R.id.fragmentContainer);
+		StandIn.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return rows(content).stream().anyMatch(row -> row.startsWith("- "));
+		});
+		System.out.println("Main screen tabs:");
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			TextView tab = (TextView) tabs.getChildAt(i);
+			System.out.println("  [" + (tab.isSelected() ? "x" : " ") + "] " + tab.getText());
+		}
+		System.out.println("Selected tab shows:");
+		for (String row : rows(content)) {
+			System.out.println("  " + row);
+		}
+	}
+
+	/** The texts a user sees in view: one line per list row (from its adapter), other texts alone. */
+	private static List<String> rows(View view) {
+		List<String> rows = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return rows;
+		}
+		if (view instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				List<String> texts = rows(adapter.getView(i, null, (ViewGroup) view));
+				rows.add("- " + String.join(" | ", texts));
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				rows.addAll(rows(((ViewGroup) view).getChildAt(i)));
+			}
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			rows.add(((TextView) view).getText().toString());
+		}
+		return rows;
 	}
 }

@@ -20,8 +20,8 @@ import unnamed.TutorialPage6Fragment;
 
 /**
  * Pages through the six tutorial pages. The start button marks the first login as done and opens
- * the main screen with this screen's intent. Back is ignored unless "data_back_pressed_enable" is
- * true.
+ * the main screen with this screen's intent, or, opened from Settings, goes back there. Back is
+ * ignored unless "data_back_pressed_enable" is true.
  */
 public class TappTutorialActivity extends TappBaseActivity implements View.OnClickListener {
 
@@ -59,7 +59,11 @@ public class TappTutorialActivity extends TappBaseActivity implements View.OnCli
 	public void onClick(View v) {
 		// Without this flag the main screen would send the user back to the tutorial.
 		TappPrefManager.getInstance(this).setFirstLogin(true);
-		AppNavigator.startPlaceActivity(this, getIntent());
+		// Opened from Settings (back enabled) it returns there; a main screen started from here
+		// would not come from the splash and would bounce through it.
+		if (!backPressedEnable) {
+			AppNavigator.startPlaceActivity(this, getIntent());
+		}
 		finish();
 	}
 

@@ -7,6 +7,9 @@ import android.webkit.WebView;
 import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.ui.app.TappBaseActivity;
 
+import unnamed.StringUtils;
+import unnamed.TappPrefKey;
+import unnamed.TappPrefManager;
 import unnamed.TappWebViewClient;
 
 /**
@@ -43,13 +46,21 @@ public class TappWebViewActivity extends TappBaseActivity {
         String action = getIntent().getAction();
         if ("ACTION_WEB_EULA".equals(action)) {
             setTitle(getString(R.string.terms_of_service));
-            this.webView.loadUrl(EULA_URL);
+            this.webView.loadUrl(getPageUrl(TappPrefKey.TAPP_WEB_EULA_URL, EULA_URL));
         } else if ("ACTION_WEB_PRIVACY".equals(action)) {
             setTitle(getString(R.string.privacy_policy));
-            this.webView.loadUrl(PRIVACY_URL);
+            this.webView.loadUrl(getPageUrl(TappPrefKey.TAPP_WEB_PRIVACY_URL, PRIVACY_URL));
         } else {
             setTitle(getIntent().getStringExtra("EXTRA_WEBVIEW_TITLE"));
             this.webView.loadUrl(getIntent().getStringExtra("EXTRA_WEBVIEW_URL"));
         }
+    }
+
+    /**
+     * The terms and privacy addresses are settings; the constants above are their defaults.
+     */
+    private String getPageUrl(TappPrefKey key, String defaultUrl) {
+        String url = TappPrefManager.getInstance(this).getValue(key);
+        return StringUtils.hasValue(url) ? url : defaultUrl;
     }
 }

@@ -46,6 +46,7 @@ import com.eltevia.tappplace.ui.TappEventRouletteActivity;
 import com.eltevia.tappplace.ui.TappEventTagStarterActivity;
 import com.eltevia.tappplace.ui.TappSplashActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
+import com.eltevia.tappplace.ui.TappTagInfoActivity;
 import com.eltevia.tappplace.ui.TappWebViewActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
 import com.loopj.android.http.RequestParams;
@@ -545,5 +546,26 @@ public class StampCouponEventTest {
 		TappCouponActivity coupon = StandIn.follow(place, TappCouponActivity.class);
 		panel = ((ViewGroup) coupon.findViewById(R.id.popupContainer)).getChildAt(0);
 		assertEquals(coupon.getString(R.string.coupon_popup_nfc_title_open), ((TextView) panel.findViewById(R.id.openText)).getText().toString());
+	}
+
+	@Test
+	public void actionBarNfcIconOpensTagInfoWithThreePages() {
+		TappPlaceActivity place = StandIn.openMainScreen();
+		place.findViewById(R.drawable.xml_img_actionbar_nfc_icon).performClick();
+		TappTagInfoActivity info = StandIn.follow(place, TappTagInfoActivity.class);
+		View page2 = info.findViewById(R.id.tabContainer2);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.tabContainer1).getVisibility());
+		assertEquals(View.GONE, page2.getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.tabContainer3).getVisibility());
+
+		info.findViewById(R.id.tab2).performClick();
+		assertEquals(View.VISIBLE, page2.getVisibility());
+		assertEquals(info.getString(R.string.tag_info_close),
+				((TextView) info.findViewById(R.id.tab2).findViewById(R.id.moreText)).getText().toString());
+		info.findViewById(R.id.tab2).performClick();
+		assertEquals(View.GONE, page2.getVisibility());
+
+		info.findViewById(R.id.nfcSettingButton).performClick();
+		assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(info).getNextStartedActivity().getAction());
 	}
 }

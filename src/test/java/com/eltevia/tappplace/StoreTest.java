@@ -223,6 +223,8 @@ public class StoreTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		View sv = store.findViewById(R.id.scrollView);
 		int top = 0; for (View v = store.findViewById(R.id.snsImageContainer); v != sv; v = (View) v.getParent()) top += v.getTop();
+		View decor = store.getWindow().getDecorView();
+		decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
 		System.err.println("SCROLLY " + sv.getScrollY() + " h=" + sv.getHeight() + " top=" + top + " content=" + ((ViewGroup) sv).getChildAt(0).getHeight());
 	}
 

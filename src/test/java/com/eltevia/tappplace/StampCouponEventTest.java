@@ -2,9 +2,9 @@ package com.eltevia.tappplace;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +20,15 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.text.Html;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -38,22 +39,23 @@ import android.widget.TextView;
 import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
+import com.eltevia.tappplace.model.TappNFCTagModel;
+import com.eltevia.tappplace.model.feed.TappNFCTagFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardFeed;
 import com.eltevia.tappplace.ui.TappCouponActivity;
 import com.eltevia.tappplace.ui.TappEventGuideActivity;
 import com.eltevia.tappplace.ui.TappEventResultActivity;
 import com.eltevia.tappplace.ui.TappEventRouletteActivity;
 import com.eltevia.tappplace.ui.TappEventTagStarterActivity;
+import com.eltevia.tappplace.ui.TappNFCActivity;
+import com.eltevia.tappplace.ui.TappPlaceActivity;
 import com.eltevia.tappplace.ui.TappSplashActivity;
+import com.eltevia.tappplace.ui.TappStampActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
 import com.eltevia.tappplace.ui.TappTagInfoActivity;
 import com.eltevia.tappplace.ui.TappWebViewActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
 import com.loopj.android.http.RequestParams;
-
-import com.eltevia.tappplace.ui.TappNFCActivity;
-import com.eltevia.tappplace.ui.TappPlaceActivity;
-import com.eltevia.tappplace.ui.TappStampActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +69,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -76,16 +78,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import android.support.v4.view.ViewPager;
-
 import standin.ApiServer;
-import unnamed.UrlSchemeHandler;
 import unnamed.ApiRequest;
 import unnamed.NfcSettingView;
 import unnamed.NotiPrefManager;
 import unnamed.StampAdapter;
 import unnamed.TappApi;
 import unnamed.TappPrefManager;
+import unnamed.UrlSchemeHandler;
 
 /**
  * Stamps, coupons, events and NFC tagging as a user reaches them: tags arrive through the
@@ -93,13 +93,14 @@ import unnamed.TappPrefManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StampCouponEventTest {
-	/** Seed tags (stubs/data/seed.json): a stamp tag of Cafe Haneul. */
-	private static final String TAG_S002 = "04A1B2C3D4E503";
-	private static final byte[] LINK_TAG_S004 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x06 };
-	private static final byte[] COUPON_TAG_S001 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x02 };
-	private static final byte[] EVENT_TAG_S003 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x05 };
-	private static final byte[] SURVEY_TAG_S004 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x08 };
-	private static final byte[] STAMP_TAG_S001 = { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, 0x01 };
+	/** Seed tags (stubs/data/seed.json): 04A1B2C3D4E5 and one byte more. */
+	private static final byte[] STAMP_TAG_S001 = seedTag(0x01);
+	private static final byte[] COUPON_TAG_S001 = seedTag(0x02);
+	private static final byte[] EVENT_TAG_S003 = seedTag(0x05);
+	private static final byte[] LINK_TAG_S004 = seedTag(0x06);
+	private static final byte[] SURVEY_TAG_S004 = seedTag(0x08);
+	/** Stamp and coupon tag of Bakery Morning, as the app sends it. */
+	private static final String STAMP_COUPON_TAG_S002 = "04A1B2C3D4E503";
 
 	private ApiServer server;
 	private NfcAdapter adapter;
@@ -139,6 +140,10 @@ public class StampCouponEventTest {
 		return intent;
 	}
 
+	private static byte[] seedTag(int last) {
+		return new byte[] { 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) last };
+	}
+
 	private static NdefRecord tappRecord() {
 		return NdefRecord.createMime("application/tapp", "tapp".getBytes(StandardCharsets.UTF_8));
 	}
@@ -161,10 +166,10 @@ public class StampCouponEventTest {
 
 	/** Seven stamps at Bakery Morning (6 a card) and its reward spent: one old card, one in use. */
 	private static void bakeryCardFilledAndSpent() {
-		call(TappApi.addStampStoreUser(), "tag_id", TAG_S002, "count", "7");
+		call(TappApi.addStampStoreUser(), "tag_id", STAMP_COUPON_TAG_S002, "count", "7");
 		TappCouponStoreUserListFeed coupon = ((TappCouponStoreUserListData) call(TappApi.getCouponStoreUserList(), "store_code", "S002").getData()).getFeed()[0];
 		call(TappApi.removeCouponStoreUser(), "store_code", "S002", "coupon_id", coupon.getCouponFeed().getCouponId(),
-				"user_coupon_id", coupon.getUserCouponFeed().getUserCouponId(), "tag_id", TAG_S002);
+				"user_coupon_id", coupon.getUserCouponFeed().getUserCouponId(), "tag_id", STAMP_COUPON_TAG_S002);
 	}
 
 	/** Like StandIn.await, letting the clock run too (the location lookup ends after 3 s without a fix). */
@@ -190,6 +195,13 @@ public class StampCouponEventTest {
 		final TappStampActivity stamp = StandIn.follow(nfc, TappStampActivity.class);
 		StandIn.await(() -> "Cafe Haneul".equals(((TextView) stamp.findViewById(R.id.storeName)).getText().toString()));
 
+		// Tags of other kinds lead to the main screen, with what the server said about them.
+		final TappNFCActivity coupon = Robolectric.buildActivity(TappNFCActivity.class, tagIntent(COUPON_TAG_S001, tappRecord())).setup().get();
+		StandIn.await(coupon::isFinishing);
+		Intent main = shadowOf(coupon).getNextStartedActivity();
+		assertEquals(TappPlaceActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals("cd", ((TappNFCTagFeed) ((TappNFCTagModel) main.getSerializableExtra("data_tapp_base_model")).getData()).getTagTypeGb());
+
 		// A tag that is not the app's (a plain text record) is refused on the spot.
 		TappNFCActivity other = Robolectric.buildActivity(TappNFCActivity.class,
 				tagIntent(new byte[] { 0x01, 0x02 }, NdefRecord.createTextRecord("en", "hello"))).setup().get();
@@ -210,9 +222,8 @@ public class StampCouponEventTest {
 				&& cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
 		assertEquals("Bread out of the oven at 7, 11 and 16.", ((TextView) stamp.findViewById(R.id.ownerMessage)).getText().toString());
 		assertEquals("Seoul, Jung-gu, Sejong-daero 110", ((TextView) stamp.findViewById(R.id.storeAddress)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		// Only the card still in use (1 of 6 stamps); the spent one comes with a pull.
-		StampAdapter adapter = (StampAdapter) ((HeaderViewListAdapter) cards.getAdapter()).getWrappedAdapter();
+		StampAdapter adapter = stampAdapter(stamp);
 		assertEquals(1, adapter.getCount());
 		pullDown(cards);
 		assertEquals(2, adapter.getCount());
@@ -330,7 +341,7 @@ public class StampCouponEventTest {
 
 	@Test
 	public void couponFromStampCardIsSpentByCouponTag() {
-		call(TappApi.addStampStoreUser(), "tag_id", "04A1B2C3D4E501", "count", "10");
+		call(TappApi.addStampStoreUser(), "tag_id", "04A1B2C3D4E501" /* STAMP_TAG_S001 */, "count", "10");
 		TappPlaceActivity place = StandIn.openMainScreen();
 		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/stamp?store_code=S001");
 		final TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
@@ -442,6 +453,15 @@ public class StampCouponEventTest {
 		assertEquals("Tea Garden survey", survey[1].getStringExtra("EXTRA_WEBVIEW_TITLE"));
 		assertTrue(survey[1].getStringExtra("EXTRA_WEBVIEW_URL"), survey[1].getStringExtra("EXTRA_WEBVIEW_URL")
 				.startsWith("http://survey.tappplace.example/ev02?access_token="));
+
+		// Tagged on that store's own screen, the store is not opened over itself.
+		ActivityController<TappStoreActivity> store = Robolectric.buildActivity(TappStoreActivity.class, survey[0]).setup();
+		store.newIntent(tagIntent(SURVEY_TAG_S004, tappRecord()));
+		StandIn.await(() -> shadowOf(store.get()).peekNextStartedActivity() != null);
+		final TappEventTagStarterActivity starter = StandIn.follow(store.get(), TappEventTagStarterActivity.class);
+		StandIn.await(starter::isFinishing);
+		assertEquals(TappWebViewActivity.class.getName(), shadowOf(starter).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(starter).getNextStartedActivity());
 	}
 
 	/** Opens the roulette, presses start once the wheel shows, and returns the result screen it opens. */

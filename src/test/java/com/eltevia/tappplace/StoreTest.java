@@ -1,7 +1,6 @@
 package com.eltevia.tappplace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +12,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,14 +35,13 @@ import com.eltevia.tappplace.ui.TappPlaceActivity;
 import com.eltevia.tappplace.ui.TappSearchActivity;
 import com.eltevia.tappplace.ui.TappSettingActivity;
 import com.eltevia.tappplace.ui.TappSnsCommentListActivity;
+import com.eltevia.tappplace.ui.TappSnsCommentWriteActivity;
 import com.eltevia.tappplace.ui.TappSnsPhotoListActivity;
 import com.eltevia.tappplace.ui.TappSnsPhotoViewerActivity;
-import com.eltevia.tappplace.ui.TappSnsCommentWriteActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
-
+import com.eltevia.tappplace.ui.widget.ViewTouchImage;
 import com.cyrilmottier.polaris2.maps.MapView;
 import com.cyrilmottier.polaris2.maps.model.LatLng;
-import com.eltevia.tappplace.ui.widget.ViewTouchImage;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -101,15 +100,19 @@ public class StoreTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	@Test
 	public void storePageShowsStoreInfoPhotosCommentsAndMenuTab() {
 		TappStoreActivity store = openStore("S001");
 
 		assertEquals("Cafe Haneul", store.getTitleText());
 		assertEquals(2, ((ViewGroup) store.findViewById(R.id.pagePointContainer)).getChildCount());
-		assertEquals("12", text(store.getWindow().getDecorView(), R.id.snsFavoriteText));
+		assertEquals("12", text(store, R.id.snsFavoriteText));
 		assertTrue(store.findViewById(R.id.wifiIcon).isSelected());
-		assertEquals("08:00 - 22:00", text(store.getWindow().getDecorView(), R.id.storeDescriptionText));
+		assertEquals("08:00 - 22:00", text(store, R.id.storeDescriptionText));
 		assertEquals(1, ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount());
 		ViewGroup comments = (ViewGroup) store.findViewById(R.id.snsCommentContainer);
 		assertEquals(2, comments.getChildCount());
@@ -123,6 +126,7 @@ public class StoreTest {
 		assertEquals("Honey bread", text(((ViewGroup) store.findViewById(R.id.populaContainer)).getChildAt(0), R.id.menuName));
 		assertEquals(View.GONE, store.findViewById(R.id.ray_menu).getVisibility());
 	}
+
 	@Test
 	public void likeThenUnlikeUpdatesCountAndIcon() {
 		final TappStoreActivity store = openStore("S001");
@@ -130,11 +134,11 @@ public class StoreTest {
 		assertEquals(R.drawable.store_likeico_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		store.findViewById(R.id.snsFavoriteBox).performClick();
-		StandIn.await(() -> "13".equals(text(store.getWindow().getDecorView(), R.id.snsFavoriteText)));
+		StandIn.await(() -> "13".equals(text(store, R.id.snsFavoriteText)));
 		assertEquals(R.drawable.store_likeico, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		store.findViewById(R.id.snsFavoriteText).performClick();
-		StandIn.await(() -> "12".equals(text(store.getWindow().getDecorView(), R.id.snsFavoriteText)));
+		StandIn.await(() -> "12".equals(text(store, R.id.snsFavoriteText)));
 		assertEquals(R.drawable.store_likeico_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
@@ -168,7 +172,7 @@ public class StoreTest {
 		TappStoreActivity store = openStore("S003");
 		store.findViewById(R.id.mapButton).performClick();
 		final TappPhotoViewerActivity viewer = StandIn.follow(store, TappPhotoViewerActivity.class);
-		assertEquals("Noodle House", text(viewer.getWindow().getDecorView(), R.id.photoTitle));
+		assertEquals("Noodle House", text(viewer, R.id.photoTitle));
 		StandIn.await(() -> viewer.findViewById(R.id.viewTouchImageProgress).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.viewTouchImage).getVisibility());
 		assertEquals(View.GONE, viewer.findViewById(R.id.saveButton).getVisibility());
@@ -191,6 +195,20 @@ public class StoreTest {
 		assertTrue(text, text.startsWith("Cafe Haneul\nTel: 02-311-2001\nAddress: Seoul, Jung-gu, Eulji-ro 35"));
 		assertTrue(text, text.contains("\n" + server.baseUrl() + "s/"));
 	}
+	/** Checks that the store page, once its smooth scroll has run and been drawn, shows the section. */
+	private static void assertScrolledTo(TappStoreActivity store, int sectionId) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		View decor = store.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		View scrollView = store.findViewById(R.id.scrollView);
+		int top = 0;
+		for (View view = store.findViewById(sectionId); view != scrollView; view = (View) view.getParent()) {
+			top += view.getTop();
+		}
+		assertTrue("not scrolled to the section", scrollView.getScrollY() > 0 && top >= scrollView.getScrollY()
+				&& top < scrollView.getScrollY() + scrollView.getHeight());
+	}
+
 	/** The ray menu item at index (0 photo, 1 comment, 2 like). */
 	private static void clickRayMenuItem(TappStoreActivity store, int index) {
 		((ViewGroup) store.findViewById(R.id.ray_menu).findViewById(R.id.item_layout)).getChildAt(index).performClick();
@@ -220,12 +238,7 @@ public class StoreTest {
 		shadowOf(store).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
 		StandIn.await(() -> ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount() == 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		View sv = store.findViewById(R.id.scrollView);
-		int top = 0; for (View v = store.findViewById(R.id.snsImageContainer); v != sv; v = (View) v.getParent()) top += v.getTop();
-		View decor = store.getWindow().getDecorView();
-		decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-		System.err.println("SCROLLY " + sv.getScrollY() + " h=" + sv.getHeight() + " top=" + top + " content=" + ((ViewGroup) sv).getChildAt(0).getHeight());
+		assertScrolledTo(store, R.id.snsImageContainer);
 	}
 
 	@Test
@@ -235,8 +248,7 @@ public class StoreTest {
 		Intent writeIntent = shadowOf(store).peekNextStartedActivity();
 		final TappSnsCommentWriteActivity write = StandIn.follow(store, TappSnsCommentWriteActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		View root = write.getWindow().getDecorView();
-		assertEquals("0/200", text(root, R.id.statusText));
+		assertEquals("0/200", text(write, R.id.statusText));
 
 		write.findViewById(R.id.saveButton).performClick();
 		assertEquals(write.getString(R.string.sns_nick_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -245,7 +257,7 @@ public class StoreTest {
 		assertEquals(write.getString(R.string.sns_comment_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		((TextView) write.findViewById(R.id.commentEdit)).setText("Great coffee");
-		assertEquals("12/200", text(root, R.id.statusText));
+		assertEquals("12/200", text(write, R.id.statusText));
 		write.findViewById(R.id.saveButton).performClick();
 		StandIn.await(write::isFinishing);
 		shadowOf(store).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
@@ -253,11 +265,12 @@ public class StoreTest {
 		final ViewGroup comments = (ViewGroup) store.findViewById(R.id.snsCommentContainer);
 		StandIn.await(() -> comments.getChildCount() == 3);
 		assertEquals("Great coffee", text(comments.getChildAt(0), R.id.snsCommentText));
+		assertScrolledTo(store, R.id.snsCommentContainer);
 
 		// The next comment starts with the nick the server now knows.
 		clickRayMenuItem(store, 1);
 		final TappSnsCommentWriteActivity again = StandIn.follow(store, TappSnsCommentWriteActivity.class);
-		StandIn.await(() -> "tester".equals(text(again.getWindow().getDecorView(), R.id.nickEdit)));
+		StandIn.await(() -> "tester".equals(text(again, R.id.nickEdit)));
 	}
 	/**
 	 * The default seed plus 25 more "Cafe Branch" stores and 25 more comments and photos at Cafe
@@ -397,7 +410,7 @@ public class StoreTest {
 		View photo = pages.getChildAt(0).findViewById(R.id.image);
 		photo.performClick();
 		TappPhotoViewerActivity viewer = StandIn.follow(pager, TappPhotoViewerActivity.class);
-		assertEquals("guest25", text(viewer.getWindow().getDecorView(), R.id.photoTitle));
+		assertEquals("guest25", text(viewer, R.id.photoTitle));
 		assertTrue(viewer.findViewById(R.id.viewTouchImage) instanceof ViewTouchImage);
 	}
 	/** Where the stand-in map draws a position: Web Mercator at the map's zoom around its centre. */

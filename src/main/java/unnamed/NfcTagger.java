@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.model.TappBaseModel;
@@ -132,7 +133,8 @@ public class NfcTagger
         builder.append("&").append("device_id=" + DeviceIdUtils.getDeviceUuid(context));
 
         String url = TappApi.buildApiUrl("log.v2") + "?" + builder;
-        TappApi.getClient().get(url, null);
+        // The reply is ignored, but a handler reads it so the connection goes back to the pool.
+        TappApi.getClient().get(url, new AsyncHttpResponseHandler());
     }
 
     private String encodeUrl(String str)

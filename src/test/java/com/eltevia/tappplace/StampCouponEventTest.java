@@ -3,8 +3,8 @@ package com.eltevia.tappplace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +84,7 @@ import unnamed.NfcSettingView;
 import unnamed.NotiPrefManager;
 import unnamed.StampAdapter;
 import unnamed.TappApi;
+import unnamed.TappPrefKey;
 import unnamed.TappPrefManager;
 import unnamed.UrlSchemeHandler;
 
@@ -201,6 +202,10 @@ public class StampCouponEventTest {
 		Intent main = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(TappPlaceActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("cd", ((TappNFCTagFeed) ((TappNFCTagModel) main.getSerializableExtra("data_tapp_base_model")).getData()).getTagTypeGb());
+
+		// With no screen of the app in front, the system finds the same one through the manifest.
+		Intent coldStart = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("application/tapp");
+		assertEquals(TappNFCActivity.class.getName(), place.getPackageManager().resolveActivity(coldStart, 0).activityInfo.name);
 
 		// A tag that is not the app's (a plain text record) is refused on the spot.
 		TappNFCActivity other = Robolectric.buildActivity(TappNFCActivity.class,
@@ -417,7 +422,8 @@ public class StampCouponEventTest {
 		guide.findViewById(R.id.closeButton).performClick();
 		assertTrue(guide.isFinishing());
 
-		assertNull("never shown again for the same last event", startAppForGuide());
+		// The next start leaves the guide closed while this is still the latest event (MainScreenTest).
+		assertEquals("EV02", TappPrefManager.getInstance(guide).getValue(TappPrefKey.TAPP_EVENT_GUIDE_NEVER_SHOW_AGANE_TEMP_V2));
 	}
 
 	/** The intents the tag event starter opens for an event tag held to the main screen. */
@@ -530,24 +536,15 @@ public class StampCouponEventTest {
 	public void nfcOffAlertAndSlidingPanelLeadToNfcSettings() {
 		shadowOf(adapter).setEnabled(false);
 		TappPlaceActivity place = StandIn.openMainScreen();
+		// The action bar's alert, closed, stays away only until the main screen is left (its
+		// never-show choice and settings button are MainScreenTest's).
 		Dialog alert = ShadowDialog.getLatestDialog();
-		assertTrue(alert.isShowing());
-		alert.findViewById(R.id.buttonGoNfcSetting).performClick();
-		assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(place).getNextStartedActivity().getAction());
-		// Closed, it stays away until the main screen is left; then it comes back.
 		alert.findViewById(R.id.buttonClose).performClick();
 		assertFalse(alert.isShowing());
 		place.finish();
 		place = StandIn.openMainScreen();
-		alert = ShadowDialog.getLatestDialog();
-		assertTrue(alert.isShowing());
-		// Never shown again once the user says so.
-		alert.findViewById(R.id.checkBox).performClick();
-		assertTrue(((CheckBox) alert.findViewById(R.id.checkButton)).isChecked());
-		alert.findViewById(R.id.buttonClose).performClick();
-		place.finish();
-		place = StandIn.openMainScreen();
-		assertSame(alert, ShadowDialog.getLatestDialog());
+		assertNotSame(alert, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		// The stamp screen slides its own NFC panel open.
 		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/stamp?store_code=S001");

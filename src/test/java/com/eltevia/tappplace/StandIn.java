@@ -23,6 +23,7 @@ import standin.ApiServer;
 import unnamed.ModelCallback;
 import unnamed.NotiPrefKey;
 import unnamed.NotiPrefManager;
+import unnamed.SnsAuthManager;
 import unnamed.TappApi;
 import unnamed.TappPrefKey;
 import unnamed.TappPrefManager;
@@ -35,6 +36,7 @@ import unnamed.TappPrefManager;
  */
 public final class StandIn {
 	public static final String DEVICE_ID = "standin-test-device";
+	private static Context lastTestApplication;
 
 	private StandIn() {
 	}
@@ -49,6 +51,13 @@ public final class StandIn {
 		ApiServer server = seed == null ? ApiServer.start() : ApiServer.start(seed);
 		TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl());
 		Context context = RuntimeEnvironment.getApplication();
+		if (context != lastTestApplication) {
+			// The pref managers are singletons that outlive a test: each test starts as a fresh install.
+			lastTestApplication = context;
+			TappPrefManager.getInstance(context).clear();
+			NotiPrefManager.getInstance(context).clear();
+			SnsAuthManager.getInstance(context).clearAll();
+		}
 		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_SERVER, server.baseUrl());
 		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_IMAGE_SERVER, server.imageBaseUrl());
 		NotiPrefManager.getInstance(context).remove(NotiPrefKey.TAPP_USER_ACCESS_TOKEN);

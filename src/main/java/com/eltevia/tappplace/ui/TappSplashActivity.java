@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.model.TappAppSettingModel.TappAppSettingData;
@@ -122,7 +123,8 @@ public class TappSplashActivity extends TappBaseActivity {
         StringBuilder strUrl = new StringBuilder(String.valueOf(TappApi.buildApiUrl("log.v2")));
         strUrl.append("?").append(sb);
 
-        TappApi.getClient().get(strUrl.toString(), null);
+        // The reply is ignored, but a handler reads it so the connection goes back to the pool.
+        TappApi.getClient().get(strUrl.toString(), new AsyncHttpResponseHandler());
     }
 
     /**

@@ -69,7 +69,6 @@ public class ApiServer implements HttpHandler {
 	private final Map<String, Set<User>> likes = new HashMap<String, Set<User>>();
 	private final Map<String, Win> wins = new HashMap<String, Win>();
 	private final Map<String, String> shortUrls = new HashMap<String, String>();
-	private final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 	private final Set<String> images = new HashSet<String>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final Map<String, int[]> uploadSizes = new HashMap<String, int[]>();
@@ -286,15 +285,10 @@ public class ApiServer implements HttpHandler {
 			for (Set<User> set : likes.values()) set.remove(u);
 			return obj();
 		}
-		case "auth.user.setDeviceId.v2": {
-			User u = user(r);
-			u.registrationIds = has(r.p("registration_ids")) ? r.p("registration_ids") : r.p("device_id");
+		case "auth.user.setDeviceId.v2":
+		case "auth.user.removeDeviceId.v2":
+			user(r);
 			return obj();
-		}
-		case "auth.user.removeDeviceId.v2": {
-			user(r).registrationIds = null;
-			return obj();
-		}
 		// start-up and settings
 		case "notification.getWarning.v2": return seed.get("warning").deepCopy();
 		case "appVer.getInfo.v2": {
@@ -337,8 +331,6 @@ public class ApiServer implements HttpHandler {
 		}
 		case "log.v2":
 		case "push.setLog.v2":
-			r.params.put("path", r.path);
-			logs.add(r.params);
 			return obj();
 		// stores
 		case "store.all.getList.v2": return storeList(r);
@@ -940,7 +932,7 @@ public class ApiServer implements HttpHandler {
 				"gift_id", giftId, "gift_title", gift == null ? "" : gift.get("gift_title").asText(), "join_id", joinId, "gift_degree", degree);
 		if (gift != null) {
 			giftsLeft.put(giftId, giftsLeft.get(giftId) - 1);
-			Win w = new Win(newToken(), u, id, giftId);
+			Win w = new Win(newToken(), u, id);
 			wins.put(w.token, w);
 			info.put("win_id", "W" + (++serial));
 			info.put("win_token", w.token);
@@ -1028,7 +1020,7 @@ public class ApiServer implements HttpHandler {
 
 	private static class User {
 		String token, deviceId, channel, email, password, snsId, nick, userName, birthYmd, genderGb;
-		String couponFlag, noticeFlag, withdrawKey, registrationIds;
+		String couponFlag, noticeFlag, withdrawKey;
 		boolean member, confirmed;
 		final Set<String> readNotices = new HashSet<String>(), readPushes = new HashSet<String>();
 		final Map<String, List<Card>> cards = new HashMap<String, List<Card>>();
@@ -1089,15 +1081,14 @@ public class ApiServer implements HttpHandler {
 	}
 
 	private static class Win {
-		final String token, eventId, giftId;
+		final String token, eventId;
 		final User user;
 		String[] contact;
 
-		Win(String token, User user, String eventId, String giftId) {
+		Win(String token, User user, String eventId) {
 			this.token = token;
 			this.user = user;
 			this.eventId = eventId;
-			this.giftId = giftId;
 		}
 	}
 

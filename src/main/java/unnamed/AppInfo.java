@@ -10,19 +10,15 @@ import android.os.Build;
 public class AppInfo {
 
 	/**
-	 * The manifest's versionName without a leading "v."; callers add "v." where the server wants
-	 * it. Gives an empty string when the package cannot be read.
+	 * The manifest's versionName; callers add "v." where the server wants it. Gives an empty
+	 * string when the package cannot be read.
 	 */
 	public static String getAppVersion(Context context) {
-		String version = "";
 		try {
-			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (NameNotFoundException e) {
-		}
-		if (version == null) {
 			return "";
 		}
-		return version.startsWith("v.") ? version.substring(2) : version;
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class AppNavigator {
 	 * @param activity
 	 */
 	public static void openAfterFacebookLogin(Activity activity) {
-		openMyInfo(activity, null);
+		openMyInfo(activity);
 	}
 
 	/**

@@ -30,4 +30,20 @@ class ClientLocationListener implements LocationListener, android.location.Locat
         tracker.handleLocation(location);
         tracker.lastLocation = location;
     }
+
+    // Abstract in android.location.LocationListener before API 30; the tracker needs none of them.
+    @Override
+    public void onStatusChanged(String provider, int status, android.os.Bundle extras)
+    {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider)
+    {
+    }
+
+    @Override
+    public void onProviderDisabled(String provider)
+    {
+    }
 }

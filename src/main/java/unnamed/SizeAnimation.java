@@ -21,8 +21,6 @@ public class SizeAnimation extends Animation {
 	private View targetView;
 	private ViewGroup.LayoutParams layoutParams;
 	
-	private Animation.AnimationListener listener;
-	
 	/**
 	 * 뷰의 크기를 변경시키는 애니메이션 생성자
 	 * @param startWidth 시작 너비
@@ -58,12 +56,5 @@ public class SizeAnimation extends Animation {
 		
 		
 		targetView.requestLayout();
-	}
-	
-	@Override
-	public void setAnimationListener(AnimationListener listener) {
-		super.setAnimationListener(listener);
-		
-		this.listener = listener;
 	}
 }

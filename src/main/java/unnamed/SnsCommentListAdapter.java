@@ -77,12 +77,4 @@ public class SnsCommentListAdapter extends FeedBaseAdapter {
 
 		return view;
 	}
-
-	@Override
-	public void refresh() {
-		super.refresh();
-		if (imageLoader != null) {
-			imageLoader.clearMemoryCache();
-		}
-	}
 }

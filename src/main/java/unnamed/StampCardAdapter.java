@@ -55,10 +55,7 @@ public class StampCardAdapter extends FeedBaseAdapter {
 	}
 
 	private static void setText(View row, int id, String text) {
-		TextView textView = (TextView) row.findViewById(id);
-		if (textView != null) {
-			textView.setText(text == null ? "" : text);
-		}
+		((TextView) row.findViewById(id)).setText(text);
 	}
 
 	private void showImage(ImageView imageView, TappImageFeed[] images) {

@@ -53,11 +53,8 @@ public class StoreListAdapter extends FeedBaseAdapter {
 		setText(view, R.id.snsCommentCountText, countText(feed.getStoreSnsCommentCount()));
 		setText(view, R.id.snsImageCountText, countText(feed.getStoreSnsImageCount()));
 
-		View eventText = view.findViewById(R.id.eventText);
-		if (eventText != null) {
-			setText(view, R.id.eventText, feed.getEventIconMessage());
-			eventText.setVisibility(StringUtils.hasValue(feed.getEventIconMessage()) ? View.VISIBLE : View.GONE);
-		}
+		setText(view, R.id.eventText, feed.getEventIconMessage());
+		view.findViewById(R.id.eventText).setVisibility(StringUtils.hasValue(feed.getEventIconMessage()) ? View.VISIBLE : View.GONE);
 
 		View snsCommentText = view.findViewById(R.id.snsCommentText);
 		if (snsCommentText != null) {
@@ -68,11 +65,7 @@ public class StoreListAdapter extends FeedBaseAdapter {
 		// The coupon mark shows only while the user holds at least one coupon of the store.
 		View couponBox = view.findViewById(R.id.couponBox);
 		if (couponBox != null) {
-			int coupons = 0;
-			try {
-				coupons = Integer.parseInt(feed.getUserCouponCount());
-			} catch (NumberFormatException ne) {
-			}
+			int coupons = StringUtils.parseIntSafe(feed.getUserCouponCount());
 			couponBox.setVisibility(coupons > 0 ? View.VISIBLE : View.GONE);
 		}
 

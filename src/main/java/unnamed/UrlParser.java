@@ -2,9 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 /**
  * Reads the parameters of a redirect URL, such as fbconnect://success?...#access_token=...,
  * into a Bundle. Both the query and the fragment are read; a fragment value replaces a query
@@ -14,9 +11,6 @@ public class UrlParser {
 
     public static Bundle parseUrl(String url) {
         Bundle params = new Bundle();
-        if (url == null) {
-            return params;
-        }
 
         int fragmentStart = url.indexOf('#');
         String beforeFragment = (fragmentStart < 0) ? url : url.substring(0, fragmentStart);
@@ -38,15 +32,7 @@ public class UrlParser {
                 continue;
             }
             String[] kv = pair.split("=", 2);
-            params.putString(decode(kv[0]), kv.length > 1 ? decode(kv[1]) : "");
-        }
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
+            params.putString(UrlSchemeHandler.urlDecode(kv[0]), kv.length > 1 ? UrlSchemeHandler.urlDecode(kv[1]) : "");
         }
     }
 }

@@ -57,11 +57,11 @@ public class PushNotificationService extends Service {
 		if (binder.sendPush(pushMessage) == 0) {
 			showNotification(pushModel);
 		}
-		TappApi.sendPushReceiverLog(this, (TappPushReceiverFeed) pushModel.getData());
+		TappApi.sendPushReceiverLog(this, pushModel.getData());
 	}
 
 	private void showNotification(TappPushReceiverModel pushModel) {
-		TappPushReceiverFeed feed = (TappPushReceiverFeed) pushModel.getData();
+		TappPushReceiverFeed feed = pushModel.getData();
 		// An empty title falls back to the app name, as in the in-app popup.
 		String title = feed.getTitle();
 		if (!StringUtils.hasValue(title)) {

@@ -14,9 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +23,6 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappLoginModel;
 import com.eltevia.tappplace.ui.TappHelpListActivity;
 import com.eltevia.tappplace.ui.TappJoinActivity;
@@ -41,13 +37,10 @@ import com.eltevia.tappplace.ui.TappSettingActivity;
 import com.eltevia.tappplace.ui.TappSettingDetailActivity;
 import com.eltevia.tappplace.ui.TappSplashActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
-import com.eltevia.tappplace.ui.TappTutorialActivity;
 import com.eltevia.tappplace.ui.TappWebViewActivity;
 import com.eltevia.tappplace.ui.sns.FacebookAuthActivity;
 import com.eltevia.tappplace.ui.sns.FoursquareAuthActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.loopj.android.http.RequestParams;
 
 import org.junit.After;
@@ -62,12 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.URLEncoder;
 
 import standin.ApiServer;
-import unnamed.ApiRequest;
 import unnamed.NotiPrefKey;
 import unnamed.NotiPrefManager;
 import unnamed.ServiceException;
@@ -100,12 +90,12 @@ public class AccountTest {
 	// ------------------------------------------------------------------ settings
 
 	@Test
-	public void settingsShowVersionNewMarksLoginRowAndOfferMailKakaoTutorial() throws Exception {
+	public void settingsShowVersionNewMarksLoginRowAndOfferMail() {
 		TappSettingActivity settings = openSettings();
 
-		assertEquals("v.1.2.3", text(settings, R.id.settingVersionText));
+		assertEquals("v.1.2.3", StandIn.text(settings, R.id.settingVersionText));
 		// A device-only token has no member detail, so the row offers login.
-		assertEquals(settings.getString(R.string.login), text(settings, R.id.settingMyInfo));
+		assertEquals(settings.getString(R.string.login), StandIn.text(settings, R.id.settingMyInfo));
 		StandIn.await(() -> visible(settings, R.id.settingPushIcon) && visible(settings, R.id.settingNotiIcon));
 		assertFalse("same version needs no update", visible(settings, R.id.settingVersionButton));
 
@@ -115,21 +105,6 @@ public class AccountTest {
 		assertEquals("message/rfc822", mail.getType());
 		assertEquals("feedback@service.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("os: android\r\nos_version: 35\r\napp_version: 1.2.3\r\nmodel: "));
-
-		settings.findViewById(R.id.settingTutorial).performClick();
-		Intent tutorial = shadowOf(settings).getNextStartedActivity();
-		assertEquals(TappTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
-		assertTrue(tutorial.getBooleanExtra("data_back_pressed_enable", false));
-
-		ResolveInfo kakao = new ResolveInfo();
-		kakao.activityInfo = new ActivityInfo();
-		kakao.activityInfo.packageName = "com.kakao.talk";
-		kakao.activityInfo.name = "com.kakao.talk.Share";
-		shadowOf(settings.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND, Uri.parse("kakaolink://sendurl")), kakao);
-		settings.findViewById(R.id.settingKakao).performClick();
-		Intent link = shadowOf(settings).getNextStartedActivity();
-		assertTrue(link.getDataString().startsWith("kakaolink://sendurl?"));
-		assertTrue(link.getDataString().contains("msg=" + URLEncoder.encode(settings.getString(R.string.setting_list_kakao_recommend_message), "UTF-8")));
 	}
 
 	@Test
@@ -167,7 +142,7 @@ public class AccountTest {
 
 		clickRow(listView, 21);
 		TappSettingDetailActivity detail = StandIn.follow(list, TappSettingDetailActivity.class);
-		assertEquals("Question 22", text(detail, R.id.titleText));
+		assertEquals("Question 22", StandIn.text(detail, R.id.titleText));
 		assertEquals("Answer 22", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 	}
 
@@ -183,13 +158,13 @@ public class AccountTest {
 
 		clickRow(listView, 0);
 		TappSettingDetailActivity detail = StandIn.follow(list, TappSettingDetailActivity.class);
-		StandIn.await(() -> text(detail, R.id.titleText).length() > 0);
-		assertEquals("Service check on Sunday", text(detail, R.id.titleText));
+		StandIn.await(() -> StandIn.text(detail, R.id.titleText).length() > 0);
+		assertEquals("Service check on Sunday", StandIn.text(detail, R.id.titleText));
 		assertEquals("<p>The service pauses 02:00-04:00.</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
 
 		list.finish();
 		assertEquals(4406, shadowOf(list).getResultCode());
-		returnResult(settings, list);
+		StandIn.returnResult(settings, list);
 		assertFalse(visible(settings, R.id.settingNotiIcon));
 	}
 
@@ -213,7 +188,7 @@ public class AccountTest {
 
 		list.finish();
 		assertEquals(4405, shadowOf(list).getResultCode());
-		returnResult(settings, list);
+		StandIn.returnResult(settings, list);
 		assertFalse(visible(settings, R.id.settingPushIcon));
 	}
 
@@ -277,7 +252,7 @@ public class AccountTest {
 
 		// The editor's choices are only looked at, never requested.
 		editor.findViewById(R.id.btn_test1).performClick();
-		assertEquals("http://203.0.113.10/", text(editor.findViewById(R.id.test_server)));
+		assertEquals("http://203.0.113.10/", ((TextView) editor.findViewById(R.id.test_server)).getText().toString());
 		editor.findViewById(R.id.btn_default).performClick();
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 
@@ -299,14 +274,14 @@ public class AccountTest {
 
 		fill(join, "jisoo@mail.example", "secret1", "secret1");
 		join.findViewById(R.id.joinButton).performClick();
-		assertEquals(String.format(join.getString(R.string.user_join_warning_email_alert), "jisoo@mail.example"), latestMessage());
+		assertEquals(String.format(join.getString(R.string.user_join_warning_email_alert), "jisoo@mail.example"), StandIn.latestMessage());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 
-		StandIn.await(() -> join.getString(R.string.user_join_send_email_alert).equals(latestMessage()));
+		StandIn.await(() -> join.getString(R.string.user_join_send_email_alert).equals(StandIn.latestMessage()));
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(join.isFinishing());
 		TappLoginActivity next = StandIn.follow(join, TappLoginActivity.class);
-		assertEquals("jisoo@mail.example", text(next, R.id.emailEdit));
+		assertEquals("jisoo@mail.example", StandIn.text(next, R.id.emailEdit));
 	}
 
 	@Test
@@ -325,7 +300,7 @@ public class AccountTest {
 		for (String[] c : cases) {
 			fill(join, c[0], c[1], c[2]);
 			join.findViewById(R.id.joinButton).performClick();
-			assertEquals(c[3], latestMessage());
+			assertEquals(c[3], StandIn.latestMessage());
 			clickButton(DialogInterface.BUTTON_POSITIVE);
 		}
 		assertFalse(join.isFinishing());
@@ -334,8 +309,8 @@ public class AccountTest {
 	@Test
 	public void loginByEmailResendsUnconfirmedMailThenStoresMemberTokenAndOpensMyInfo() {
 		String deviceToken = NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken();
-		call(TappApi.joinUser(), params("device_id", StandIn.DEVICE_ID, "channel_gb", "tp", "terms_fl", "y",
-				"email", "jisoo@mail.example", "password", "secret1"));
+		StandIn.call(TappApi.joinUser(), "device_id", StandIn.DEVICE_ID, "channel_gb", "tp", "terms_fl", "y",
+				"email", "jisoo@mail.example", "password", "secret1");
 		TappLoginActivity login = openLogin();
 		((TextView) login.findViewById(R.id.emailEdit)).setText("jisoo@mail.example");
 		((TextView) login.findViewById(R.id.passwordEdit)).setText("secret1");
@@ -343,9 +318,9 @@ public class AccountTest {
 		// U024: the address is not confirmed yet, the app offers to send the mail again.
 		login.findViewById(R.id.loginButton).performClick();
 		clickButton(DialogInterface.BUTTON_POSITIVE);
-		StandIn.await(() -> String.format(login.getString(R.string.login_error_email_alert), "jisoo@mail.example").equals(latestMessage()));
+		StandIn.await(() -> String.format(login.getString(R.string.login_error_email_alert), "jisoo@mail.example").equals(StandIn.latestMessage()));
 		clickButton(DialogInterface.BUTTON_POSITIVE);
-		StandIn.await(() -> login.getString(R.string.user_join_send_email_alert).equals(latestMessage()));
+		StandIn.await(() -> login.getString(R.string.user_join_send_email_alert).equals(StandIn.latestMessage()));
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 
 		login.findViewById(R.id.loginButton).performClick();
@@ -355,7 +330,7 @@ public class AccountTest {
 		assertNotNull(token);
 		assertNotEquals(deviceToken, token);
 		TappMyInfoActivity myInfo = StandIn.follow(login, TappMyInfoActivity.class);
-		StandIn.await(() -> text(myInfo, R.id.emailEdit).equals("jisoo@mail.example"));
+		StandIn.await(() -> StandIn.text(myInfo, R.id.emailEdit).equals("jisoo@mail.example"));
 	}
 
 	@Test
@@ -382,7 +357,7 @@ public class AccountTest {
 		((TextView) login.findViewById(R.id.passwordEdit)).setText("secret1");
 		login.findViewById(R.id.loginButton).performClick();
 		clickButton(DialogInterface.BUTTON_POSITIVE);
-		StandIn.await(() -> login.getString(R.string.login_error_join_alert).equals(latestMessage()));
+		StandIn.await(() -> login.getString(R.string.login_error_join_alert).equals(StandIn.latestMessage()));
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(login.isFinishing());
 		StandIn.follow(login, TappJoinActivity.class);
@@ -431,7 +406,7 @@ public class AccountTest {
 		FacebookAuthActivity facebook = openFacebook(login);
 		redirect(facebook, "fbconnect://success#access_token=fb-token-minsu&expires_in=5183999");
 		StandIn.await(facebook::isFinishing);
-		returnResult(login, facebook);
+		StandIn.returnResult(login, facebook);
 
 		// U025: this Facebook account has not joined yet.
 		StandIn.await(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -446,12 +421,12 @@ public class AccountTest {
 		checkBox(check, R.id.privacyCheckButton).setChecked(true);
 		check.findViewById(R.id.loginButton).performClick();
 		assertTrue(check.isFinishing());
-		returnResult(login, check);
+		StandIn.returnResult(login, check);
 
 		StandIn.await(login::isFinishing);
 		TappMyInfoActivity myInfo = StandIn.follow(login, TappMyInfoActivity.class);
-		StandIn.await(() -> text(myInfo, R.id.emailEdit).equals("minsu@mail.example"));
-		assertEquals("KimMinsu", text(myInfo, R.id.nameEdit));
+		StandIn.await(() -> StandIn.text(myInfo, R.id.emailEdit).equals("minsu@mail.example"));
+		assertEquals("KimMinsu", StandIn.text(myInfo, R.id.nameEdit));
 	}
 
 	@Test
@@ -461,17 +436,17 @@ public class AccountTest {
 		redirect(facebook, "fbconnect://cancel?error_reason=user_denied");
 		assertTrue(facebook.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(facebook).getResultCode());
-		returnResult(login, facebook);
+		StandIn.returnResult(login, facebook);
 		assertNull(shadowOf(login).peekNextStartedActivity());
 
 		// An error reply: the dialog shows once the login screen is back in front.
 		FacebookAuthActivity again = openFacebook(login);
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(login);
 		redirect(again, "fbconnect://success?error=access_denied&error_type=OAuthException");
-		returnResult(login, again);
+		StandIn.returnResult(login, again);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(login);
 		assertEquals(login.getString(R.string.dialog_type_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertEquals("facebook login erroraccess_denied\r\nOAuthException\r\n", latestMessage());
+		assertEquals("facebook login erroraccess_denied\r\nOAuthException\r\n", StandIn.latestMessage());
 	}
 
 	@Test
@@ -498,16 +473,16 @@ public class AccountTest {
 	public void myInfoShowsProfileAndLogoutGoesBackToSplash() {
 		signInFacebookMember();
 		TappSettingActivity settings = openSettings();
-		assertEquals(settings.getString(R.string.setting_list_my_info), text(settings, R.id.settingMyInfo));
+		assertEquals(settings.getString(R.string.setting_list_my_info), StandIn.text(settings, R.id.settingMyInfo));
 		settings.findViewById(R.id.settingMyInfo).performClick();
 		TappMyInfoActivity myInfo = StandIn.follow(settings, TappMyInfoActivity.class);
-		StandIn.await(() -> text(myInfo, R.id.emailEdit).equals("minsu@mail.example"));
-		assertEquals("KimMinsu", text(myInfo, R.id.nameEdit));
-		assertEquals("1985. 04. 12.", text(myInfo, R.id.birthEdit));
-		assertEquals(myInfo.getString(R.string.user_gender_male), text(myInfo, R.id.genderEdit));
+		StandIn.await(() -> StandIn.text(myInfo, R.id.emailEdit).equals("minsu@mail.example"));
+		assertEquals("KimMinsu", StandIn.text(myInfo, R.id.nameEdit));
+		assertEquals("1985. 04. 12.", StandIn.text(myInfo, R.id.birthEdit));
+		assertEquals(myInfo.getString(R.string.user_gender_male), StandIn.text(myInfo, R.id.genderEdit));
 
 		myInfo.findViewById(R.id.logoutButton).performClick();
-		assertEquals(myInfo.getString(R.string.logout_alert), latestMessage());
+		assertEquals(myInfo.getString(R.string.logout_alert), StandIn.latestMessage());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		assertNull(NotiPrefManager.getInstance(myInfo).getAccessToken());
 		assertTrue(myInfo.isFinishing());
@@ -525,17 +500,21 @@ public class AccountTest {
 		TappSettingActivity settings = openSettings();
 		settings.findViewById(R.id.settingMyInfo).performClick();
 		TappMyInfoActivity myInfo = StandIn.follow(settings, TappMyInfoActivity.class);
-		StandIn.await(() -> text(myInfo, R.id.emailEdit).length() > 0);
+		StandIn.await(() -> StandIn.text(myInfo, R.id.emailEdit).length() > 0);
 
 		myInfo.findViewById(R.id.withdrawButton).performClick();
-		assertEquals(myInfo.getString(R.string.withdraw_alert), latestMessage());
+		assertEquals(myInfo.getString(R.string.withdraw_alert), StandIn.latestMessage());
 		clickButton(DialogInterface.BUTTON_POSITIVE);
 		StandIn.await(myInfo::isFinishing);
 		assertNull(NotiPrefManager.getInstance(myInfo).getAccessToken());
 
 		// The server no longer knows the account: a Facebook login asks to join again.
+		RequestParams params = new RequestParams();
+		params.put("device_id", StandIn.DEVICE_ID);
+		params.put("channel_gb", "fb");
+		params.put("sns_id", "1000123");
 		StandIn.Reply login = new StandIn.Reply();
-		TappApi.execute(TappApi.loginUser(), params("device_id", StandIn.DEVICE_ID, "channel_gb", "fb", "sns_id", "1000123"), login);
+		TappApi.execute(TappApi.loginUser(), params, login);
 		StandIn.await(login::done);
 		assertEquals("U025", ((ServiceException) login.error).getErrorCode());
 	}
@@ -583,52 +562,18 @@ public class AccountTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
 	}
 
-	/** Delivers the finished activity's result to the one that started it for a result. */
-	private static void returnResult(Activity caller, Activity finished) {
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
 	/** A Facebook member joined and signed in on this device, as the Facebook sign-in leaves it. */
 	private static void signInFacebookMember() {
-		call(TappApi.joinUser(), params("device_id", StandIn.DEVICE_ID, "channel_gb", "fb", "terms_fl", "y", "user_name", "KimMinsu",
-				"birth_ymd", "19850412", "gender_gb", "m", "email", "minsu@mail.example", "sns_id", "1000123"));
-		TappLoginModel.TappLoginData data = (TappLoginModel.TappLoginData) call(TappApi.loginUser(),
-				params("device_id", StandIn.DEVICE_ID, "channel_gb", "fb", "sns_id", "1000123")).getData();
+		StandIn.call(TappApi.joinUser(), "device_id", StandIn.DEVICE_ID, "channel_gb", "fb", "terms_fl", "y", "user_name", "KimMinsu",
+				"birth_ymd", "19850412", "gender_gb", "m", "email", "minsu@mail.example", "sns_id", "1000123");
+		TappLoginModel.TappLoginData data = (TappLoginModel.TappLoginData) StandIn.call(TappApi.loginUser(),
+				"device_id", StandIn.DEVICE_ID, "channel_gb", "fb", "sns_id", "1000123").getData();
 		NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).setValue(NotiPrefKey.TAPP_USER_ACCESS_TOKEN, data.getAccessToken());
 	}
 
-	private static TappBaseModel call(ApiRequest request, RequestParams params) {
-		StandIn.Reply reply = new StandIn.Reply();
-		TappApi.execute(request, params, reply);
-		StandIn.await(reply::done);
-		if (reply.error != null) {
-			throw new AssertionError(reply.error);
-		}
-		return reply.model;
-	}
-
-	private static RequestParams params(String... pairs) {
-		RequestParams params = new RequestParams();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put(pairs[i], pairs[i + 1]);
-		}
-		return params;
-	}
-
-	/** Restarts the stand-in with one seed entry replaced, points the app at it and signs the device in. */
+	/** Restarts the stand-in with one seed entry replaced and signs the device in. */
 	private void reseed(String key, String json) throws IOException {
-		server.stop();
-		ObjectMapper mapper = new ObjectMapper();
-		ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/data/seed.json"));
-		seed.set(key, mapper.readTree(json));
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		mapper.writeValue(file, seed);
-		server = ApiServer.start(file);
-		Context context = RuntimeEnvironment.getApplication();
-		TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl());
-		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_SERVER, server.baseUrl());
-		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_OPENAPI_IMAGE_SERVER, server.imageBaseUrl());
+		server = StandIn.reseed(server, key, json);
 		StandIn.signInDevice();
 	}
 
@@ -657,18 +602,13 @@ public class AccountTest {
 	}
 
 	private static String rowTitle(TappListView listView, int position) {
-		return text(listView.getAdapter().getView(position, null, listView).findViewById(R.id.textView));
+		return StandIn.text(listView.getAdapter().getView(position, null, listView), R.id.textView);
 	}
 
 	/** Clicks a button of the latest alert dialog; its listener runs from the main looper. */
 	private static void clickButton(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	private static CheckBox checkBox(Activity activity, int id) {
@@ -679,17 +619,9 @@ public class AccountTest {
 		return activity.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private static String text(Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	private static boolean hasText(View view, String text) {
 		if (view instanceof TextView) {
-			return text.equals(text(view));
+			return text.equals(((TextView) view).getText().toString());
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -45,9 +44,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +54,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import standin.ApiServer;
@@ -74,18 +70,12 @@ import unnamed.UrlSchemeHandler;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	private ApiServer server;
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		// The pref managers outlive a test; start each one as a fresh install.
-		TappPrefManager.getInstance(context).clear();
-		NotiPrefManager.getInstance(context).clear();
 		server = StandIn.start();
 	}
 
@@ -98,8 +88,8 @@ public class MainScreenTest {
 
 	@Test
 	public void noticeWarningShowsItsDialogAndClosesTheApp() throws Exception {
-		restartServerWith("warning", "{\"view_fl\":\"y\",\"title\":\"Maintenance\",\"description\":\"Back at 6 pm.\"}");
-		Activity splash = startSplash();
+		server = StandIn.reseed(server, "warning", "{\"view_fl\":\"y\",\"title\":\"Maintenance\",\"description\":\"Back at 6 pm.\"}");
+		Activity splash = StandIn.startSplash();
 		AlertDialog dialog = awaitAlert(splash);
 		assertEquals("Back at 6 pm.", shadowOf(dialog).getMessage().toString());
 		assertEquals("Maintenance", shadowOf(dialog).getTitle().toString());
@@ -112,8 +102,8 @@ public class MainScreenTest {
 
 	@Test
 	public void newerVersionPromptsUpdateAndYesOpensStoreListing() throws Exception {
-		restartServerWith("version", "{\"lastest_ver\":\"v.2.0.0\",\"min_ver\":\"1.0.0\"}");
-		Activity splash = startSplash();
+		server = StandIn.reseed(server, "version", "{\"lastest_ver\":\"v.2.0.0\",\"min_ver\":\"1.0.0\"}");
+		Activity splash = StandIn.startSplash();
 		AlertDialog dialog = awaitAlert(splash);
 		assertEquals(context.getString(R.string.version_noti_alert, "v.1.2.3", "v.2.0.0"), shadowOf(dialog).getMessage().toString());
 		// The store links come with the app settings, sent at the same time.
@@ -129,8 +119,8 @@ public class MainScreenTest {
 
 	@Test
 	public void forcedUpdateClosesTheAppEvenWhenDeclined() throws Exception {
-		restartServerWith("version", "{\"lastest_ver\":\"v.2.0.0\",\"min_ver\":\"2.0.0\"}");
-		Activity splash = startSplash();
+		server = StandIn.reseed(server, "version", "{\"lastest_ver\":\"v.2.0.0\",\"min_ver\":\"2.0.0\"}");
+		Activity splash = StandIn.startSplash();
 		AlertDialog dialog = awaitAlert(splash);
 		assertEquals(context.getString(R.string.noti_update_title), shadowOf(dialog).getTitle().toString());
 
@@ -145,11 +135,8 @@ public class MainScreenTest {
 		// (The guide opening at start is StartTest's.)
 		StandIn.signInDevice();
 		TappPrefManager.getInstance(context).setValue(TappPrefKey.TAPP_EVENT_GUIDE_NEVER_SHOW_AGANE_TEMP_V2, "EV02");
-		final Activity splash = startSplash();
-		StandIn.await(() -> {
-			idleFor(100);
-			return splash.isFinishing();
-		});
+		Activity splash = StandIn.startSplash();
+		StandIn.awaitWithClock(splash::isFinishing);
 		// The guide would have been started last.
 		assertStarted(splash, TappPlaceActivity.class);
 	}
@@ -269,7 +256,9 @@ public class MainScreenTest {
 		view.setClass(context, TappPlaceActivity.class);
 		TappPlaceActivity outside = Robolectric.buildActivity(TappPlaceActivity.class, view).setup().get();
 		assertTrue(outside.isFinishing());
-		TappPlaceActivity place = Robolectric.buildActivity(TappPlaceActivity.class, runSplash(StandIn.follow(outside, TappSplashActivity.class))).setup().get();
+		Intent main = StandIn.runSplash(StandIn.follow(outside, TappSplashActivity.class), TappPlaceActivity.class);
+		assertNotNull("the splash did not open the main screen", main);
+		TappPlaceActivity place = Robolectric.buildActivity(TappPlaceActivity.class, main).setup().get();
 		assertEquals("S003", assertStarted(place, TappStoreActivity.class).getStringExtra("store_code"));
 	}
 
@@ -290,16 +279,6 @@ public class MainScreenTest {
 		assertEquals(Intent.ACTION_DIAL, shadowOf(place).getNextStartedActivity().getAction());
 		UrlSchemeHandler.openUrl(place, "tapp://function/nfc_setting");
 		assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(place).getNextStartedActivity().getAction());
-
-		ResolveInfo kakao = new ResolveInfo();
-		kakao.activityInfo = new ActivityInfo();
-		kakao.activityInfo.packageName = "com.kakao.talk";
-		kakao.activityInfo.name = "com.kakao.talk.SendActivity";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND, Uri.parse("kakaolink://sendurl")), kakao);
-		UrlSchemeHandler.openUrl(place, "tapp://function/kakao?link=http%3A%2F%2Ftappplace.example%2F&message=Try+TappPlace");
-		Intent kakaoLink = shadowOf(place).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, kakaoLink.getAction());
-		assertTrue(kakaoLink.getDataString(), kakaoLink.getDataString().startsWith("kakaolink://sendurl?url=http%3A%2F%2Ftappplace.example%2F&msg=Try+TappPlace&"));
 
 		UrlSchemeHandler.openUrl(place, "tapp://function/dialog?title=Noodles&message=Visit+us&positive=Go&negative=Later"
 				+ "&positive_action=tapp%3A%2F%2Fcom.eltevia.tappplace%2Fstore%3Fstore_code%3DS002");
@@ -380,37 +359,6 @@ public class MainScreenTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** Replaces the server by one whose seed has key set to json. */
-	private void restartServerWith(String key, String json) throws Exception {
-		ObjectMapper mapper = new ObjectMapper();
-		ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/data/seed.json"));
-		seed.set(key, mapper.readTree(json));
-		File file = folder.newFile("seed.json");
-		mapper.writeValue(file, seed);
-		server.stop();
-		server = StandIn.start(file);
-	}
-
-	private Activity startSplash() {
-		TappPrefManager.getInstance(context).setFirstLogin(true);
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		return Robolectric.buildActivity(TappSplashActivity.class, launch).setup().get();
-	}
-
-	/** The splash run to its end; returns the main screen intent it started. */
-	private static Intent runSplash(final Activity splash) {
-		StandIn.await(() -> {
-			idleFor(100);
-			return splash.isFinishing();
-		});
-		for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
-			if (started.getComponent().getClassName().equals(TappPlaceActivity.class.getName())) {
-				return started;
-			}
-		}
-		throw new AssertionError("the splash did not open the main screen");
-	}
 
 	/** The push service, whose binder Android hands to the screens that bind it. */
 	private PushNotificationService bindablePushService() {

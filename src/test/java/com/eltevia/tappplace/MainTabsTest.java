@@ -12,19 +12,15 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrilmottier.polaris2.maps.MapView;
-import com.cyrilmottier.polaris2.maps.model.LatLng;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
 import com.eltevia.tappplace.ui.TappStampActivity;
 import com.eltevia.tappplace.ui.widget.TappMapListView;
-import com.loopj.android.http.RequestParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +34,6 @@ import java.time.Duration;
 
 import standin.ApiServer;
 import unnamed.NearbyStoreFragment;
-import unnamed.NotiPrefManager;
 import unnamed.TappApi;
 
 /**
@@ -70,14 +65,7 @@ public class MainTabsTest {
 
 	/** Stamps saved with a store's stamp tag, as the stamp screen saves them. */
 	private static void saveStamps(String tagId, int count) {
-		RequestParams params = new RequestParams();
-		params.put("access_token", NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
-		params.put("tag_id", tagId);
-		params.put("count", "" + count);
-		StandIn.Reply reply = new StandIn.Reply();
-		TappApi.execute(TappApi.addStampStoreUser(), params, reply);
-		StandIn.await(reply::done);
-		assertNull(reply.error);
+		StandIn.call(TappApi.addStampStoreUser(), "tag_id", tagId, "count", "" + count);
 	}
 
 	/** The device's last GPS fix. */
@@ -101,15 +89,6 @@ public class MainTabsTest {
 
 	private static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static void touch(View view, float fromX, float fromY, float toX, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-		if (fromX != toX || fromY != toY) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
 	}
 
 	private static void settle() {
@@ -177,12 +156,8 @@ public class MainTabsTest {
 		stores.getHeadView().performClick();
 		settle();
 		assertEquals(View.VISIBLE, place.findViewById(R.id.listButton).getVisibility());
-		MapView map = (MapView) place.findViewById(R.id.map);
-		Point centre = new Point(map.getMeasuredWidth() / 2, map.getMeasuredHeight() / 2);
-		LatLng camera = map.getPolarisMap().getProjection().fromScreenLocation(centre);
-		LatLng east = map.getPolarisMap().getProjection().fromScreenLocation(new Point(centre.x + 100, centre.y));
-		float pinX = (float) (centre.x + (CAFE[1] - camera.longitude) / (east.longitude - camera.longitude) * 100);
-		touch(place.findViewById(R.id.fragmentContainer), pinX, centre.y, pinX, centre.y);
+		Point pin = StandIn.screenPoint((MapView) place.findViewById(R.id.map), CAFE[0], CAFE[1]);
+		StandIn.touch(place.findViewById(R.id.fragmentContainer), pin.x, pin.y, pin.x, pin.y);
 		View storeBox = place.findViewById(R.id.storeBox);
 		assertEquals(View.VISIBLE, storeBox.getVisibility());
 		assertEquals("Cafe Haneul", ((TextView) storeBox.findViewById(R.id.storeName)).getText().toString());
@@ -213,7 +188,7 @@ public class MainTabsTest {
 		// Dragging the map 250 px down moves the view north, towards Tea Garden.
 		View box = place.findViewById(R.id.visibleMapButtonBox);
 		assertEquals(View.GONE, box.getVisibility());
-		touch(place.findViewById(R.id.fragmentContainer), 160, 50, 160, 300);
+		StandIn.touch(place.findViewById(R.id.fragmentContainer), 160, 50, 160, 300);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		place.findViewById(R.id.visibleMapButton).performClick();
 		StandIn.await(() -> "Tea Garden".equals(rowText(stores, 1, R.id.storeName)));

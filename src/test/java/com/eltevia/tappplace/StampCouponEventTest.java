@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,11 +21,9 @@ import android.nfc.tech.Ndef;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,7 +33,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
 import com.eltevia.tappplace.model.TappNFCTagModel;
@@ -49,13 +45,11 @@ import com.eltevia.tappplace.ui.TappEventRouletteActivity;
 import com.eltevia.tappplace.ui.TappEventTagStarterActivity;
 import com.eltevia.tappplace.ui.TappNFCActivity;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
-import com.eltevia.tappplace.ui.TappSplashActivity;
 import com.eltevia.tappplace.ui.TappStampActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
 import com.eltevia.tappplace.ui.TappTagInfoActivity;
 import com.eltevia.tappplace.ui.TappWebViewActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
-import com.loopj.android.http.RequestParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,12 +70,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
-import unnamed.ApiRequest;
 import unnamed.NfcSettingView;
-import unnamed.NotiPrefManager;
 import unnamed.StampAdapter;
 import unnamed.TappApi;
 import unnamed.TappPrefKey;
@@ -149,43 +140,12 @@ public class StampCouponEventTest {
 		return NdefRecord.createMime("application/tapp", "tapp".getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A request the app makes, sent as the signed-in device; fails the test on a failure reply. */
-	private static TappBaseModel call(ApiRequest request, String... pairs) {
-		RequestParams params = new RequestParams();
-		params.put("access_token", NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put(pairs[i], pairs[i + 1]);
-		}
-		StandIn.Reply reply = new StandIn.Reply();
-		TappApi.execute(request, params, reply);
-		StandIn.await(reply::done);
-		if (reply.error != null) {
-			throw new AssertionError(reply.error);
-		}
-		return reply.model;
-	}
-
 	/** Seven stamps at Bakery Morning (6 a card) and its reward spent: one old card, one in use. */
 	private static void bakeryCardFilledAndSpent() {
-		call(TappApi.addStampStoreUser(), "tag_id", STAMP_COUPON_TAG_S002, "count", "7");
-		TappCouponStoreUserListFeed coupon = ((TappCouponStoreUserListData) call(TappApi.getCouponStoreUserList(), "store_code", "S002").getData()).getFeed()[0];
-		call(TappApi.removeCouponStoreUser(), "store_code", "S002", "coupon_id", coupon.getCouponFeed().getCouponId(),
+		StandIn.call(TappApi.addStampStoreUser(), "tag_id", STAMP_COUPON_TAG_S002, "count", "7");
+		TappCouponStoreUserListFeed coupon = ((TappCouponStoreUserListData) StandIn.call(TappApi.getCouponStoreUserList(), "store_code", "S002").getData()).getFeed()[0];
+		StandIn.call(TappApi.removeCouponStoreUser(), "store_code", "S002", "coupon_id", coupon.getCouponFeed().getCouponId(),
 				"user_coupon_id", coupon.getUserCouponFeed().getUserCouponId(), "tag_id", STAMP_COUPON_TAG_S002);
-	}
-
-	/** Like StandIn.await, letting the clock run too (the location lookup ends after 3 s without a fix). */
-	private static void awaitWithClock(BooleanSupplier done) {
-		StandIn.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return done.getAsBoolean();
-		});
-	}
-
-	private static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	@Test
@@ -219,7 +179,7 @@ public class StampCouponEventTest {
 		bakeryCardFilledAndSpent();
 		TappPlaceActivity place = StandIn.openMainScreen();
 		final ListView stores = (ListView) place.findViewById(R.id.listView);
-		awaitWithClock(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 1);
+		StandIn.awaitWithClock(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 1);
 		stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
 		final TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
 		final TappListView cards = (TappListView) stamp.findViewById(R.id.listView);
@@ -230,7 +190,7 @@ public class StampCouponEventTest {
 		// Only the card still in use (1 of 6 stamps); the spent one comes with a pull.
 		StampAdapter adapter = stampAdapter(stamp);
 		assertEquals(1, adapter.getCount());
-		pullDown(cards);
+		StandIn.touch(cards, 100, 10, 100, 400);
 		assertEquals(2, adapter.getCount());
 
 		// The reward slot of the spent card links to its coupon.
@@ -346,7 +306,7 @@ public class StampCouponEventTest {
 
 	@Test
 	public void couponFromStampCardIsSpentByCouponTag() {
-		call(TappApi.addStampStoreUser(), "tag_id", "04A1B2C3D4E501" /* STAMP_TAG_S001 */, "count", "10");
+		StandIn.call(TappApi.addStampStoreUser(), "tag_id", "04A1B2C3D4E501" /* STAMP_TAG_S001 */, "count", "10");
 		TappPlaceActivity place = StandIn.openMainScreen();
 		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/stamp?store_code=S001");
 		final TappStampActivity stamp = StandIn.follow(place, TappStampActivity.class);
@@ -376,25 +336,9 @@ public class StampCouponEventTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(coupon.isFinishing());
 
-		TappCouponStoreUserListFeed[] left = ((TappCouponStoreUserListData) call(TappApi.getCouponStoreUserList(), "store_code", "S001").getData()).getFeed();
+		TappCouponStoreUserListFeed[] left = ((TappCouponStoreUserListData) StandIn.call(TappApi.getCouponStoreUserList(), "store_code", "S001").getData()).getFeed();
 		assertEquals(1, left.length);
 		assertEquals("Free americano", left[0].getCouponFeed().getCouponContentEnc());
-	}
-
-	/** Runs the launcher screen to its end and returns the event guide it opened, or null. */
-	private static Intent startAppForGuide() {
-		Context context = RuntimeEnvironment.getApplication();
-		TappPrefManager.getInstance(context).setFirstLogin(true);
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		final TappSplashActivity splash = Robolectric.buildActivity(TappSplashActivity.class, launch).setup().get();
-		awaitWithClock(splash::isFinishing);
-		Intent guide = null;
-		for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
-			if (started.getComponent().getClassName().equals(TappEventGuideActivity.class.getName())) {
-				guide = started;
-			}
-		}
-		return guide;
 	}
 
 	private static boolean dotSelected(ViewGroup dots, int i) {
@@ -403,7 +347,7 @@ public class StampCouponEventTest {
 
 	@Test
 	public void eventGuideAtStartPagesWithDotsUntilNeverShown() {
-		Intent open = startAppForGuide();
+		Intent open = StandIn.runSplash(StandIn.startSplash(), TappEventGuideActivity.class);
 		assertNotNull("the start did not open the event guide", open);
 		TappEventGuideActivity guide = Robolectric.buildActivity(TappEventGuideActivity.class, open).setup().get();
 		ViewPager pages = (ViewPager) guide.findViewById(R.id.imageViewPage);
@@ -477,16 +421,12 @@ public class StampCouponEventTest {
 		StandIn.await(() -> content.getVisibility() == View.VISIBLE);
 		assertEquals("Tag the event tag at the counter, then press Start.", ((TextView) roulette.findViewById(R.id.eventWayText)).getText().toString());
 		roulette.findViewById(R.id.startButton).performClick();
-		awaitWithClock(roulette::isFinishing);
+		StandIn.awaitWithClock(roulette::isFinishing);
 		lastWheelAngle = roulette.findViewById(R.id.rouletteImage).getRotation();
 		return shadowOf(roulette).getNextStartedActivity();
 	}
 
 	private static float lastWheelAngle;
-
-	private static String latestDialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
 
 	@Test
 	public void rouletteTurnsToDrawnGiftAndWinnerClaimsPrize() {
@@ -508,16 +448,16 @@ public class StampCouponEventTest {
 		assertEquals("You won Drink voucher!", ((TextView) win.findViewById(R.id.eventHeadText)).getText().toString());
 		View ok = win.findViewById(R.id.okButton);
 		ok.performClick();
-		assertEquals(win.getString(R.string.event_error_consent), latestDialogMessage());
+		assertEquals(win.getString(R.string.event_error_consent), StandIn.latestMessage());
 		((CheckBox) win.findViewById(R.id.checkButton)).setChecked(true);
 		ok.performClick();
-		assertEquals(win.getString(R.string.event_error_name), latestDialogMessage());
+		assertEquals(win.getString(R.string.event_error_name), StandIn.latestMessage());
 		((EditText) win.findViewById(R.id.nameEdit)).setText("Minsu Kim");
 		ok.performClick();
-		assertEquals(win.getString(R.string.event_error_phone), latestDialogMessage());
+		assertEquals(win.getString(R.string.event_error_phone), StandIn.latestMessage());
 		((EditText) win.findViewById(R.id.phoneEdit)).setText("010-1234-5678");
 		ok.performClick();
-		assertEquals("The voucher goes by text message to 010-1234-5678.", latestDialogMessage());
+		assertEquals("The voucher goes by text message to 010-1234-5678.", StandIn.latestMessage());
 		// The server takes the claim only when it decrypts to phone and name.
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.await(win::isFinishing);
@@ -526,7 +466,7 @@ public class StampCouponEventTest {
 		spin(open);
 		final TappEventRouletteActivity done = Robolectric.buildActivity(TappEventRouletteActivity.class, open).setup().get();
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "You have used all your spins for this event.".equals(latestDialogMessage()));
+				&& "You have used all your spins for this event.".equals(StandIn.latestMessage()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(done.isFinishing());

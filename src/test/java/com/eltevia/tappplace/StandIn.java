@@ -3,23 +3,37 @@ package com.eltevia.tappplace;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.cyrilmottier.polaris2.maps.MapView;
+import com.cyrilmottier.polaris2.maps.model.LatLng;
 import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappLoginModel;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
+import com.eltevia.tappplace.ui.TappSplashActivity;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.loopj.android.http.RequestParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
+import unnamed.ApiRequest;
 import unnamed.ModelCallback;
 import unnamed.NotiPrefKey;
 import unnamed.NotiPrefManager;
@@ -46,8 +60,20 @@ public final class StandIn {
 		return start(null);
 	}
 
+	/** Stops old and starts, as start() does, one whose seed is stubs/data/seed.json with key set to json. */
+	public static ApiServer reseed(ApiServer old, String key, String json) throws IOException {
+		old.stop();
+		ObjectMapper mapper = new ObjectMapper();
+		ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/data/seed.json"));
+		seed.set(key, mapper.readTree(json));
+		File file = File.createTempFile("seed", ".json");
+		file.deleteOnExit();
+		mapper.writeValue(file, seed);
+		return start(file);
+	}
+
 	/** As start(), seeded from the given file (null: the default seed). */
-	public static ApiServer start(File seed) throws IOException {
+	private static ApiServer start(File seed) throws IOException {
 		ApiServer server = seed == null ? ApiServer.start() : ApiServer.start(seed);
 		TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl());
 		Context context = RuntimeEnvironment.getApplication();
@@ -65,21 +91,26 @@ public final class StandIn {
 	}
 
 	/** Joins and logs in DEVICE_ID as the splash does and stores the token where the app reads it. */
-	public static String signInDevice() {
-		RequestParams params = new RequestParams();
-		params.put("device_id", DEVICE_ID);
-		Reply join = new Reply();
-		TappApi.execute(TappApi.joinUser(), params, join);
-		await(join::done);
-		Reply login = new Reply();
-		TappApi.execute(TappApi.loginUser(), params, login);
-		await(login::done);
-		if (login.error != null) {
-			throw new AssertionError("device sign-in failed", login.error);
-		}
-		String token = ((TappLoginModel.TappLoginData) login.model.getData()).getAccessToken();
+	public static void signInDevice() {
+		call(TappApi.joinUser(), "device_id", DEVICE_ID);
+		String token = ((TappLoginModel.TappLoginData) call(TappApi.loginUser(), "device_id", DEVICE_ID).getData()).getAccessToken();
 		NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).setValue(NotiPrefKey.TAPP_USER_ACCESS_TOKEN, token);
-		return token;
+	}
+
+	/** A request the app makes, sent with the stored access token; fails the test on a failure reply. */
+	public static TappBaseModel call(ApiRequest request, String... pairs) {
+		RequestParams params = new RequestParams();
+		params.put("access_token", NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put(pairs[i], pairs[i + 1]);
+		}
+		Reply reply = new Reply();
+		TappApi.execute(request, params, reply);
+		await(reply::done);
+		if (reply.error != null) {
+			throw new AssertionError(reply.error);
+		}
+		return reply.model;
 	}
 
 	/** The main screen as the splash hands over to it (tutorial seen, device signed in). */
@@ -88,6 +119,26 @@ public final class StandIn {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TappPlaceActivity.class);
 		intent.putExtra("data_splash_launch", true);
 		return Robolectric.buildActivity(TappPlaceActivity.class, intent).setup().get();
+	}
+
+	/** The launcher screen as the phone starts it, the tutorial seen before. */
+	public static TappSplashActivity startSplash() {
+		Context context = RuntimeEnvironment.getApplication();
+		TappPrefManager.getInstance(context).setFirstLogin(true);
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return Robolectric.buildActivity(TappSplashActivity.class, launch).setup().get();
+	}
+
+	/** Runs the splash to its end; returns the intent it started for target, null if none. */
+	public static Intent runSplash(Activity splash, Class<? extends Activity> target) {
+		awaitWithClock(splash::isFinishing);
+		Intent found = null;
+		for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+			if (started.getComponent().getClassName().equals(target.getName())) {
+				found = started;
+			}
+		}
+		return found;
 	}
 
 	/** Starts, as Android would, the next activity that from asked for, and checks its class. */
@@ -114,6 +165,58 @@ public final class StandIn {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Like await, letting the clock run too (timers such as the splash's 2 s or a 3 s location lookup). */
+	public static void awaitWithClock(BooleanSupplier done) {
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return done.getAsBoolean();
+		});
+	}
+
+	/** Delivers the finished activity's result to the one that started it for a result. */
+	public static void returnResult(Activity caller, Activity finished) {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** The message of the latest alert dialog, null before any. */
+	public static String latestMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** A finger put down at (fromX, fromY) and lifted at (toX, toY): a tap where they are the same, else a drag. */
+	public static void touch(View view, float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		if (fromX != toX || fromY != toY) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
+	/** Where the stand-in map draws a position: Web Mercator at the map's zoom around its centre. */
+	public static Point screenPoint(MapView map, double latitude, double longitude) {
+		Point centre = new Point(map.getWidth() / 2, map.getHeight() / 2);
+		LatLng target = map.getPolarisMap().getProjection().fromScreenLocation(centre);
+		double world = 256 * Math.pow(2, 15);
+		double dx = (longitude - target.longitude) / 360 * world;
+		double dy = (mercatorY(latitude) - mercatorY(target.latitude)) * world;
+		return new Point((int) Math.round(centre.x + dx), (int) Math.round(centre.y + dy));
+	}
+
+	private static double mercatorY(double latitude) {
+		double sin = Math.sin(Math.toRadians(latitude));
+		return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
 	}
 
 	/** A ModelCallback that keeps what arrived. */

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,9 +46,6 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The pref managers outlive a test class; start as a fresh install.
-		TappPrefManager.getInstance(RuntimeEnvironment.getApplication()).clear();
-		NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).clear();
 		server = StandIn.start();
 	}
 
@@ -71,10 +67,7 @@ public class StartTest {
 		final Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
 		// The splash leaves after its six ready steps, one of them a 2 s timer.
-		StandIn.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return splash.isFinishing();
-		});
+		StandIn.awaitWithClock(splash::isFinishing);
 
 		String token = NotiPrefManager.getInstance(context).getAccessToken();
 		assertTrue("no device token stored", StringUtils.hasValue(token));
@@ -106,10 +99,7 @@ public class StartTest {
 		// A new device has no stamp cards, so the main screen moves on to the nearby stores once
 		// its data arrived; print what it shows.
 		final ViewGroup content = (ViewGroup) place.findViewById(R.id.fragmentContainer);
-		StandIn.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return rows(content).stream().anyMatch(row -> row.startsWith("- "));
-		});
+		StandIn.awaitWithClock(() -> rows(content).stream().anyMatch(row -> row.startsWith("- ")));
 		System.out.println("Main screen tabs:");
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			TextView tab = (TextView) tabs.getChildAt(i);

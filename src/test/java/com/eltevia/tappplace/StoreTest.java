@@ -18,9 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -41,11 +39,9 @@ import com.eltevia.tappplace.ui.TappSnsPhotoViewerActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
 import com.eltevia.tappplace.ui.widget.ViewTouchImage;
 import com.cyrilmottier.polaris2.maps.MapView;
-import com.cyrilmottier.polaris2.maps.model.LatLng;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.loopj.android.http.RequestParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +58,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.ApiServer;
-import unnamed.NotiPrefManager;
 import unnamed.TappApi;
 import unnamed.UrlSchemeHandler;
 
@@ -96,23 +91,15 @@ public class StoreTest {
 		return store;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void storePageShowsStoreInfoPhotosCommentsAndMenuTab() {
 		TappStoreActivity store = openStore("S001");
 
 		assertEquals("Cafe Haneul", store.getTitleText());
 		assertEquals(2, ((ViewGroup) store.findViewById(R.id.pagePointContainer)).getChildCount());
-		assertEquals("12", text(store, R.id.snsFavoriteText));
+		assertEquals("12", StandIn.text(store, R.id.snsFavoriteText));
 		assertTrue(store.findViewById(R.id.wifiIcon).isSelected());
-		assertEquals("08:00 - 22:00", text(store, R.id.storeDescriptionText));
+		assertEquals("08:00 - 22:00", StandIn.text(store, R.id.storeDescriptionText));
 		assertEquals(1, ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount());
 		ViewGroup comments = (ViewGroup) store.findViewById(R.id.snsCommentContainer);
 		assertEquals(2, comments.getChildCount());
@@ -122,8 +109,8 @@ public class StoreTest {
 		StandIn.await(() -> store.findViewById(R.id.recommendContainer) != null);
 		ViewGroup recommended = (ViewGroup) store.findViewById(R.id.recommendContainer);
 		assertEquals(1, recommended.getChildCount());
-		assertEquals("Americano", text(recommended.getChildAt(0), R.id.menuName));
-		assertEquals("Honey bread", text(((ViewGroup) store.findViewById(R.id.populaContainer)).getChildAt(0), R.id.menuName));
+		assertEquals("Americano", StandIn.text(recommended.getChildAt(0), R.id.menuName));
+		assertEquals("Honey bread", StandIn.text(((ViewGroup) store.findViewById(R.id.populaContainer)).getChildAt(0), R.id.menuName));
 		assertEquals(View.GONE, store.findViewById(R.id.ray_menu).getVisibility());
 	}
 
@@ -134,11 +121,11 @@ public class StoreTest {
 		assertEquals(R.drawable.store_likeico_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		store.findViewById(R.id.snsFavoriteBox).performClick();
-		StandIn.await(() -> "13".equals(text(store, R.id.snsFavoriteText)));
+		StandIn.await(() -> "13".equals(StandIn.text(store, R.id.snsFavoriteText)));
 		assertEquals(R.drawable.store_likeico, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		store.findViewById(R.id.snsFavoriteText).performClick();
-		StandIn.await(() -> "12".equals(text(store, R.id.snsFavoriteText)));
+		StandIn.await(() -> "12".equals(StandIn.text(store, R.id.snsFavoriteText)));
 		assertEquals(R.drawable.store_likeico_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
@@ -172,7 +159,7 @@ public class StoreTest {
 		TappStoreActivity store = openStore("S003");
 		store.findViewById(R.id.mapButton).performClick();
 		final TappPhotoViewerActivity viewer = StandIn.follow(store, TappPhotoViewerActivity.class);
-		assertEquals("Noodle House", text(viewer, R.id.photoTitle));
+		assertEquals("Noodle House", StandIn.text(viewer, R.id.photoTitle));
 		StandIn.await(() -> viewer.findViewById(R.id.viewTouchImageProgress).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, viewer.findViewById(R.id.viewTouchImage).getVisibility());
 		assertEquals(View.GONE, viewer.findViewById(R.id.saveButton).getVisibility());
@@ -231,11 +218,10 @@ public class StoreTest {
 		}
 		shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-		Intent previewIntent = shadowOf(store).peekNextStartedActivity();
 		TappPhotoViewerActivity preview = StandIn.follow(store, TappPhotoViewerActivity.class);
 		preview.findViewById(R.id.saveButton).performClick();
 		assertTrue(preview.isFinishing());
-		shadowOf(store).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		StandIn.returnResult(store, preview);
 
 		StandIn.await(() -> ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount() == 2);
 		assertScrolledTo(store, R.id.snsImageContainer);
@@ -245,10 +231,9 @@ public class StoreTest {
 	public void writeCommentNeedsBothFieldsAndShowsOnStorePage() {
 		final TappStoreActivity store = openStore("S001");
 		clickRayMenuItem(store, 1);
-		Intent writeIntent = shadowOf(store).peekNextStartedActivity();
 		final TappSnsCommentWriteActivity write = StandIn.follow(store, TappSnsCommentWriteActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("0/200", text(write, R.id.statusText));
+		assertEquals("0/200", StandIn.text(write, R.id.statusText));
 
 		write.findViewById(R.id.saveButton).performClick();
 		assertEquals(write.getString(R.string.sns_nick_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -257,20 +242,20 @@ public class StoreTest {
 		assertEquals(write.getString(R.string.sns_comment_hint), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		((TextView) write.findViewById(R.id.commentEdit)).setText("Great coffee");
-		assertEquals("12/200", text(write, R.id.statusText));
+		assertEquals("12/200", StandIn.text(write, R.id.statusText));
 		write.findViewById(R.id.saveButton).performClick();
 		StandIn.await(write::isFinishing);
-		shadowOf(store).receiveResult(writeIntent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+		StandIn.returnResult(store, write);
 
 		final ViewGroup comments = (ViewGroup) store.findViewById(R.id.snsCommentContainer);
 		StandIn.await(() -> comments.getChildCount() == 3);
-		assertEquals("Great coffee", text(comments.getChildAt(0), R.id.snsCommentText));
+		assertEquals("Great coffee", StandIn.text(comments.getChildAt(0), R.id.snsCommentText));
 		assertScrolledTo(store, R.id.snsCommentContainer);
 
 		// The next comment starts with the nick the server now knows.
 		clickRayMenuItem(store, 1);
 		final TappSnsCommentWriteActivity again = StandIn.follow(store, TappSnsCommentWriteActivity.class);
-		StandIn.await(() -> "tester".equals(text(again, R.id.nickEdit)));
+		StandIn.await(() -> "tester".equals(StandIn.text(again, R.id.nickEdit)));
 	}
 	/**
 	 * The default seed plus 25 more "Cafe Branch" stores and 25 more comments and photos at Cafe
@@ -278,9 +263,7 @@ public class StoreTest {
 	 * signed in again.
 	 */
 	private void restartWithLongLists() throws Exception {
-		ObjectMapper json = new ObjectMapper();
-		ObjectNode seed = (ObjectNode) json.readTree(new File("stubs/data/seed.json"));
-		ArrayNode stores = (ArrayNode) seed.get("stores");
+		ArrayNode stores = (ArrayNode) new ObjectMapper().readTree(new File("stubs/data/seed.json")).get("stores");
 		ObjectNode cafe = (ObjectNode) stores.get(0);
 		for (int i = 1; i <= 25; i++) {
 			ObjectNode branch = cafe.deepCopy();
@@ -291,11 +274,7 @@ public class StoreTest {
 			((ArrayNode) cafe.get("comments")).addObject().put("nick_id", "guest" + i).put("comment", "Visit " + i);
 			((ArrayNode) cafe.get("photos")).addObject().put("nick_id", "guest" + i).put("comment", "Photo " + i).put("image", "store/s001_x" + i + ".png");
 		}
-		File file = File.createTempFile("seed", ".json");
-		file.deleteOnExit();
-		json.writeValue(file, seed);
-		server.stop();
-		server = StandIn.start(file);
+		server = StandIn.reseed(server, "stores", stores.toString());
 		StandIn.signInDevice();
 	}
 
@@ -318,7 +297,7 @@ public class StoreTest {
 		StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("Cafe Haneul", text(list.getChildAt(0), R.id.storeName));
+		assertEquals("Cafe Haneul", StandIn.text(list.getChildAt(0), R.id.storeName));
 
 		list.getChildAt(0).performClick();
 		Intent open = shadowOf(search).getNextStartedActivity();
@@ -348,14 +327,7 @@ public class StoreTest {
 	@Test
 	public void commentListPagesAndDeletesOwnCommentAfterConfirming() throws Exception {
 		restartWithLongLists();
-		RequestParams params = new RequestParams();
-		params.put("access_token", NotiPrefManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
-		params.put("store_code", "S001");
-		params.put("nick_id", "tester");
-		params.put("comment", "Mine to delete");
-		StandIn.Reply posted = new StandIn.Reply();
-		TappApi.execute(TappApi.addSnsComment(), params, posted);
-		StandIn.await(posted::done);
+		StandIn.call(TappApi.addSnsComment(), "store_code", "S001", "nick_id", "tester", "comment", "Mine to delete");
 
 		TappStoreActivity store = openStore("S001");
 		store.findViewById(R.id.snsCommentMoreButton).performClick();
@@ -370,7 +342,7 @@ public class StoreTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		View mine = list.getChildAt(1);
-		assertEquals("Mine to delete", text(mine, R.id.snsCommentText));
+		assertEquals("Mine to delete", StandIn.text(mine, R.id.snsCommentText));
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.deleteButton).getVisibility());
 		mine.findViewById(R.id.deleteButton).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -379,7 +351,7 @@ public class StoreTest {
 		StandIn.await(() -> shadowOf(comments).getResultCode() == 4408);
 		StandIn.await(() -> list.getCount() == 1 + 20);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("Visit 25", text(list.getChildAt(1), R.id.snsCommentText));
+		assertEquals("Visit 25", StandIn.text(list.getChildAt(1), R.id.snsCommentText));
 	}
 
 	@Test
@@ -392,7 +364,7 @@ public class StoreTest {
 		final TappSnsPhotoViewerActivity pager = StandIn.follow(store, TappSnsPhotoViewerActivity.class);
 		final ViewPager pages = (ViewPager) pager.findViewById(R.id.imageViewPage);
 		StandIn.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 26);
-		StandIn.await(() -> "Photo 25".equals(text(pages.getChildAt(0), R.id.snsCommentText)));
+		StandIn.await(() -> "Photo 25".equals(StandIn.text(pages.getChildAt(0), R.id.snsCommentText)));
 
 		pager.findViewById(R.id.photoMoreButton).performClick();
 		final TappSnsPhotoListActivity grid = StandIn.follow(pager, TappSnsPhotoListActivity.class);
@@ -410,30 +382,9 @@ public class StoreTest {
 		View photo = pages.getChildAt(0).findViewById(R.id.image);
 		photo.performClick();
 		TappPhotoViewerActivity viewer = StandIn.follow(pager, TappPhotoViewerActivity.class);
-		assertEquals("guest25", text(viewer, R.id.photoTitle));
+		assertEquals("guest25", StandIn.text(viewer, R.id.photoTitle));
 		assertTrue(viewer.findViewById(R.id.viewTouchImage) instanceof ViewTouchImage);
 	}
-	/** Where the stand-in map draws a position: Web Mercator at the map's zoom around its centre. */
-	private static Point screenPoint(MapView map, double latitude, double longitude) {
-		Point centre = new Point(map.getWidth() / 2, map.getHeight() / 2);
-		LatLng target = map.getPolarisMap().getProjection().fromScreenLocation(centre);
-		double world = 256 * Math.pow(2, 15);
-		double dx = (longitude - target.longitude) / 360 * world;
-		double dy = (mercatorY(latitude) - mercatorY(target.latitude)) * world;
-		return new Point((int) Math.round(centre.x + dx), (int) Math.round(centre.y + dy));
-	}
-
-	private static double mercatorY(double latitude) {
-		double sin = Math.sin(Math.toRadians(latitude));
-		return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
-	}
-
-	private static void tap(View view, Point point) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
-	}
-
 	@Test
 	public void storeMapFocusesStoreOpensTappedStoreAndFollowsDevice() {
 		TappStoreActivity store = openStore("S001");
@@ -441,13 +392,14 @@ public class StoreTest {
 		final TappMapActivity mapScreen = StandIn.follow(store, TappMapActivity.class);
 		final View box = mapScreen.findViewById(R.id.storeBox);
 		StandIn.await(() -> box.getVisibility() == View.VISIBLE);
-		assertEquals("Cafe Haneul", text(box, R.id.storeName));
+		assertEquals("Cafe Haneul", StandIn.text(box, R.id.storeName));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
 		// Bakery Morning, 0.8 km away, has a marker; tapping it shows its box.
 		MapView map = (MapView) mapScreen.findViewById(R.id.map);
-		tap(map, screenPoint(map, 37.5700, 126.9830));
-		assertEquals("Bakery Morning", text(box, R.id.storeName));
+		Point bakery = StandIn.screenPoint(map, 37.5700, 126.9830);
+		StandIn.touch(map, bakery.x, bakery.y, bakery.x, bakery.y);
+		assertEquals("Bakery Morning", StandIn.text(box, R.id.storeName));
 		box.findViewById(R.id.storeButton).performClick();
 		Intent open = shadowOf(mapScreen).getNextStartedActivity();
 		assertEquals(TappStoreActivity.class.getName(), open.getComponent().getClassName());
@@ -491,6 +443,7 @@ public class StoreTest {
 		assertEquals("kakaolink", sent.getScheme());
 		assertEquals("app", sent.getQueryParameter("type"));
 		assertEquals("com.eltevia.tappplace", sent.getQueryParameter("appid"));
+		assertEquals(settings.getString(R.string.setting_list_kakao_recommend_message), sent.getQueryParameter("msg"));
 		assertTrue(sent.getQueryParameter("metainfo"), sent.getQueryParameter("metainfo").contains("\"os\":\"android\""));
 
 		UrlSchemeHandler.openUrl(place, "tapp://function/kakao?link=http%3A%2F%2Ftappplace.example%2F&message=Come%20along");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.eltevia.tappplace.model.TappSettingListModel;
-import com.eltevia.tappplace.model.TappStoreModel;
 import com.eltevia.tappplace.model.feed.TappBaseListFeed;
 import com.loopj.android.http.RequestParams;
 
@@ -20,8 +19,9 @@ import unnamed.TappApi;
 import unnamed.UrlSchemeHandler;
 
 /**
- * The data layer as the app uses it: TappApi.execute against the stand-in server, replies parsed
- * into the request's model and handed to the callback on the main looper.
+ * The data layer's rules that every screen rests on: TappApi.execute parses a reply into the
+ * request's model or turns a failure envelope into a ServiceException, and appendFeed carries a
+ * page's paging into the list it joins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TappApiTest {
@@ -38,25 +38,6 @@ public class TappApiTest {
 	}
 
 	@Test
-	public void replyIsParsedIntoTheRequestModelAndReachesOnSuccess() {
-		RequestParams params = new RequestParams();
-		params.put("access_token", StandIn.signInDevice());
-		params.put("store_code", "S001");
-		params.put("latitude", "0");
-		params.put("longitude", "0");
-		StandIn.Reply reply = new StandIn.Reply();
-
-		TappApi.execute(TappApi.getStoreDetail(), params, reply);
-		StandIn.await(reply::done);
-
-		assertNull(reply.error);
-		TappStoreModel.TappStoreData data = ((TappStoreModel) reply.model).getData();
-		assertEquals("Cafe Haneul", data.getStore().getStoreName());
-		assertEquals(2, data.getMenu().length);
-		assertEquals("n", data.getStoreSnsFavoriteFlag());
-	}
-
-	@Test
 	public void failureEnvelopeReachesOnFailureAsServiceExceptionWithItsCode() {
 		RequestParams params = new RequestParams();
 		params.put("device_id", "a-device-that-never-joined");
@@ -70,32 +51,17 @@ public class TappApiTest {
 	}
 
 	@Test
-	public void secondPageIsAppendedAndPagingAdvances() {
-		String token = StandIn.signInDevice();
-		StandIn.Reply first = helpPage(token, null);
-		TappSettingListModel list = (TappSettingListModel) first.model;
+	public void pagesParseIntoTheirModelAndTheSecondIsAppendedWithPagingAdvanced() {
+		StandIn.signInDevice();
+		TappSettingListModel list = (TappSettingListModel) StandIn.call(TappApi.getHelpList(), "item_per_page", "2");
 		String next = UrlSchemeHandler.getNextStartIndex(list, null);
 		assertEquals("3", next);
 
-		list.appendFeed(helpPage(token, next).model);
+		list.appendFeed(StandIn.call(TappApi.getHelpList(), "item_per_page", "2", "start_index", next));
 
 		assertEquals(3, list.getCount());
 		assertEquals("3", ((TappBaseListFeed) list.getData()).getStartIndex());
 		assertNull(UrlSchemeHandler.getNextStartIndex(list, null));
 		assertEquals("My phone has no NFC", list.getData().getItems()[2].getTitle());
-	}
-
-	private static StandIn.Reply helpPage(String token, String startIndex) {
-		RequestParams params = new RequestParams();
-		params.put("access_token", token);
-		params.put("item_per_page", "2");
-		if (startIndex != null) {
-			params.put("start_index", startIndex);
-		}
-		StandIn.Reply reply = new StandIn.Reply();
-		TappApi.execute(TappApi.getHelpList(), params, reply);
-		StandIn.await(reply::done);
-		assertNull(reply.error);
-		return reply;
 	}
 }

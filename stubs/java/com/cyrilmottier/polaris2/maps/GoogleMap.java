@@ -18,13 +18,12 @@ public final class GoogleMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
-	static final float DEFAULT_ZOOM = 15f;
+	private static final float ZOOM = 15f;
 
 	private final MapView mapView;
 	private final UiSettings uiSettings = new UiSettings();
 	final List<Marker> markers = new ArrayList<Marker>();
 	LatLng cameraTarget = new LatLng(0, 0);
-	float zoom = DEFAULT_ZOOM;
 	OnMarkerClickListener markerClickListener;
 
 	GoogleMap(MapView mapView) {
@@ -32,9 +31,7 @@ public final class GoogleMap {
 	}
 
 	public void animateCamera(CameraUpdate update) {
-		if (update != null && update.target != null) {
-			cameraTarget = update.target;
-		}
+		cameraTarget = update.target;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
@@ -56,6 +53,6 @@ public final class GoogleMap {
 	}
 
 	public Projection getProjection() {
-		return new Projection(cameraTarget, zoom, mapView.getMeasuredWidth(), mapView.getMeasuredHeight());
+		return new Projection(cameraTarget, ZOOM, mapView.getMeasuredWidth(), mapView.getMeasuredHeight());
 	}
 }

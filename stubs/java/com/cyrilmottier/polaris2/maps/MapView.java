@@ -23,16 +23,8 @@ public class MapView extends FrameLayout {
 	private float downX, downY, lastX, lastY;
 	private boolean dragging;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

@@ -29,6 +29,7 @@ public class TappJoinCheckActivity extends TappBaseBackActionBarActivity impleme
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.tapp_join_check_activity);
+		this.setLoading(true);
 		this.initActionBar();
 		this.unbindPushService();
 		this.handleIntent(this.getIntent());

@@ -68,15 +68,13 @@ public class TappMyInfoActivity extends TappBaseBackActionBarActivity implements
 	public void onSuccess(TappBaseModel model) {
 		super.onSuccess(model);
 		TappUserDetailData data = (TappUserDetailData) model.getData();
-		if (data != null) {
-			emailText.setText(data.getEmail());
-			nameText.setText(data.getUserName());
-			// birth_ymd "19850412" is shown as "1985. 04. 12."
-			if (StringUtils.hasValue(data.getBirthYmd())) {
-				birthText.setText(DateFormatter.formatDate(DateFormatter.parseDate(data.getBirthYmd())));
-			}
-			genderText.setText(StringUtils.getGenderLabel(this, data.getGenderGb()));
+		emailText.setText(data.getEmail());
+		nameText.setText(data.getUserName());
+		// birth_ymd "19850412" is shown as "1985. 04. 12."
+		if (StringUtils.hasValue(data.getBirthYmd())) {
+			birthText.setText(DateFormatter.formatDate(DateFormatter.parseDate(data.getBirthYmd())));
 		}
+		genderText.setText(StringUtils.getGenderLabel(this, data.getGenderGb()));
 		setLoading(true);
 	}
 
@@ -122,7 +120,7 @@ public class TappMyInfoActivity extends TappBaseBackActionBarActivity implements
 			@Override
 			public void onSuccess(TappBaseModel model) {
 				TappWithdrawKeyData data = (TappWithdrawKeyData) model.getData();
-				requestWithdraw(data == null ? null : data.getWithdrawKey());
+				requestWithdraw(data.getWithdrawKey());
 			}
 
 			@Override

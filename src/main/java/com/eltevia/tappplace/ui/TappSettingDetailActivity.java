@@ -72,8 +72,6 @@ public class TappSettingDetailActivity extends TappBaseBackActionBarActivity {
 	public void onSuccess(TappBaseModel model) {
 		super.onSuccess(model);
 		TappSettingListFeed feed = (TappSettingListFeed) model.getData();
-		if (feed != null) {
-			showContent(feed.getTitle(), feed.getContentEnc());
-		}
+		showContent(feed.getTitle(), feed.getContentEnc());
 	}
 }

@@ -1,18 +1,11 @@
 package com.cyrilmottier.polaris2.maps.model;
 
 /**
- * Stand-in for Polaris2's BitmapDescriptor (a marker icon), which cannot be had here. It keeps the
- * drawable resource the icon was made from.
+ * Stand-in for Polaris2's BitmapDescriptor (a marker icon), which cannot be had here. The stand-in
+ * map draws no markers, so it holds nothing.
  */
 public final class BitmapDescriptor {
 
-	private final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
+	BitmapDescriptor() {
 	}
 }

@@ -11,7 +11,6 @@ public final class Marker {
 
 	private final List<Marker> owner;
 	private final LatLng position;
-	private final BitmapDescriptor icon;
 
 	/**
 	 * Used by the stand-in GoogleMap; owner is that map's marker list.
@@ -19,7 +18,6 @@ public final class Marker {
 	public Marker(List<Marker> owner, MarkerOptions options) {
 		this.owner = owner;
 		this.position = options.getPosition();
-		this.icon = options.getIcon();
 	}
 
 	public void remove() {
@@ -28,9 +26,5 @@ public final class Marker {
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

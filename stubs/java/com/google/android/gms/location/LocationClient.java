@@ -19,8 +19,7 @@ import java.util.Map;
 /**
  * Stand-in for Google Play services' fused LocationClient, which cannot be had here. It hands its
  * work on to android.location.LocationManager: the last location is the newest last-known fix of
- * the enabled providers, and updates come from every enabled provider (only the network provider
- * when the request does not ask for high accuracy and the network provider is on).
+ * the enabled providers, and updates come from every enabled provider.
  */
 public class LocationClient {
 
@@ -105,15 +104,8 @@ public class LocationClient {
 		checkConnected();
 		removeLocationUpdates(listener);
 
-		List<String> providers = locationManager.getProviders(true);
-		if (request.getPriority() != LocationRequest.PRIORITY_HIGH_ACCURACY
-				&& providers.contains(LocationManager.NETWORK_PROVIDER)) {
-			providers = new ArrayList<String>();
-			providers.add(LocationManager.NETWORK_PROVIDER);
-		}
-
 		List<android.location.LocationListener> forwarders = new ArrayList<android.location.LocationListener>();
-		for (String provider : providers) {
+		for (String provider : locationManager.getProviders(true)) {
 			android.location.LocationListener forwarder = new android.location.LocationListener() {
 				@Override
 				public void onLocationChanged(Location location) {

@@ -72,15 +72,13 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 		}
 	};
 
-	private boolean pushServiceBound;
-
 	private void bindPushService() {
 		// The service is both started and bound, so it keeps running while connections come and
 		// go; unbindPushService undoes both steps.
 		startService(new Intent(this, PushNotificationService.class));
 		Intent intent = new Intent("com.eltevia.tappplace.pushservice");
 		intent.setPackage(getPackageName());
-		pushServiceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	private void unbindPushService() {
@@ -92,10 +90,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 				e.printStackTrace();
 			}
 		}
-		if (pushServiceBound) {
-			unbindService(serviceConnection);
-			pushServiceBound = false;
-		}
+		unbindService(serviceConnection);
 		stopService(new Intent(this, PushNotificationService.class));
 	}
 

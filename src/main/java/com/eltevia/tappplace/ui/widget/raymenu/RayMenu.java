@@ -61,9 +61,7 @@ public class RayMenu extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				setExpanded(false, true);
-				if (listener != null) {
-					listener.onClick(v);
-				}
+				listener.onClick(v);
 			}
 		});
 		itemLayout.addView(item);

@@ -99,9 +99,9 @@ public class TappEventTagStarterActivity extends TappBaseActivity {
         String tappUrl = data.getTappUrl();
         if (StringUtils.hasValue(tappUrl)) {
 
-            // The store-page URL, in full or in its alias form, is skipped when this screen was
-            // launched from TappStoreActivity, so that screen is not opened a second time.
-            if (!(tappUrl.startsWith("tapp://com.eltevia.tappplace.ui.TappStoreActivity") || tappUrl.startsWith("tapp://com.eltevia.tappplace/store")) || message == null || !message.equals(TappStoreActivity.class.getSimpleName())) {
+            // The store-page URL is skipped when this screen was launched from TappStoreActivity,
+            // so that screen is not opened a second time.
+            if (!tappUrl.startsWith("tapp://com.eltevia.tappplace.ui.TappStoreActivity") || message == null || !message.equals(TappStoreActivity.class.getSimpleName())) {
                 UrlSchemeHandler.openUrl(TappEventTagStarterActivity.this, tappUrl);
             }
         }

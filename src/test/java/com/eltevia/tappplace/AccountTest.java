@@ -84,7 +84,7 @@ public class AccountTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	// ------------------------------------------------------------------ settings
@@ -230,7 +230,7 @@ public class AccountTest {
 		config.findViewById(R.id.couponBox).performClick();
 
 		// A new server does not know this device's session any more.
-		server.stop();
+		StandIn.stop(server);
 		server = StandIn.start();
 		config.finish();
 		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -81,7 +81,7 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	// ---------------------------------------------------------------- splash

@@ -60,7 +60,7 @@ public class MainTabsTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	/** Stamps saved with a store's stamp tag, as the stamp screen saves them. */

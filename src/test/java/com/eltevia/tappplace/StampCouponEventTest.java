@@ -109,7 +109,7 @@ public class StampCouponEventTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	/** What the system sends to the foreground dispatch's PendingIntent when a tag is held to the phone. */

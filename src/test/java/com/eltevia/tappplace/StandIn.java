@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
@@ -51,6 +54,8 @@ import unnamed.TappPrefManager;
 public final class StandIn {
 	public static final String DEVICE_ID = "standin-test-device";
 	private static Context lastTestApplication;
+	/** The app's request threads (loopj's own pool is a cached one too), watched by stop(). */
+	private static final ThreadPoolExecutor REQUESTS = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
 
 	private StandIn() {
 	}
@@ -62,7 +67,7 @@ public final class StandIn {
 
 	/** Stops old and starts, as start() does, one whose seed is stubs/data/seed.json with key set to json. */
 	public static ApiServer reseed(ApiServer old, String key, String json) throws IOException {
-		old.stop();
+		stop(old);
 		ObjectMapper mapper = new ObjectMapper();
 		ObjectNode seed = (ObjectNode) mapper.readTree(new File("stubs/data/seed.json"));
 		seed.set(key, mapper.readTree(json));
@@ -72,8 +77,24 @@ public final class StandIn {
 		return start(file);
 	}
 
+	/**
+	 * Stops the server once the app's requests in flight are answered (bounded), so that none of
+	 * them fails against a stopped server into the next test's dialogs.
+	 */
+	public static void stop(ApiServer server) {
+		long deadline = System.currentTimeMillis() + 5000;
+		while ((REQUESTS.getActiveCount() > 0 || !REQUESTS.getQueue().isEmpty()) && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			SystemClock.sleep(0);
+			Thread.yield();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
 	/** As start(), seeded from the given file (null: the default seed). */
 	private static ApiServer start(File seed) throws IOException {
+		TappApi.getClient().setThreadPool(REQUESTS);
 		ApiServer server = seed == null ? ApiServer.start() : ApiServer.start(seed);
 		TappApi.setBaseUrls(server.baseUrl(), server.imageBaseUrl());
 		Context context = RuntimeEnvironment.getApplication();

@@ -51,7 +51,7 @@ public class StartTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	@SuppressWarnings("unchecked")

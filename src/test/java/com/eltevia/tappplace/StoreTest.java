@@ -78,7 +78,7 @@ public class StoreTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		StandIn.stop(server);
 	}
 
 	/** The store page as a store link opens it from the main screen. */

@@ -83,12 +83,17 @@ public final class StandIn {
 	 */
 	public static void stop(ApiServer server) {
 		long deadline = System.currentTimeMillis() + 5000;
-		while ((REQUESTS.getActiveCount() > 0 || !REQUESTS.getQueue().isEmpty()) && System.currentTimeMillis() < deadline) {
+		// Requests are sent from the main looper, and their replies come back to it: done when a
+		// whole pass of it leaves no request running, twice in a row.
+		for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < deadline; ) {
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(0);
-			Thread.yield();
+			if (REQUESTS.getActiveCount() == 0 && REQUESTS.getQueue().isEmpty()) {
+				quiet++;
+			} else {
+				quiet = 0;
+				Thread.yield();
+			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 

@@ -369,8 +369,8 @@ public class StoreTest {
 		pager.findViewById(R.id.photoMoreButton).performClick();
 		final TappSnsPhotoListActivity grid = StandIn.follow(pager, TappSnsPhotoListActivity.class);
 		final GridView gridView = (GridView) grid.findViewById(R.id.listView);
-		assertEquals(3, gridView.getNumColumns());
 		StandIn.await(() -> gridView.getCount() == 20);
+		StandIn.await(() -> gridView.getNumColumns() == 3);
 		scrollToEnd(gridView);
 		StandIn.await(() -> gridView.getCount() == 26);
 

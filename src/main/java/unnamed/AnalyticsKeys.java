@@ -62,4 +62,17 @@ public class AnalyticsKeys {
 	 */
 	public static final String unknown = "unknown";
 	
+	/**
+	 * The host is stored here but not read within this class.
+	 */
+	final Host host;
+
+	/**
+	 * 생성자.
+	 * 
+	 */
+	public AnalyticsKeys(Host host){
+		this.host = host;
+	}
+	
 }

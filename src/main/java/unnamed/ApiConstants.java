@@ -117,6 +117,15 @@ public class ApiConstants {
 
 
 	/**
+	 * The host is stored here but never read inside this class.
+	 */
+	final Host host;
+
+	public ApiConstants(Host host) {
+		this.host = host;
+	}
+
+	/**
 	 * 기본 페이지 크기.
 	 */
 	public static final String defaultPageSize = "20";

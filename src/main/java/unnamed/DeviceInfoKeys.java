@@ -67,4 +67,17 @@ public class DeviceInfoKeys {
 
 	public static final String subFragment = "sub_fragment";
 	
+	/**
+	 * The host is kept here and is not used by this class.
+	 */
+	final Host host;
+	
+	/**
+	 * 생성자.
+	 * 
+	 */
+	public DeviceInfoKeys(Host host){
+		this.host = host;
+	}
+	
 }

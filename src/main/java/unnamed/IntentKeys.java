@@ -7,6 +7,15 @@ package unnamed;
 public class IntentKeys {
 
 	/**
+	 * The host passed to the constructor is stored here; this class neither reads nor changes it.
+	 */
+	final Host host;
+
+	public IntentKeys(Host host) {
+		this.host = host;
+	}
+
+	/**
 	 * The eight codes run consecutively from 4402 to 4409; if the results are matched on exact
 	 * values, each one needs to stay distinct.
 	 */

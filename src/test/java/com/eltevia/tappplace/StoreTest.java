@@ -100,7 +100,7 @@ public class StoreTest {
 		assertEquals("12", StandIn.text(store, R.id.snsFavoriteText));
 		assertTrue(store.findViewById(R.id.wifiIcon).isSelected());
 		assertEquals("08:00 - 22:00", StandIn.text(store, R.id.storeDescriptionText));
-		assertEquals(1, ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount());
+		StandIn.await(() -> ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount() == 1);
 		ViewGroup comments = (ViewGroup) store.findViewById(R.id.snsCommentContainer);
 		assertEquals(2, comments.getChildCount());
 

@@ -13,7 +13,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Stand-in for the Facebook SDK's Graph "me" request (Facebook is an outside sign-in service).
+ * The app's own Graph "me" request for its Facebook sign-in (FacebookUserInfoTask calls it).
  * A blocking HTTP GET of graphUrl + "me" with the access token; the reply is the Graph user
  * object {id, first_name, last_name, email, birthday "MM/DD/YYYY", gender, picture{data{url}}}.
  * The address is a setting: FacebookAuthActivity points it at pref TAPP_FACEBOOK_GRAPH_SERVER.

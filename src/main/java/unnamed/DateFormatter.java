@@ -52,7 +52,7 @@ public class DateFormatter
 
     public static long parseDateTime(String time)
     {
-        return parseTime(time, "yyyy-MM-dd hh:mm:ss");
+        return parseTime(time, "yyyy-MM-dd HH:mm:ss");
     }
 
     public static long parseDate(String time)

@@ -22,8 +22,6 @@ public class FileUtils
     private static final int BUFFER_SIZE = 1024;
     private static final String TAG = FileUtils.class.getSimpleName();
 
-    private static byte[] buffer = new byte[BUFFER_SIZE];
-
     public static boolean clearCache(Context context)
     {
         if (context == null)
@@ -49,13 +47,17 @@ public class FileUtils
         File[] files = fileOrDirectory.listFiles();
 
         if (files == null)
+        {
+            fileOrDirectory.delete();
             return;
+        }
 
         for (File file : files)
         {
             if (file.isDirectory())
             {
                 deleteRecursively(file);
+                file.delete();
             }
             else
             {
@@ -66,6 +68,7 @@ public class FileUtils
 
     public static int copyStream(InputStream is, OutputStream os) throws IOException
     {
+        byte[] buffer = new byte[BUFFER_SIZE];
         int count;
         int total = 0;
 
@@ -144,8 +147,14 @@ public class FileUtils
     {
         byte[] buffer = string.getBytes();
         FileOutputStream fos = new FileOutputStream(toFile);
-        fos.write(buffer, 0, buffer.length);
-        closeQuietly(fos);
+        try
+        {
+            fos.write(buffer, 0, buffer.length);
+        }
+        finally
+        {
+            closeQuietly(fos);
+        }
     }
 
     public static IOException closeQuietly(Closeable obj)
@@ -175,8 +184,14 @@ public class FileUtils
         }
 
         OutputStream os = new FileOutputStream(cacheFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-        os.close();
+        try
+        {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        finally
+        {
+            os.close();
+        }
 
         return cacheFile;
     }
@@ -191,8 +206,14 @@ public class FileUtils
 
         OutputStream os = new FileOutputStream(cacheFile);
 
-        os.write(bytes);
-        os.close();
+        try
+        {
+            os.write(bytes);
+        }
+        finally
+        {
+            os.close();
+        }
 
         return cacheFile;
     }
@@ -207,7 +228,7 @@ public class FileUtils
         connection.connect();
 
         int contentLength = connection.getContentLength();
-        InputStream input = new BufferedInputStream(u.openStream());
+        InputStream input = new BufferedInputStream(connection.getInputStream());
         ByteArrayOutputStream os;
         byte[] buffer = new byte[1024];
         long total = 0;
@@ -221,15 +242,20 @@ public class FileUtils
             os = new ByteArrayOutputStream();
         }
 
-        for (int bytesRead; (bytesRead = input.read(buffer)) != -1; )
+        try
         {
-            total += bytesRead;
-            os.write(buffer, 0, bytesRead);
+            for (int bytesRead; (bytesRead = input.read(buffer)) != -1; )
+            {
+                total += bytesRead;
+                os.write(buffer, 0, bytesRead);
+            }
+        }
+        finally
+        {
+            closeQuietly(input);
         }
 
         long endTime = System.currentTimeMillis();
-
-        closeQuietly(input);
 
         return os.toByteArray();
     }

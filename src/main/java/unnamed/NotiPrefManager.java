@@ -73,10 +73,18 @@ public class NotiPrefManager {
 	 * @return
 	 */
 	public boolean remove(NotiPrefKey key){
-		// TAPP_USER_LOGIN_TYPE and TAPP_USER_SNS_ID are not handled; removing them returns false
-		// and leaves them stored.
 		boolean result= false;
 		switch (key){
+			case TAPP_USER_LOGIN_TYPE:
+				editor.remove(NotiPrefKey.TAPP_USER_LOGIN_TYPE.toString());
+				result = editor.commit();
+
+				break;
+			case TAPP_USER_SNS_ID:
+				editor.remove(NotiPrefKey.TAPP_USER_SNS_ID.toString());
+				result = editor.commit();
+
+				break;
 			case TAPP_USER_ACCESS_TOKEN:
 				editor.remove(NotiPrefKey.TAPP_USER_ACCESS_TOKEN.toString());
 				result = editor.commit();

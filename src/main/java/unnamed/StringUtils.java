@@ -42,7 +42,7 @@ public class StringUtils {
 
     public static boolean isValidEmail(String email) {
         Pattern pattern = Pattern
-                .compile("^(?:\\w+\\.?)*\\w+@(?:\\w+\\.)+\\w+$");
+                .compile("^\\w+(?:\\.\\w+)*@(?:\\w+\\.)+\\w+$");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }

@@ -55,9 +55,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import standin.ApiServer;
+import unnamed.FileUtils;
 import unnamed.NotiPrefKey;
 import unnamed.NotiPrefManager;
 import unnamed.ServiceException;
@@ -447,6 +451,37 @@ public class AccountTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(login);
 		assertEquals(login.getString(R.string.dialog_type_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals("facebook login erroraccess_denied\r\nOAuthException\r\n", StandIn.latestMessage());
+	}
+
+	@Test
+	public void twoCopiesAtOnceKeepTheirOwnBytes() throws Exception {
+		// FileUtils carries the sign-in's downloads; copy a waits to write until copy b is done.
+		CountDownLatch aWriting = new CountDownLatch(1), bDone = new CountDownLatch(1);
+		ByteArrayOutputStream aOut = new ByteArrayOutputStream() {
+			@Override
+			public synchronized void write(byte[] b, int off, int len) {
+				aWriting.countDown();
+				try {
+					bDone.await();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				super.write(b, off, len);
+			}
+		};
+		Thread a = new Thread(() -> {
+			try {
+				FileUtils.copyStream(new ByteArrayInputStream("aaaa".getBytes()), aOut);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		a.start();
+		aWriting.await();
+		FileUtils.copyStream(new ByteArrayInputStream("bbbb".getBytes()), new ByteArrayOutputStream());
+		bDone.countDown();
+		a.join();
+		assertEquals("aaaa", aOut.toString());
 	}
 
 	@Test

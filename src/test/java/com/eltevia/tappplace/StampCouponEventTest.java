@@ -67,11 +67,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.ApiServer;
+import unnamed.DateFormatter;
 import unnamed.NfcSettingView;
 import unnamed.StampAdapter;
 import unnamed.TappApi;
@@ -201,6 +203,13 @@ public class StampCouponEventTest {
 
 		stamp.findViewById(R.id.storeBox).performClick();
 		assertEquals(TappStoreActivity.class.getName(), shadowOf(stamp).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void stampCardEndDateAtNoonKeepsItsHour() throws Exception {
+		// The server's dates are 24-hour ("yyyy-MM-dd HH:mm:ss").
+		String noon = "2026-12-20 12:30:00";
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(noon).getTime(), DateFormatter.parseDateTime(noon));
 	}
 
 	/** The stamp screen a stamp tag leads to from the main screen. */

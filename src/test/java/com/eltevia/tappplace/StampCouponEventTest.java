@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,7 +26,9 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -36,6 +39,7 @@ import android.widget.TextView;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
 import com.eltevia.tappplace.model.TappNFCTagModel;
+import com.eltevia.tappplace.model.TappStampStoreDefaultListModel.TappStampStoreDefaultListData;
 import com.eltevia.tappplace.model.feed.TappNFCTagFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardFeed;
 import com.eltevia.tappplace.ui.TappCouponActivity;
@@ -50,6 +54,7 @@ import com.eltevia.tappplace.ui.TappStoreActivity;
 import com.eltevia.tappplace.ui.TappTagInfoActivity;
 import com.eltevia.tappplace.ui.TappWebViewActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
+import com.eltevia.tappplace.ui.widget.TappStampLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,6 +272,36 @@ public class StampCouponEventTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		StandIn.await(() -> stampAdapter(again).getMode() == TappStampActivity.MODE_STAMP && stampAdapter(again).getCount() == 2);
 		assertEquals("y", ((TappStampCardFeed) stampAdapter(again).getFeed(1)).getStamp()[0].getSavingFlag());
+	}
+
+	@Test
+	public void freshCardClonedFromTheStoreCardKeepsItsNotice() throws Exception {
+		TappStampCardFeed card = ((TappStampStoreDefaultListData) StandIn.call(TappApi.getStampStoreDefaultList(), "store_code", "S001").getData()).getStampCard();
+		assertEquals("One stamp per drink.<br>Rewards at 5 and 10 stamps.", ((TappStampCardFeed) card.clone()).getNoticeMessage());
+	}
+
+	@Test
+	public void stampBoxAndCardListKeepToTheirStampsAndSize() {
+		Context app = RuntimeEnvironment.getApplication();
+		// Stamps reset to fewer than the count animated before: the one filled stamp animates.
+		TappStampLayout stamps = new TappStampLayout(app);
+		stamps.setStamps(R.drawable.stamp_bg_stamp_use, R.drawable.stamp_bg_stamp_select, 3, 10);
+		stamps.setStampAnimation("3");
+		stamps.setStamps(R.drawable.stamp_bg_stamp_use, R.drawable.stamp_bg_stamp_select, 1, 10);
+		assertNotNull(stamps.getChildAt(0).getAnimation());
+		// Padding lies inside the size the parent gives.
+		stamps.setPadding(16, 16, 16, 16);
+		stamps.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+		assertEquals(400, stamps.getMeasuredWidth());
+		assertEquals(300, stamps.getMeasuredHeight());
+
+		// The card list in pull mode lays out with no card in it yet.
+		TappListView cards = new TappListView(app);
+		cards.setPullReflashMode(true);
+		cards.setAdapter(new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1));
+		cards.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+		cards.layout(0, 0, 400, 300);
+		assertEquals(0, cards.getChildCount());
 	}
 
 	/** The event page of the stamp screen's pager that shows title. */

@@ -18,15 +18,20 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltevia.tappplace.model.TappStoreModel;
 import com.eltevia.tappplace.ui.TappMapActivity;
 import com.eltevia.tappplace.ui.TappPhotoViewerActivity;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
@@ -37,6 +42,7 @@ import com.eltevia.tappplace.ui.TappSnsCommentWriteActivity;
 import com.eltevia.tappplace.ui.TappSnsPhotoListActivity;
 import com.eltevia.tappplace.ui.TappSnsPhotoViewerActivity;
 import com.eltevia.tappplace.ui.TappStoreActivity;
+import com.eltevia.tappplace.ui.widget.TappGridListView;
 import com.eltevia.tappplace.ui.widget.ViewTouchImage;
 import com.cyrilmottier.polaris2.maps.MapView;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -384,6 +390,30 @@ public class StoreTest {
 		TappPhotoViewerActivity viewer = StandIn.follow(pager, TappPhotoViewerActivity.class);
 		assertEquals("guest25", StandIn.text(viewer, R.id.photoTitle));
 		assertTrue(viewer.findViewById(R.id.viewTouchImage) instanceof ViewTouchImage);
+	}
+
+	@Test
+	public void photoGridPullCancelledByParentEndsThePull() {
+		Context app = RuntimeEnvironment.getApplication();
+		TappGridListView grid = new TappGridListView(app);
+		grid.setPullReflashMode(true);
+		grid.setAdapter(new ArrayAdapter<String>(app, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
+		grid.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 400, 400);
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 210, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 100, 210, 0));
+		// The next tap is no pull: the grid has no top padding.
+		StandIn.touch(grid, 100, 300, 100, 300);
+		assertEquals(0, grid.getPaddingTop());
+	}
+
+	@Test
+	public void storeReplyWithoutMenuHasNoRecommendedOrPopularMenu() throws Exception {
+		TappStoreModel store = TappApi.parseModel(TappStoreModel.class, "{\"data\":{\"store\":{}}}");
+		assertEquals(0, store.getData().getRecomendMenu().length);
+		assertEquals(0, store.getData().getPopulaMenu().length);
 	}
 	@Test
 	public void storeMapFocusesStoreOpensTappedStoreAndFollowsDevice() {

@@ -111,7 +111,7 @@ public class TappStoreModel extends TappBaseModel {
 
         public TappMenuFeed[] getMenu(String menuType) {
             List<TappMenuFeed> arr = new ArrayList<TappMenuFeed>();
-            for(int i = 0; i < getMenu().length; i++) {
+            for(int i = 0; getMenu() != null && i < getMenu().length; i++) {
                 if(StringUtils.hasValue(getMenu()[i].getMenuType()) && getMenu()[i].getMenuType().equals(menuType)) {
                     arr.add(getMenu()[i]);
                 }

@@ -134,6 +134,7 @@ public class TappStampCardFeed extends TappBaseFeed{
 		clone.setStampCardId(getStampCardId() );
 		clone.setTitle(getTitle() );
 		clone.setMessage(getMessage() );
+		clone.setNoticeMessage(getNoticeMessage() );
 		clone.setUserStampCardId(getUserStampCardId() );
 		clone.setUserStampUseStartDate(getUserStampUseStartDate() );
 		clone.setUserStampUseEndDate(getUserStampUseEndDate() );

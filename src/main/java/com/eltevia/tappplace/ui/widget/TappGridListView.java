@@ -169,12 +169,12 @@ public class TappGridListView extends GridView implements AbsListView.OnScrollLi
 
 	@Override
 	public Parcelable onSaveInstanceState() {
-		// Saves the first visible position plus one, and setAdapter later selects it. For example,
-		// a first visible position of 4 is restored with setSelection(5).
+		// Saves the first visible position, and setAdapter later selects it. For example, a first
+		// visible position of 4 is restored with setSelection(4).
 		Bundle b = new Bundle();
 		b.putParcelable("instanceState", super.onSaveInstanceState());
 		// 실제 GridView 페이지가 전환 된 위치를 저장
-		b.putInt("lastState", this.getFirstVisiblePosition() + 1);
+		b.putInt("lastState", this.getFirstVisiblePosition());
 		return b;
 	}
 
@@ -237,9 +237,10 @@ public class TappGridListView extends GridView implements AbsListView.OnScrollLi
 			}
 		}
 
-		// handlePull has to see ACTION_UP before pullStartY is reset here. Every release animates
-		// the padding back over 200 ms, whether or not there was a pull.
+		// handlePull has to see ACTION_UP before pullStartY is reset here. Every release or cancel
+		// animates the padding back over 200 ms, whether or not there was a pull.
 		switch (event.getAction()) {
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				pullStartY = 0;
 				animateBack(200); // 애니메이션 효과

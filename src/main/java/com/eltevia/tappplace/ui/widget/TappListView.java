@@ -85,9 +85,9 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 	@Override
 	public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		// Only runs while no finger is down (touchStartY is 0), so a fling that lands on the top
-		// edge gets a bounce.
-		if (isPullReflashMode() && touchStartY == 0) {
+		// Only runs while no finger is down (touchStartY is 0) and a row is laid out, so a fling
+		// that lands on the top edge gets a bounce.
+		if (isPullReflashMode() && touchStartY == 0 && getChildCount() > 0) {
 			View firstItem = getChildAt(0);
 			float offset = firstItem.getTop();
 			if (firstVisibleItem == 0 && offset == 0 && lastOffset != offset) {
@@ -172,9 +172,9 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("instanceState", superState);
-		// Stored one past the first visible position and given to setSelection when an adapter is
-		// next set.
-		bundle.putInt("lastState", getFirstVisiblePosition() + 1);
+		// Stored as the first visible position and given to setSelection when an adapter is next
+		// set.
+		bundle.putInt("lastState", getFirstVisiblePosition());
 
 		return bundle;
 	}
@@ -239,9 +239,10 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 			}
 		}
 
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			float offsetValue = (int) (ev.getRawY() - touchStartY); // offset
-			// Only a release that ends a drag animates back; a plain tap leaves the padding alone.
+			// Only a release or cancel that ends a drag animates back; a plain tap leaves the padding
+			// alone.
 			boolean dragged = touchStartY != 0;
 			// Resetting to 0 ends the drag; 0 is the "no drag" marker throughout.
 			touchStartY = 0;
@@ -282,8 +283,8 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 		contentOffset = offsetValue;
 	}
 	public void setContentOffset(float offset) {
-		// Negative offsets restore the padding read at init instead of shrinking below it.
-		if (offset < 0) {
+		// Offsets below the padding read at init restore it instead of shrinking below it.
+		if (offset < paddingTop) {
 			setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), getPaddingBottom());
 		} else {
 			setPadding(getPaddingLeft(), (int) offset, getPaddingRight(), getPaddingBottom());

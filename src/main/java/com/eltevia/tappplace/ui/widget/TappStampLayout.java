@@ -98,7 +98,7 @@ public class TappStampLayout extends ViewGroup {
       int measureH = p.y;
 
       // wrap to the next row when exceeding the width
-      if (childCoordinateX + measureW > widthSize + lp.horizontalSpacing * 2) {
+      if (childCoordinateX + measureW > getPaddingLeft() + widthSize + lp.horizontalSpacing * 2) {
         childCoordinateX = getPaddingLeft();
         childCoordinateY += childHeightMax;
       }
@@ -111,22 +111,22 @@ public class TappStampLayout extends ViewGroup {
       childHeightMax = measureH + lp.verticalSpacing;
     }
 
-    int measuredWidth = widthSize; // width without padding
+    int measuredWidth = widthSize + getPaddingLeft() + getPaddingRight(); // width with padding
     int measuredHeight = 0;
 
     if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) { // unspecified
       // Unbounded height takes the content's height plus one gap below the last row.
-      measuredHeight = childCoordinateY + childHeightMax + getGap();
+      measuredHeight = childCoordinateY + childHeightMax + getGap() + getPaddingBottom();
 
     } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST
-        && childCoordinateY + childHeightMax < heightSize) { // atmost且需要的高度小于heightSize
+        && childCoordinateY + childHeightMax < getPaddingTop() + heightSize) { // atmost且需要的高度小于heightSize
 
-      measuredHeight = childCoordinateY + childHeightMax + getGap();
+      measuredHeight = childCoordinateY + childHeightMax + getGap() + getPaddingBottom();
 
     } else { // exactly, or content taller than the at-most size
 
       // Content taller than the AT_MOST limit is clipped to that limit.
-      measuredHeight = heightSize;
+      measuredHeight = heightSize + getPaddingTop() + getPaddingBottom();
     }
 
     setMeasuredDimension(measuredWidth, measuredHeight);
@@ -150,16 +150,15 @@ public class TappStampLayout extends ViewGroup {
 
     int count = getChildCount();
 
-    // get width
-    int width = right - left;
+    // get width without padding, as in onMeasure
+    int width = right - left - getPaddingLeft() - getPaddingRight();
 
     int childLeft = getPaddingLeft();
     int childTop = getPaddingTop();
 
     int rowMaxHeight = 0;
 
-    // Width here includes padding, unlike onMeasure, so sizes and wrap points can differ slightly
-    // from those measured.
+    // Width here excludes padding, as in onMeasure, so sizes and wrap points match those measured.
     int imageSizeMax = width / minChildCount; // calculate size
 
     for (int i = 0; i < count; i++) {
@@ -183,7 +182,7 @@ public class TappStampLayout extends ViewGroup {
       int measureH = p.y;
 
       // wrap to the next row when exceeding the width
-      if (childLeft + measureW > width + lp.horizontalSpacing * 2) {
+      if (childLeft + measureW > getPaddingLeft() + width + lp.horizontalSpacing * 2) {
         childLeft = getPaddingLeft();
         childTop += rowMaxHeight;
       }
@@ -355,9 +354,9 @@ public class TappStampLayout extends ViewGroup {
     Animation anim;
 
     if (animatedCount > 0) {
-      // Animates the last animatedCount filled stamps, counting down from the newest; if
-      // currentStamp exceeds the child count, getChildAt returns null.
-      for (int i = currentStamp - 1; i >= currentStamp - animatedCount; i--) {
+      // Animates the last animatedCount filled stamps, counting down from the newest; only
+      // stamps that exist as children are animated.
+      for (int i = Math.min(currentStamp, getChildCount()) - 1; i >= Math.max(currentStamp - animatedCount, 0); i--) {
         startedAnim = getChildAt(i);
         // load animation resource
         anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.stamp);

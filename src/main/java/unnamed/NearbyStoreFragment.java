@@ -76,6 +76,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     boolean touchStarted = false;
     boolean scrollStarted = false;
     boolean resumed = false;
+    boolean reloadOnResume = false;
     int touchDownX = 0;
     int touchDownY = 0;
     int touchSlop = 50;
@@ -206,9 +207,9 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
         ((InterceptLinearLayout) container).setOnInterceptTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // The first event of a gesture records the down point; the flags are reset only by
-                // hideVisibleMapButtonBox, so one drag shows the search button once.
-                if (!touchStarted) {
+                // The first event of each gesture records the down point; scrollStarted is reset
+                // only by hideVisibleMapButtonBox, so one drag shows the search button once.
+                if (!touchStarted || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     touchStarted = true;
                     touchDownX = (int) event.getX();
                     touchDownY = (int) event.getY();
@@ -344,15 +345,15 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             txtAddress.setText("");
         }
 
-        // Only the first store image is shown; an empty image array throws here.
-        TappImageFeed image = feed.getStore().getStoreImage()[0];
+        // Only the first store image is shown; a store without images shows none.
+        TappImageFeed image = feed.getStore().getStoreImage().length > 0 ? feed.getStore().getStoreImage()[0] : null;
         ImageUtils.clearImage(imgStore);
-        if (image.hasImageSize()) {
+        if (image != null && image.hasImageSize()) {
             // The image is decoded at a size scaled so the short side is 70 dp, keeping memory use
             // for the thumbnail low.
             Point point = ImageUtils.computeShortSideSize(image.getWidth(), image.getHeight(), (int) AppUtils.dpToPx(getSherlockActivity(), 70));
             imageLoader.displayImage(image.getImageSrc(), imgStore, point.x,point.y);
-        } else {
+        } else if (image != null) {
             imageLoader.displayImage(image.getImageSrc(), imgStore);
         }
 
@@ -411,9 +412,11 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
                 if (resumed) {
                     moveToLocation(location, true);
 
-                    // The first store search runs only on the final fix and only while resumed, so
-                    // a fix that lands while paused loads no stores.
+                    // The first store search runs only on the final fix and only while resumed; a
+                    // fix that lands while paused leaves the search to onResume.
                     requestStores("", null);
+                } else {
+                    reloadOnResume = true;
                 }
             }
         });
@@ -479,6 +482,12 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             mapView.onResume();
         }
 
+        // A store search whose fix or reply came while paused is run again.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            requestStores("", null);
+        }
+
         if (getSherlockActivity() instanceof TappPlaceActivity) {
             ((TappPlaceActivity) getSherlockActivity()).setBackPressHandler(this);
         }
@@ -520,8 +529,8 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     public void onSuccess(TappBaseModel model) {
         super.onSuccess(model);
 
-        // Replies arriving while paused are ignored, including the loading indicator, which stays
-        // until the next resume cycle loads data.
+        // Replies arriving while paused are ignored, including the loading indicator; onResume
+        // then asks for them again.
         if (resumed) {
             setDataLoaded(true);
             hideLoading();
@@ -548,6 +557,8 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             refreshListLayout();
     
             setupMap();
+        } else {
+            reloadOnResume = true;
         }
     }
 
@@ -702,9 +713,8 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     @Override
     public boolean onMarkerClick(Marker marker) {
         TappStoreAllListModel.TappStoreAllListFeed[] items = ((TappStoreAllListModel.TappStoreAllListData) storeListModel.getData()).getItems();
-        // Keys are probed as 0..size()-1, which assumes markers has no gaps; if a row was skipped,
-        // get(i) returns null for that key and equals() throws.
-        for (int i = 0; i < markers.size(); i++) {
+        // Only the keys present are probed, as rows skipped for bad coordinates leave gaps.
+        for (int i : markers.keySet()) {
             if (markers.get(i).equals(marker)) {
                 showStoreInfo(items[i]);
 
@@ -733,7 +743,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             LatLng markerRes = new LatLng(latRes, lngRes);
 
             if (selectedMarker != null) {
-                for (int i = 0; i < markers.size(); i++) {
+                for (int i : markers.keySet()) {
                     // The previously selected marker is replaced by a new one at the same position
                     // with its normal icon, so the entry in markers must be swapped too or later
                     // lookups would miss it.

@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrilmottier.polaris2.maps.MapView;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.eltevia.tappplace.ui.TappPlaceActivity;
 import com.eltevia.tappplace.ui.TappStampActivity;
 import com.eltevia.tappplace.ui.widget.TappMapListView;
@@ -28,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import standin.ApiServer;
@@ -188,6 +193,10 @@ public class MainTabsTest {
 		// Dragging the map 250 px down moves the view north, towards Tea Garden.
 		View box = place.findViewById(R.id.visibleMapButtonBox);
 		assertEquals(View.GONE, box.getVisibility());
+		// Two taps far apart are no drag.
+		StandIn.touch(place.findViewById(R.id.fragmentContainer), 160, 50, 160, 50);
+		StandIn.touch(place.findViewById(R.id.fragmentContainer), 160, 150, 160, 150);
+		assertEquals(View.GONE, box.getVisibility());
 		StandIn.touch(place.findViewById(R.id.fragmentContainer), 160, 50, 160, 300);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		place.findViewById(R.id.visibleMapButton).performClick();
@@ -196,6 +205,39 @@ public class MainTabsTest {
 		place.findViewById(R.id.focusButton).performClick();
 		StandIn.await(() -> "Cafe Haneul".equals(rowText(stores, 1, R.id.storeName)));
 		assertEquals("0.0km", rowText(stores, 1, R.id.distanceText));
+	}
+
+	/** Bakery Morning's longitude is missing from replies (a number in the seed); Cafe Haneul has no images. */
+	@Test
+	public void nearbyStoresAfterAPauseAndMarkersPastStoreWithoutCoordinates() throws Exception {
+		ArrayNode seedStores = (ArrayNode) new ObjectMapper().readTree(new File("stubs/data/seed.json")).get("stores");
+		((ObjectNode) seedStores.get(1)).put("store_longitude", BAKERY[1]);
+		((ObjectNode) seedStores.get(0)).putArray("store_image");
+		server = StandIn.reseed(server, "stores", seedStores.toString());
+		StandIn.signInDevice();
+		saveStamps(BAKERY_TAG, 1);
+		fixAt(CAFE[0], CAFE[1] + 0.002);
+		TappPlaceActivity place = StandIn.openMainScreen();
+		openTab(place, 1);
+
+		// The user leaves before the stores arrive (another request's round trip lets their reply in).
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(place);
+		StandIn.call(TappApi.getAllStoreList(), "type_gb", "dis");
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(place);
+		final TappMapListView stores = (TappMapListView) place.findViewById(R.id.listView);
+		StandIn.await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 1);
+		stores.getHeadView().performClick();
+		settle();
+
+		// Tea Garden's marker comes after the bakery's gap; the cafe's then takes the focus from it.
+		MapView map = (MapView) place.findViewById(R.id.map);
+		View storeBox = place.findViewById(R.id.storeBox);
+		Point tea = StandIn.screenPoint(map, 37.5740, 126.9860);
+		StandIn.touch(map, tea.x, tea.y, tea.x, tea.y);
+		assertEquals("Tea Garden", StandIn.text(storeBox, R.id.storeName));
+		Point cafe = StandIn.screenPoint(map, CAFE[0], CAFE[1]);
+		StandIn.touch(map, cafe.x, cafe.y, cafe.x, cafe.y);
+		assertEquals("Cafe Haneul", StandIn.text(storeBox, R.id.storeName));
 	}
 
 	@Test

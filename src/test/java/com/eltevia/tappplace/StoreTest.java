@@ -1,6 +1,7 @@
 package com.eltevia.tappplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -417,6 +420,43 @@ public class StoreTest {
 		StandIn.await(() -> Math.abs(map.getPolarisMap().getProjection().fromScreenLocation(centre).latitude - 37.5600) < 0.0001);
 		assertEquals(126.9780, map.getPolarisMap().getProjection().fromScreenLocation(centre).longitude, 0.0001);
 		assertEquals(View.GONE, box.getVisibility());
+	}
+
+	/**
+	 * The cafe's map opened for Riverside Grill, 7.6 km away (so without a marker) and without
+	 * images, while Bakery Morning's longitude is missing from replies (a number in the seed); the
+	 * user leaves the screen and comes back before the stores arrive.
+	 */
+	@Test
+	public void storeMapForFarStoreAndPastStoreWithoutCoordinates() throws Exception {
+		ArrayNode stores = (ArrayNode) new ObjectMapper().readTree(new File("stubs/data/seed.json")).get("stores");
+		((ObjectNode) stores.get(1)).put("store_longitude", 126.9830);
+		((ObjectNode) stores.get(4)).putArray("store_image");
+		server = StandIn.reseed(server, "stores", stores.toString());
+		StandIn.signInDevice();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TappMapActivity.class).putExtra("latitude", "37.5651")
+				.putExtra("longitude", "126.9895").putExtra("store_code", "S005");
+		ActivityController<TappMapActivity> controller = Robolectric.buildActivity(TappMapActivity.class, intent).setup();
+		// The user leaves before the stores arrive (another request's round trip lets their reply in).
+		controller.pause();
+		StandIn.call(TappApi.getAllStoreList(), "type_gb", "dis");
+		controller.resume();
+		final View box = controller.get().findViewById(R.id.storeBox);
+		StandIn.await(() -> box.getVisibility() == View.VISIBLE);
+		assertEquals("Riverside Grill", StandIn.text(box, R.id.storeName));
+
+		// Tea Garden's marker comes after the bakery's gap; the cafe's then takes the focus from it.
+		MapView map = (MapView) controller.get().findViewById(R.id.map);
+		Point tea = StandIn.screenPoint(map, 37.5740, 126.9860);
+		StandIn.touch(map, tea.x, tea.y, tea.x, tea.y);
+		assertEquals("Tea Garden", StandIn.text(box, R.id.storeName));
+		Point cafe = StandIn.screenPoint(map, 37.5651, 126.9895);
+		StandIn.touch(map, cafe.x, cafe.y, cafe.x, cafe.y);
+		assertEquals("Cafe Haneul", StandIn.text(box, R.id.storeName));
+
+		// Leaving the screen releases the map.
+		controller.pause().stop().destroy();
+		assertNull(map.getPolarisMap());
 	}
 
 	@Test

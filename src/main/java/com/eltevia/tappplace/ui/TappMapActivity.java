@@ -68,6 +68,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 	LocationTracker locationManager;
 
 	boolean resumed;
+	boolean reloadOnResume;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -132,12 +133,12 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		final InterceptLinearLayout interceptLinearLayout = (InterceptLinearLayout) container;
 
 		// The listener returns false, so the map still receives every touch. Once a gesture drifts
-		// more than touchSlop (50 px) on either axis, location tracking stops so the camera no
-		// longer jumps back to the user.
+		// more than touchSlop (50 px) on either axis from where it went down, location tracking
+		// stops so the camera no longer jumps back to the user.
 		interceptLinearLayout.setOnInterceptTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (touchStarted == false) {
+				if (touchStarted == false || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 					touchStarted = true;
 					touchStartX = (int) event.getX();
 					touchStartY = (int) event.getY();
@@ -334,7 +335,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		}
 
 		// The map keys are store indexes into the same items array, so a marker and its store
-		// share an index. Stores with unparseable coordinates get no entry.
+		// share an index. Stores with missing or unparseable coordinates get no entry.
 		markers.clear();
 		for (int i = 0; i < limit; i++) {
 			LatLng location = null;
@@ -343,6 +344,8 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 				location = new LatLng(Double.parseDouble(stores[i].getStore().getStoreLatitude()), Double.parseDouble(stores[i]
 						.getStore().getStoreLongitude()));
 			} catch (NumberFormatException nfe) {
+				continue;
+			} catch (NullPointerException npe) {
 				continue;
 			}
 
@@ -396,6 +399,12 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		resumed = true;
 
 		mapView.onResume();// 必须要写
+
+		// A store list dropped while paused is requested again.
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			requestStoreList("", null);
+		}
 	}
 
 	@Override
@@ -418,8 +427,9 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		super.onSuccess(response);
 
 		// Responses that arrive while paused are dropped, so the map is not touched in the
-		// background.
+		// background; onResume requests them again.
 		if (resumed == false) {
+			reloadOnResume = true;
 			return;
 		}
 		
@@ -453,7 +463,11 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 			for (int i = 0; i < stores.length; i++) {
 				if (stores[i].getStore().getStoreCode().equals(storeCode)) {
 					showStoreInfo(stores[i]);
-					focusStore(i);
+					// A store filtered out of the map (5 km or more, or bad coordinates) has no
+					// marker to focus.
+					if (markers.containsKey(i)) {
+						focusStore(i);
+					}
 					storeCode = null;
 					break;
 				}
@@ -477,8 +491,8 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		boolean isMarkerClicked = false;
 
 		// A store is matched by comparing the clicked marker with the marker stored under each
-		// index.
-		for (int i = 0; i < markers.size(); i++) {
+		// index; stores without a marker have no key.
+		for (int i : markers.keySet()) {
 			if (markers.get(i).equals(marker)) {
 				isMarkerClicked = true;
 
@@ -527,7 +541,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 			// with its normal icon. Marker objects are replaced rather than changed, so the map
 			// entry and selectedMarker are updated to the new objects.
 			if (selectedMarker != null) {
-				for (int i = 0; i < markers.size(); i++) {
+				for (int i : markers.keySet()) {
 					if (markers.get(i).equals(selectedMarker)) {
 						LatLng selectedMarkerLocation = selectedMarker.getPosition();
 						selectedMarker.remove();
@@ -598,15 +612,15 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 			addressTextView.setText("");
 		}
 
-		// Only the first store image is shown. It is scaled so its short side is 70 dp when its
-		// size is known.
-		TappImageFeed feed = store.getStore().getStoreImage()[0];
+		// Only the first store image is shown, none for a store without images. It is scaled so
+		// its short side is 70 dp when its size is known.
+		TappImageFeed feed = store.getStore().getStoreImage().length > 0 ? store.getStore().getStoreImage()[0] : null;
 		ImageUtils.clearImage(storeImageView);
 
-		if (feed.hasImageSize()) {
+		if (feed != null && feed.hasImageSize()) {
 			Point size = ImageUtils.computeShortSideSize(feed.getWidth(), feed.getHeight(), (int) AppUtils.dpToPx(this, 70f));
 			imageLoader.displayImage(feed.getImageSrc(), storeImageView, size.x, size.y);
-		} else {
+		} else if (feed != null) {
 			imageLoader.displayImage(feed.getImageSrc(), storeImageView);
 		}
 
@@ -631,6 +645,8 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		mapView.onDestroy();
 
 		if (imageLoader != null) {
 			imageLoader.clearMemoryCache();

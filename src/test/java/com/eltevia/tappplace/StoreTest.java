@@ -436,14 +436,14 @@ public class StoreTest {
 		StandIn.signInDevice();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TappMapActivity.class).putExtra("latitude", "37.5651")
 				.putExtra("longitude", "126.9895").putExtra("store_code", "S005");
-		ActivityController<TappMapActivity> controller = Robolectric.buildActivity(TappMapActivity.class, intent).setup();
 		// The user leaves before the stores arrive (another request's round trip lets their reply in).
-		controller.pause();
+		ActivityController<TappMapActivity> controller = Robolectric.buildActivity(TappMapActivity.class, intent).create().start().resume().pause();
 		StandIn.call(TappApi.getAllStoreList(), "type_gb", "dis");
-		controller.resume();
+		controller.resume().visible();
 		final View box = controller.get().findViewById(R.id.storeBox);
 		StandIn.await(() -> box.getVisibility() == View.VISIBLE);
 		assertEquals("Riverside Grill", StandIn.text(box, R.id.storeName));
+		assertNull(StandIn.latestMessage());
 
 		// Tea Garden's marker comes after the bakery's gap; the cafe's then takes the focus from it.
 		MapView map = (MapView) controller.get().findViewById(R.id.map);

@@ -457,6 +457,11 @@ public class StoreTest {
 		// Leaving the screen releases the map.
 		controller.pause().stop().destroy();
 		assertNull(map.getPolarisMap());
+
+		// The bakery's own map, without its longitude, opens on the bakery's box.
+		TappMapActivity bakery = Robolectric.buildActivity(TappMapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				TappMapActivity.class).putExtra("latitude", "37.5700").putExtra("store_code", "S002")).setup().get();
+		StandIn.await(() -> "Bakery Morning".equals(StandIn.text(bakery, R.id.storeName)));
 	}
 
 	@Test

@@ -241,9 +241,13 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		
 		if (mapView != null && mapView.getPolarisMap() != null) {
 			// The camera is centred on the coordinates held at request time. These come from the
-			// intent, a location fix, or the "0" default.
-			LatLng myLocation = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
-			mapView.getPolarisMap().animateCamera(CameraUpdateFactory.newLatLng(myLocation));
+			// intent, a location fix, or the "0" default; missing or unparseable ones leave it.
+			try {
+				LatLng myLocation = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+				mapView.getPolarisMap().animateCamera(CameraUpdateFactory.newLatLng(myLocation));
+			} catch (NumberFormatException nfe) {
+			} catch (NullPointerException npe) {
+			}
 		}
 	}
 

@@ -358,6 +358,23 @@ public class MainScreenTest {
 		assertStarted(place, TappSplashActivity.class);
 	}
 
+	@Test
+	public void overlappingProgressIsAllDismissedAndReplacedContentShows() throws Exception {
+		TappTagInfoActivity info = Robolectric.buildActivity(TappTagInfoActivity.class).setup().get();
+		// Two requests at once: each shows the progress, each reply hides it.
+		info.showProgress();
+		info.showProgress();
+		info.hideProgress();
+		info.hideProgress();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse("a progress dialog stayed up", dialog.isShowing());
+		}
+
+		info.setContentView(R.layout.tapp_push_config_activity);
+		View box = info.findViewById(R.id.couponCheckBox);
+		assertTrue("the new content is not on screen", box != null && box.isShown());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The push service, whose binder Android hands to the screens that bind it. */

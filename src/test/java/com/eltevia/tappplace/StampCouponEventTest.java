@@ -35,7 +35,10 @@ import android.widget.TextView;
 
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
+import com.eltevia.tappplace.model.TappEventDetailModel;
+import com.eltevia.tappplace.model.TappEventDetailModel.TappEventDetailData;
 import com.eltevia.tappplace.model.TappNFCTagModel;
+import com.eltevia.tappplace.model.feed.TappEventGiftInfoFeed;
 import com.eltevia.tappplace.model.feed.TappNFCTagFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardFeed;
 import com.eltevia.tappplace.ui.TappCouponActivity;
@@ -370,6 +373,25 @@ public class StampCouponEventTest {
 		assertEquals("EV02", TappPrefManager.getInstance(guide).getValue(TappPrefKey.TAPP_EVENT_GUIDE_NEVER_SHOW_AGANE_TEMP_V2));
 	}
 
+	@Test
+	public void eventGuideFromLinkTakesNeverShownOnlyOnceLoaded() {
+		TappPlaceActivity place = StandIn.openMainScreen();
+		UrlSchemeHandler.openUrl(place, "tapp://com.eltevia.tappplace/ui/TappEventGuideActivity");
+		ActivityController<TappEventGuideActivity> screen = Robolectric.buildActivity(TappEventGuideActivity.class, shadowOf(place).getNextStartedActivity()).create();
+		TappEventGuideActivity guide = screen.get();
+		CheckBox never = (CheckBox) guide.findViewById(R.id.checkButton);
+		// Ticked while the guide is still on its way: there is no event to remember yet.
+		guide.findViewById(R.id.checkBox).performClick();
+		assertFalse(never.isChecked());
+
+		screen.start().resume().visible();
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.imageViewPage);
+		StandIn.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+		guide.findViewById(R.id.checkBox).performClick();
+		assertTrue(never.isChecked());
+		assertEquals("EV02", TappPrefManager.getInstance(guide).getValue(TappPrefKey.TAPP_EVENT_GUIDE_NEVER_SHOW_AGANE_TEMP_V2));
+	}
+
 	/** The intents the tag event starter opens for an event tag held to the main screen. */
 	private Intent[] eventTagOnMainScreen(byte[] id) {
 		StandIn.openMainScreen();
@@ -470,6 +492,22 @@ public class StampCouponEventTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void winnerClaimsPrizeMissingFromEventGiftList() {
+		Intent open = eventTagOnMainScreen(EVENT_TAG_S003)[0];
+		spin(open);
+		// The second draw wins, but the gift is no longer in the list the event detail gave.
+		Intent won = spin(open);
+		TappEventDetailModel detail = (TappEventDetailModel) won.getSerializableExtra("data_tapp_base_model");
+		((TappEventDetailData) detail.getData()).setGiftInfo(new TappEventGiftInfoFeed[0]);
+		final TappEventResultActivity win = Robolectric.buildActivity(TappEventResultActivity.class, won.putExtra("data_tapp_base_model", detail)).setup().get();
+		((CheckBox) win.findViewById(R.id.checkButton)).setChecked(true);
+		((EditText) win.findViewById(R.id.nameEdit)).setText("Minsu Kim");
+		((EditText) win.findViewById(R.id.phoneEdit)).setText("010-1234-5678");
+		win.findViewById(R.id.okButton).performClick();
+		StandIn.await(win::isFinishing);
 	}
 
 	@Test

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -47,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -225,6 +230,40 @@ public class StoreTest {
 
 		StandIn.await(() -> ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount() == 2);
 		assertScrolledTo(store, R.id.snsImageContainer);
+	}
+
+	/** A gallery whose pictures have no file path (no _data column). */
+	public static class GalleryWithoutPaths extends ContentProvider {
+		static MatrixCursor last;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			last = new MatrixCursor(new String[] { "_display_name" });
+			last.addRow(new Object[] { "picked.png" });
+			return last;
+		}
+		@Override public String getType(Uri uri) { return "image/png"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void pictureWithoutFilePathFromGalleryOrCamera() throws Exception {
+		final TappStoreActivity store = openStore("S001");
+		Robolectric.buildContentProvider(GalleryWithoutPaths.class).create("gallery");
+		clickRayMenuItem(store, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(store).getNextStartedActivityForResult();
+		shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/7")));
+		assertTrue(GalleryWithoutPaths.last.isClosed());
+
+		// A camera capture (the camera cannot be started here) comes back on the same request: the
+		// picture in the cache file it was given, and an intent with nothing in it.
+		try (FileOutputStream out = new FileOutputStream(new File(store.getExternalCacheDir(), "image_capture_cache.jpg"))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+		StandIn.follow(store, TappPhotoViewerActivity.class);
 	}
 
 	@Test

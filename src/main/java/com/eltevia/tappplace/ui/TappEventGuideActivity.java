@@ -133,11 +133,14 @@ public class TappEventGuideActivity extends TappBaseActivity implements View.OnC
 
 		switch (v.getId()) {
 		case R.id.checkBox:
+			// Ignored until the guide has loaded, as there is no event to remember before that.
+			if (guideModel == null) {
+				break;
+			}
 			// The clickable view is the container, so the checkbox state is toggled by hand here.
 			checkBox.setChecked(!checkBox.isChecked());
 
 			if (checkBox.isChecked()) {
-				// guideModel is null if the guide never loaded, and this dereference then throws.
 				TappEventGuideData data = (TappEventGuideData) (guideModel.getData());
 				// Stores the latest event id when ticked and "n" when unticked, under the same
 				// key.

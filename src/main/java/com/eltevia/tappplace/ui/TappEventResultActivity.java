@@ -313,8 +313,9 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 
 				}
 
-				// 정보 확인 팝업창
-				if (StringUtils.hasValue(targetInfo.getSendWayDescription())) {
+				// 정보 확인 팝업창. A gift missing from the event's list has no text to confirm, so
+				// the entry is sent straight away.
+				if (targetInfo != null && StringUtils.hasValue(targetInfo.getSendWayDescription())) {
 					// The send-way description is a format string that takes the entered phone
 					// number as its argument. Submission waits for the positive button, while any
 					// other button just closes the dialog.

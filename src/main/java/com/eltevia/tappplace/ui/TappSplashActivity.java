@@ -232,12 +232,13 @@ public class TappSplashActivity extends TappBaseActivity {
 
     /**
      * Synchronized because callbacks and the handler task can all call this. Only the call that
-     * makes the count exactly MAX_READY_STEPS launches the main screen. Calls before it, and any
-     * extra calls after it, do nothing.
+     * makes the count exactly MAX_READY_STEPS launches the main screen, and only while the splash
+     * is not finishing (left with back, say). Calls before it, and any extra calls after it, do
+     * nothing.
      */
     synchronized final void proceedToMain() {
         readyCount++;
-        if(readyCount == MAX_READY_STEPS) {
+        if(readyCount == MAX_READY_STEPS && !isFinishing()) {
             try {
                 AppInitializer.initialize(this);
 
@@ -270,8 +271,9 @@ public class TappSplashActivity extends TappBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Removing the delayed task means the count can never reach MAX_READY_STEPS. That keeps
-        // the main screen from opening after the user has left.
+        // Removing the delayed task, if it has not run yet, means the count can never reach
+        // MAX_READY_STEPS; if it has, proceedToMain sees the splash finishing. Either way the main
+        // screen does not open after the user has left.
         cancelDelayedProceed();
         super.onBackPressed();
     }

@@ -543,6 +543,8 @@ public class TappStampActivity extends TappBaseActionBarActivity {
     public void onDestroy() {
         super.onDestroy();
         active = false;
+        // A pending edit-mode timeout would otherwise save and reload on the closed screen.
+        timeoutHandler.removeMessages(0);
         if (imageLoader != null) {
             imageLoader.clearMemoryCache();
         }

@@ -288,13 +288,13 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 
 		rayMenu.clear();
 		
-		// The default is NAV_ICONS_LIKED; the flag "y" switches to NAV_ICONS, whose third icon is
-		// the "off" drawable.
-		int[] items = NAV_ICONS_LIKED;
+		// The default is NAV_ICONS, whose third icon is the "off" drawable; the flag "y" (liked)
+		// switches to NAV_ICONS_LIKED.
+		int[] items = NAV_ICONS;
 		if (storeData.getStoreSnsFavoriteFlag() != null
 			&& storeData.getStoreSnsFavoriteFlag().equals("y")) 
 		{
-			items = NAV_ICONS;
+			items = NAV_ICONS_LIKED;
 		}
 		
 		for (int index = 0 ; index < items.length ; index++) {
@@ -787,8 +787,8 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 				// reading it.
 				File file = new File(getExternalCacheDir() + "/image_capture_cache.jpg"); 
 				Uri uri = null;								
-				// Null data is treated as a camera capture into the cache file. Otherwise the data
-				// URI is used, with the action string as a fallback.
+				// The data URI is used, with the action string as a fallback. Null data, or data
+				// with neither, is treated as a camera capture into the cache file.
 				if (data != null) {					
 					if (data.getData() != null) {
 						uri = data.getData();
@@ -797,20 +797,25 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 						&& data.getAction() != null) {
 						uri = Uri.parse(data.getAction());
 					}
-				} else {
+				}
+				if (uri == null) {
 					uri = Uri.fromFile(file);				
 				}
 				
 				String filePath;
+				Cursor cursor = null;
 				try {
-					// A content URI resolves through its "_data" column. A null cursor or URI
-					// falls into the catch and uses the URI path.
-					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+					// A content URI resolves through its "_data" column. A null cursor, no row or
+					// no such column falls into the catch and uses the URI path.
+					cursor = getContentResolver().query(uri, null, null, null, null);
 					cursor.moveToFirst();
 					filePath = cursor.getString(cursor.getColumnIndex("_data"));
-					cursor.close();
-				} catch (NullPointerException ex) {
+				} catch (RuntimeException ex) {
 					filePath = uri.getPath();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				
 				// Anything that is not an existing file falls back to the cache capture path.
@@ -849,8 +854,10 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 			params.put("image_width", ""+imageSize.x);
 			params.put("image_height", ""+imageSize.y);
 		} catch (IOException ex) {
+			onFailure(ex);
 			return;
 		} catch (NullPointerException ex) {
+			onFailure(ex);
 			return;
 		}
 		

@@ -245,8 +245,9 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	}
 
 	public void showProgress() {
-		// Each call replaces the stored dialog; any dialog still showing from an earlier call is
-		// no longer referenced.
+		// Each call replaces the stored dialog, so one still showing from an earlier call is
+		// dismissed first.
+		hideProgress();
 		progressDialog = DialogHelper.createDialogFromLayout(this, R.layout.tapp_progress_layout);
 		try {
 			progressDialog.show();

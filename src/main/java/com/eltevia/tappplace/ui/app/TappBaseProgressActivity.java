@@ -50,9 +50,11 @@ public class TappBaseProgressActivity extends TappBaseActivity {
 
 	@Override
 	public void setContentView(View view) {
-		// Every call inflates the base layout again. A previously added content view is swapped at
-		// the same index.
-		super.setContentView(R.layout.base_progress_layout);
+		// The base layout is inflated once, so the containers stay those on screen. A previously
+		// added content view is swapped at the same index.
+		if (contentContainer == null) {
+			super.setContentView(R.layout.base_progress_layout);
+		}
 		ensureContainers();
 		if (view == null) {
 			throw new IllegalArgumentException("Content view can't be null");
@@ -144,7 +146,7 @@ public class TappBaseProgressActivity extends TappBaseActivity {
 
 	/**
 	 * Looks up the containers lazily. It runs only while a container reference is null, such as
-	 * after setContentView or onDestroy.
+	 * on the first setContentView or after onDestroy.
 	 */
 	private void ensureContainers() {
 		if (contentContainer == null || progressContainer == null) {

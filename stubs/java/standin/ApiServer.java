@@ -558,7 +558,7 @@ public class ApiServer implements HttpHandler {
 	/** Foursquare users/self for the app's Foursquare sign-in (meta/response shape): the seed's account of that oauth_token. */
 	private ObjectNode foursquareSelf(Req r) {
 		for (JsonNode account : seed.get("foursquare_accounts")) {
-			if (account.get("access_token").asText().equals(r.p("oauth_token"))) {
+			if (account.get("access_token").asText().equals(r.p("oauth_token")) && String.valueOf(r.p("v")).matches("[0-9]{8}")) {
 				ObjectNode user = (ObjectNode) account.deepCopy();
 				user.remove("access_token");
 				user.putObject("photo").put("prefix", imageBaseUrl() + "fsq/").put("suffix", "/" + user.remove("photo_name").asText());

@@ -34,6 +34,8 @@ import android.widget.ImageView;
     // Set when the drawable is created, by setPlaceholder(), and replaced by
     // the previous image when setBitmap() starts a crossfade.
     Drawable placeholder;
+    // The resource id the placeholder was loaded from; 0 when it is not a resource (a passed
+    // drawable, or the previous image kept as the fade source).
     int resourceId;
 
     // Set when the drawable is created, and when setBitmap() is called.
@@ -206,6 +208,7 @@ import android.widget.ImageView;
             placeholder = drawable;
             placeholder.setBounds(getBounds());
         }
+        resourceId = newResourceId;
         invalidateSelf();
     }
 
@@ -214,8 +217,10 @@ import android.widget.ImageView;
         boolean bOK = (immediate) ? false : true;
         // Only a non-immediate swap keeps the old image as the fade source. With animating false,
         // the placeholder is not drawn.
-        if (image != null && bOK)
+        if (image != null && bOK) {
             placeholder = image;
+            resourceId = 0;
+        }
         image = new BitmapDrawable(appContext.getResources(), bitmap);
         centerCrop(image);
         startTime = 0L;

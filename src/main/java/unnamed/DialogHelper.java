@@ -114,13 +114,13 @@ public class DialogHelper {
 	private static boolean isDuplicateMessage(Context context, String title, String message) {
 		boolean isDup = false;
 		if (context != null) {
+			// key is the title + message
+			if (title == null) title = "";
+			if (message == null) message = "";
 			// new activity
 			if (!StringUtils.hasValue(lastActivityName) || !lastActivityName.equals(context.getClass().getSimpleName())) {
 				lastActivityName = context.getClass().getSimpleName(); 
 				lastMessageKey = null; // clear any previous checks
-				// key is the title + message
-				if (title == null) title = "";
-				if (message == null) message = "";
 				lastMessageKey = title + message;
 			}
 			// already showed this msg. Don't show again!
@@ -236,7 +236,8 @@ public class DialogHelper {
 			dialog.setOnDismissListener(dismissListener);
 		}
 		catch (Exception ex) {
-			// dialog could not be shown; ignore
+			// dialog could not be shown; no dismiss will come, so the duplicate check is cleared here
+			resetDuplicateCheck();
 		}
 		return dialog;
 	}

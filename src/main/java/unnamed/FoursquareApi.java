@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,14 +167,14 @@ public class FoursquareApi {
         }
         
         StringBuilder sb = new StringBuilder();
-        // Parameter order in the form body is oauth_token, venueId, shout, then v with no trailing
+        // Parameter order in the form body is oauth_token, venueId, shout (if any), then v with no trailing
         // '&'.
         sb.append("oauth_token=").append(accessToken).append('&');
         try {
             sb.append("venueId").append('=').append(URLEncoder.encode(venueId, "UTF-8")).append('&');
-            // URLEncoder.encode throws on a null shout, so a check-in without a shout returns that
-            // exception here.
-            sb.append("shout").append('=').append(URLEncoder.encode(shout, "UTF-8")).append('&');
+            // A null shout is left out, so the check-in is sent without one.
+            if (shout != null)
+                sb.append("shout").append('=').append(URLEncoder.encode(shout, "UTF-8")).append('&');
         } catch (Exception e) {
             exception = e;
             return e;
@@ -414,9 +415,9 @@ public class FoursquareApi {
     
     // API version parameter: today's date as yyyyMMdd
     private String getApiVersion() {
-        // A date-based version, for example 20240115 as yyyyMMdd, sent as the "v" parameter. It is
-        // taken from the device clock and default zone.
-        return new SimpleDateFormat("yyyyMMdd").format(new Date());
+        // A date-based version, for example 20240115 as yyyyMMdd in ASCII digits, sent as the "v"
+        // parameter. It is taken from the device clock and default zone.
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
     
 }

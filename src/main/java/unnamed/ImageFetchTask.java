@@ -1,7 +1,8 @@
 package unnamed;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 class ImageFetchTask implements Runnable {
@@ -36,7 +37,7 @@ class ImageFetchTask implements Runnable {
         // display bitmap
         BitmapDisplayTask displayTask = new BitmapDisplayTask(imageLoader,
                 bitmap, request);
-        ((Activity) request.view.getContext()).runOnUiThread(displayTask);
+        new Handler(Looper.getMainLooper()).post(displayTask);
 
     }
 

@@ -37,13 +37,13 @@ public class ImageLoader {
     private Map<ImageView, String> pendingUrls = Collections
             .synchronizedMap(new WeakHashMap<ImageView, String>());
 
-    private ExecutorService executor;
+    // One pool shared by every loader, so screens that each build a loader add no threads.
+    private static final ExecutorService executor = Executors.newFixedThreadPool(3,
+            new PriorityThreadFactory());
 
     public ImageLoader(Context context) {
 
         diskCache = new FileCache(context);
-        executor = Executors.newFixedThreadPool(3,
-                new PriorityThreadFactory());
 
         maxBitmapSize = AppUtils.getWidthPercent((Activity) context, 100.0f);
 
@@ -202,7 +202,9 @@ public class ImageLoader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
-            Bitmap orgBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream input = conn.getInputStream();
+            Bitmap orgBitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             if (width > 0) {
                 bmp = Bitmap.createScaledBitmap(orgBitmap, width, height, true);
@@ -219,6 +221,7 @@ public class ImageLoader {
             FileOutputStream outputStream = new FileOutputStream(file);
 
             bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             bmp = null;

@@ -99,9 +99,9 @@ public class ImageUtils {
     }
 
     /**
-     * scales the image by the given factor in both directions
+     * scales the image in both directions so that its longer side becomes newLength
      *
-     * @param newLength scale factor
+     * @param newLength new length of the long side
      */
     public static Bitmap scaleToFitLongSide(Bitmap src, int newLength) {
         Bitmap out = null;
@@ -110,7 +110,8 @@ public class ImageUtils {
         } else {
             int srcw = src.getWidth(), srch = src.getHeight();
             Matrix mat = new Matrix();
-            mat.postScale(newLength, newLength);
+            float scale = (float) newLength / Math.max(srcw, srch);
+            mat.postScale(scale, scale);
             out = Bitmap.createBitmap(src, 0, 0, srcw, srch, mat, false);
         }
         return out;
@@ -415,8 +416,8 @@ public class ImageUtils {
         //	compress bitmap
         String type = context.getContentResolver().getType(uri);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Any type other than JPEG or PNG writes nothing, and the result is an empty array.
-        if (type == null || type.equals("image/jpg") || type.equals("image/jpeg")) {
+        // PNG stays PNG; any other type (JPEG, WEBP, GIF, HEIC, unknown) is written as JPEG.
+        if (type == null || !type.equals("image/png")) {
             orginalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         } else if (type.equals("image/png")) {
             orginalImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -525,7 +526,7 @@ public class ImageUtils {
 
 
     /**
-     * Returns -1 when the provider gives no row, or more than one. The cursor is not closed.
+     * Returns -1 when the provider gives no row, or more than one. The cursor is closed.
      */
     public static int getExifOrientation(Context context, Uri uri) {
 
@@ -540,6 +541,8 @@ public class ImageUtils {
             cursor.moveToFirst();
             degree = cursor.getInt(0);
         }
+        if (cursor != null)
+            cursor.close();
 
         return degree;
     }

@@ -298,20 +298,26 @@ public class NfcTagHelper {
 
 	public boolean writeNdef(NdefMessage message) throws FormatException, IOException {
 		// Ndef.get() yields null for tags without Ndef, so call this only when isNdef() holds.
-		// Exceptions from connect or write reach the caller.
+		// Exceptions from connect or write reach the caller; a failed write still closes.
 		Ndef ndef = Ndef.get(tag);
 		ndef.connect();
-		ndef.writeNdefMessage(message);
-		ndef.close();
+		try {
+			ndef.writeNdefMessage(message);
+		} finally {
+			ndef.close();
+		}
 		return true;
 	}
 
 	public boolean formatTag(NdefMessage message) throws FormatException, IOException {
 		NdefFormatable format = NdefFormatable.get(tag);
 		format.connect();
-		// format() formats the tag and writes the message in one step.
-		format.format(message);
-		format.close();
+		// format() formats the tag and writes the message in one step; a failure still closes.
+		try {
+			format.format(message);
+		} finally {
+			format.close();
+		}
 		return true;
 	}
 

@@ -186,7 +186,7 @@ public class NfcTagger
     public Intent createNfcIntent(Context context, TappBaseModel tappBaseModel)
     {
         Intent intent;
-        ResolvedTag resolvedTag = TagActivityResolver.resolveTag((TappNFCTagModel) tappBaseModel);
+        ResolvedTag resolvedTag = tappBaseModel instanceof TappNFCTagModel ? TagActivityResolver.resolveTag((TappNFCTagModel) tappBaseModel) : null;
         if (resolvedTag == null)
         {
             return null;

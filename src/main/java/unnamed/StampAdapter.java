@@ -169,12 +169,12 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 	}
 
 	/**
-	 * Copies the cards and adds a default card clone at the end; if cloning fails the new last
-	 * slot stays null.
+	 * Copies the cards and adds a default card clone at the end; without a default card to clone
+	 * the cards are returned as they were.
 	 */
 	private TappStampCardFeed[] appendDefaultCard(TappStampCardFeed[] cards) {
 		TappStampCardFeed[] newFeeds = new TappStampCardFeed[cards.length + 1];
-		TappStampStoreDefaultListData defaultData = (TappStampStoreDefaultListData) getDefaultListModel()
+		TappStampStoreDefaultListData defaultData = getDefaultListModel() == null ? null : (TappStampStoreDefaultListData) getDefaultListModel()
 				.getData();
 		for (int i = 0; i < newFeeds.length; i++) {
 			if (i < newFeeds.length - 1) {
@@ -183,7 +183,9 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 				try {
 					newFeeds[i] = (TappStampCardFeed) defaultData.getStampCard().clone();
 				} catch (CloneNotSupportedException e) {
+					return cards;
 				} catch (NullPointerException e) {
+					return cards;
 				}
 			}
 		}

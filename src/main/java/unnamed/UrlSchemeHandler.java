@@ -365,10 +365,11 @@ public class UrlSchemeHandler {
 
         String queryString = "";
 
-        queryString += "?access_token=" + NotiPrefManager.getInstance(context).getAccessToken();
-        queryString += "&store_code=" + storeCode;
-        queryString += "&tag_id=" + tagId;
-        queryString += "&event_id=" + event_id;
+        // Each value is URL-encoded; a null value gives the text "null".
+        queryString += "?access_token=" + urlEncode(String.valueOf(NotiPrefManager.getInstance(context).getAccessToken()));
+        queryString += "&store_code=" + urlEncode(String.valueOf(storeCode));
+        queryString += "&tag_id=" + urlEncode(String.valueOf(tagId));
+        queryString += "&event_id=" + urlEncode(String.valueOf(event_id));
 
         return queryString;
     }

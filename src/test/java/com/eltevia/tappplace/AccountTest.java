@@ -56,8 +56,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import standin.ApiServer;
+import unnamed.FoursquareApi;
 import unnamed.NotiPrefKey;
 import unnamed.NotiPrefManager;
 import unnamed.ServiceException;
@@ -465,6 +467,18 @@ public class AccountTest {
 		assertEquals("fsq-token-jisoo", user.getStringExtra(FoursquareAuthActivity.ACCESS_TOKEN));
 		assertEquals("Lee Jisoo", user.getStringExtra(FoursquareAuthActivity.USER_NAME));
 		assertEquals(server.imageBaseUrl() + "fsq/original/5001.jpg", user.getStringExtra(FoursquareAuthActivity.USER_PHOTO));
+	}
+
+	@Test
+	public void foursquareUserIsFetchedWhereTheLocaleWritesOtherDigits() {
+		FoursquareApi.setApiUrl(server.baseUrl());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		try {
+			assertEquals("Jisoo", new FoursquareApi().fetchUserSelf("fsq-token-jisoo").getString("firstName"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	// ------------------------------------------------------------------ my info

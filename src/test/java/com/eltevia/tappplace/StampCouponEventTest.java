@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
+import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappNFCTagModel;
 import com.eltevia.tappplace.model.feed.TappNFCTagFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardFeed;
@@ -73,6 +74,7 @@ import java.util.List;
 
 import standin.ApiServer;
 import unnamed.NfcSettingView;
+import unnamed.NfcTagger;
 import unnamed.StampAdapter;
 import unnamed.TappApi;
 import unnamed.TappPrefKey;
@@ -470,6 +472,11 @@ public class StampCouponEventTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void aReplyThatIsNoTagModelOpensNoScreen() {
+		assertNull(new NfcTagger().createIntent(RuntimeEnvironment.getApplication(), new TappBaseModel()));
 	}
 
 	@Test

@@ -1,11 +1,14 @@
 package com.eltevia.tappplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -47,17 +51,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.ApiServer;
+import unnamed.ImageLoader;
+import unnamed.ImageUtils;
 import unnamed.TappApi;
 import unnamed.UrlSchemeHandler;
 
@@ -225,6 +235,46 @@ public class StoreTest {
 
 		StandIn.await(() -> ((ViewGroup) store.findViewById(R.id.snsImageContainer)).getChildCount() == 2);
 		assertScrolledTo(store, R.id.snsImageContainer);
+	}
+
+	@Test
+	public void imageLoadersShareOnePoolCloseTheirFilesAndServeAListenerWithoutAView() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] ready = new int[1];
+		for (int i = 0; i < 4; i++) {
+			new ImageLoader(activity).displayImage(server.imageBaseUrl() + "store/s001_1.png", null, (view, bitmap) -> ++ready[0] > 0);
+		}
+		StandIn.await(() -> ready[0] == 4);
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getClassLoader() == ImageLoader.class.getClassLoader()
+				&& t.getClass().getSimpleName().equals("PriorityThread")).count() <= 3);
+		String cache = activity.getCacheDir().getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(cache));
+		}
+	}
+
+	@Test
+	public void scaleToFitLongSideFitsTheLongerSideToTheLength() {
+		Bitmap scaled = ImageUtils.scaleToFitLongSide(Bitmap.createBitmap(1440, 960, Bitmap.Config.ARGB_8888), 720);
+		assertEquals(720, scaled.getWidth());
+		assertEquals(480, scaled.getHeight());
+	}
+
+	@Test
+	public void contentUriPhotoOfAnotherTypeIsCompressedNotEmpty() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri photo = Uri.parse("content://standin.photos/1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+		ShadowContentResolver.registerProviderInternal("standin.photos", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public String getType(Uri uri) { return "image/webp"; }
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		assertTrue(ImageUtils.compressContentUriToBytes(RuntimeEnvironment.getApplication(), photo).length > 0);
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListData;
 import com.eltevia.tappplace.model.TappCouponStoreUserListModel.TappCouponStoreUserListFeed;
 import com.eltevia.tappplace.model.TappEventDetailModel;
@@ -83,6 +84,7 @@ import java.util.List;
 import standin.ApiServer;
 import unnamed.DateFormatter;
 import unnamed.NfcSettingView;
+import unnamed.NfcTagger;
 import unnamed.StampAdapter;
 import unnamed.TappApi;
 import unnamed.TappPrefKey;
@@ -552,6 +554,11 @@ public class StampCouponEventTest {
 		((EditText) win.findViewById(R.id.phoneEdit)).setText("010-1234-5678");
 		win.findViewById(R.id.okButton).performClick();
 		StandIn.await(win::isFinishing);
+	}
+
+	@Test
+	public void aReplyThatIsNoTagModelOpensNoScreen() {
+		assertNull(new NfcTagger().createIntent(RuntimeEnvironment.getApplication(), new TappBaseModel()));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -64,13 +65,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.ApiServer;
+import unnamed.ImageLoader;
+import unnamed.ImageUtils;
 import unnamed.TappApi;
 import unnamed.UrlSchemeHandler;
 
@@ -272,6 +278,42 @@ public class StoreTest {
 		}
 		shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		StandIn.follow(store, TappPhotoViewerActivity.class);
+	}
+
+	@Test
+	public void imageLoadersShareOnePoolAndServeAListenerWithoutAView() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] ready = new int[1];
+		for (int i = 0; i < 4; i++) {
+			new ImageLoader(activity).displayImage(server.imageBaseUrl() + "store/s001_1.png", null, (view, bitmap) -> ++ready[0] > 0);
+		}
+		StandIn.await(() -> ready[0] == 4);
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getClassLoader() == ImageLoader.class.getClassLoader()
+				&& t.getClass().getSimpleName().equals("PriorityThread")).count() <= 3);
+	}
+
+	@Test
+	public void scaleToFitLongSideFitsTheLongerSideToTheLength() {
+		Bitmap scaled = ImageUtils.scaleToFitLongSide(Bitmap.createBitmap(1440, 960, Bitmap.Config.ARGB_8888), 720);
+		assertEquals(720, scaled.getWidth());
+		assertEquals(480, scaled.getHeight());
+	}
+
+	@Test
+	public void contentUriPhotoOfAnotherTypeIsCompressedNotEmpty() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri photo = Uri.parse("content://standin.photos/1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+		ShadowContentResolver.registerProviderInternal("standin.photos", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public String getType(Uri uri) { return "image/webp"; }
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		assertTrue(ImageUtils.compressContentUriToBytes(RuntimeEnvironment.getApplication(), photo).length > 0);
 	}
 
 	@Test

@@ -498,6 +498,7 @@ public class StoreTest {
 		assertEquals(0, store.getData().getRecomendMenu().length);
 		assertEquals(0, store.getData().getPopulaMenu().length);
 	}
+
 	@Test
 	public void storeMapFocusesStoreOpensTappedStoreAndFollowsDevice() {
 		TappStoreActivity store = openStore("S001");

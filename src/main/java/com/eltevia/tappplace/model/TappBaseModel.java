@@ -62,17 +62,17 @@ public class TappBaseModel implements Serializable {
 		TappBaseListFeed mine = (TappBaseListFeed) getData();
 		TappBaseListFeed next = (TappBaseListFeed) page.getData();
 
-		TappBaseFeed[] a = mine.getBaseFeeds();
-		TappBaseFeed[] b = next.getBaseFeeds();
-		int aCount = a == null ? 0 : a.length;
-		int bCount = b == null ? 0 : b.length;
+		TappBaseFeed[] mineFeeds = mine.getBaseFeeds();
+		TappBaseFeed[] nextFeeds = next.getBaseFeeds();
+		int mineCount = mineFeeds == null ? 0 : mineFeeds.length;
+		int nextCount = nextFeeds == null ? 0 : nextFeeds.length;
 
-		TappBaseFeed[] feeds = mine.makeFeeds(aCount + bCount);
-		if (aCount > 0) {
-			System.arraycopy(a, 0, feeds, 0, aCount);
+		TappBaseFeed[] feeds = mine.makeFeeds(mineCount + nextCount);
+		if (mineCount > 0) {
+			System.arraycopy(mineFeeds, 0, feeds, 0, mineCount);
 		}
-		if (bCount > 0) {
-			System.arraycopy(b, 0, feeds, aCount, bCount);
+		if (nextCount > 0) {
+			System.arraycopy(nextFeeds, 0, feeds, mineCount, nextCount);
 		}
 		mine.setBaseFeeds(feeds);
 

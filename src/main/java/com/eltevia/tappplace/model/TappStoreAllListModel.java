@@ -34,13 +34,13 @@ public class TappStoreAllListModel extends TappBaseModel {
 
     @Override
     public boolean compareModel(TappBaseModel model) {
-        TappStoreAllListData tSLAData = null;
+        TappStoreAllListData otherData = null;
         if(model != null && model.getData() != null) {
-            tSLAData = (TappStoreAllListData)model.getData();
+            otherData = (TappStoreAllListData)model.getData();
         }
         boolean isCompare = false;
-        if(this.data != null && tSLAData != null) {
-            isCompare = this.data.compareFeedArray(this.data.getItems(), tSLAData.getItems());
+        if(this.data != null && otherData != null) {
+            isCompare = this.data.compareFeedArray(this.data.getItems(), otherData.getItems());
         } else {
             isCompare = false;
         }
@@ -205,37 +205,37 @@ public class TappStoreAllListModel extends TappBaseModel {
             boolean isEqual = false;
             if(feed != null && feed instanceof TappStoreAllListFeed) {
                 TappStoreAllListFeed tfeed = (TappStoreAllListFeed)feed;
-                boolean conditon = true;
+                boolean allEqual = true;
 
                 if(!StringUtils.isEqualOrBothEmpty(this.eventIconMessage, tfeed.getEventIconMessage())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.stampCardMessage, tfeed.getStampCardMessage())) {
-                    conditon = false;
+                    allEqual = false;
                 }
 
                 if(!StringUtils.isEqualOrBothEmpty(this.stampMaxCount, tfeed.getStampMaxCount())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.userCouponCount, tfeed.getUserCouponCount())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.userStampCount, tfeed.getUserStampCount())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.storeSnsFavoriteCount, tfeed.getStoreSnsFavoriteCount())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.storeSnsImageCount, tfeed.getStoreSnsImageCount())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.storeSnsCommentCount, tfeed.getStoreSnsCommentCount())) {
-                    conditon = false;
+                    allEqual = false;
                 }
                 if(!StringUtils.isEqualOrBothEmpty(this.storeSnsFirstComment, tfeed.getStoreSnsFirstComment())) {
-                    conditon = false;
+                    allEqual = false;
                 }
-                isEqual = conditon;
+                isEqual = allEqual;
             }
             return isEqual;
         }

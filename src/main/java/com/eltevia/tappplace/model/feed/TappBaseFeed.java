@@ -10,8 +10,8 @@ public class TappBaseFeed implements Serializable {
         return tag;
     }
 
-    public void setTag(Object obj) {
-        tag = obj;
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class TappEventGiftInfoFeed extends TappBaseFeed {
         return giftFl;
     }
 
-    public void setGiftFl(String gift_fl) {
-        this.giftFl = gift_fl;
+    public void setGiftFl(String giftFl) {
+        this.giftFl = giftFl;
     }
 
     @JsonProperty("gift_id")

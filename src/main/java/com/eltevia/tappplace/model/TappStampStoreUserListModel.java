@@ -41,20 +41,20 @@ public class TappStampStoreUserListModel extends TappBaseModel {
 	 * or null element throws.
 	 */
 	public static boolean isCanUseStampCard(TappStampCardFeed card) {
-		boolean isCan = false;
+		boolean canUse = false;
 		for(int i=0;i<card.getStamp().length;i++) {
 			TappStampCardItemFeed feed = card.getStamp()[i];
 			if (feed.getSavingFlag()!=null && feed.getSavingFlag().equals("n")) {
-				isCan = true;
+				canUse = true;
 				break;
 			} else if (feed.getSavingFlag()!=null && feed.getSavingFlag().equals("y")) {
 				if (feed.getUserCouponAction()!=null && feed.getUserCouponAction().equals("0")) {
-					isCan = true;
+					canUse = true;
 					break;
 				}
 			}
 		}
-		return isCan;
+		return canUse;
 	}
 
 	public static class TappStampStoreUserListData extends TappBaseFeed {

@@ -110,18 +110,18 @@ public class TappStoreModel extends TappBaseModel {
         }
 
         public TappMenuFeed[] getMenu(String menuType) {
-            List<TappMenuFeed> arr = new ArrayList<TappMenuFeed>();
+            List<TappMenuFeed> matching = new ArrayList<TappMenuFeed>();
             for(int i = 0; getMenu() != null && i < getMenu().length; i++) {
                 if(StringUtils.hasValue(getMenu()[i].getMenuType()) && getMenu()[i].getMenuType().equals(menuType)) {
-                    arr.add(getMenu()[i]);
+                    matching.add(getMenu()[i]);
                 }
             }
 
-            TappMenuFeed array[] = new TappMenuFeed[arr.size()];
-            for(int i = 0; i < array.length; i++) {
-                array[i] = arr.get(i);
+            TappMenuFeed menus[] = new TappMenuFeed[matching.size()];
+            for(int i = 0; i < menus.length; i++) {
+                menus[i] = matching.get(i);
             }
-            return array;
+            return menus;
         }
 
         public TappMenuFeed[] getRecomendMenu() {

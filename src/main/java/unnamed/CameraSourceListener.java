@@ -17,7 +17,7 @@ class CameraSourceListener implements DialogInterface.OnClickListener {
         this.activity = _activity;
     }
     @Override
-    public void onClick(DialogInterface arg0, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
                 // If getExternalCacheDir() returns null, this path becomes

@@ -42,7 +42,7 @@ public abstract class FeedBaseAdapter extends BaseAdapter{
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // All items share the id -1, so stable ids cannot be relied on.
         return -1;
     }

@@ -59,19 +59,19 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter implements OnPag
      * methods ///////////////////////////
      */
     @Override
-    public void onPageScrolled (int arg0, float arg1, int arg2) {
+    public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected (int arg0) {
+    public void onPageSelected (int position) {
         // Calls setCurrentItem with the page already selected, so it should not cause a page
         // change.
-        setCurrentPage(arg0);
+        setCurrentPage(position);
     }
 
     @Override
-    public void onPageScrollStateChanged (int arg0) {
+    public void onPageScrollStateChanged (int state) {
 
     }
     /**

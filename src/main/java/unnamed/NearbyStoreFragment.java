@@ -186,7 +186,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
         });
 
         focusButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 restartLocation(true);
                 hideVisibleMapButtonBox();
                 hideStoreBox();
@@ -195,7 +195,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
         });
 
         visibleMapButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 searchAtMapCenter();
                 hideVisibleMapButtonBox();
                 hideStoreBox();

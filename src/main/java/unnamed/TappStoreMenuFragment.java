@@ -183,7 +183,7 @@ public class TappStoreMenuFragment extends TappBaseFragment {
             new android.os.Handler(new Handler.Callback() {
 
                 @Override
-                public boolean handleMessage(Message arg0) {
+                public boolean handleMessage(Message msg) {
                     recommendScroll.smoothScrollTo(0, 0);
                     return false;
                 }
@@ -194,7 +194,7 @@ public class TappStoreMenuFragment extends TappBaseFragment {
             new android.os.Handler(new Handler.Callback() {
 
                 @Override
-                public boolean handleMessage(Message arg0) {
+                public boolean handleMessage(Message msg) {
                     popularScroll.smoothScrollTo(0, 0);
                     return false;
                 }

@@ -7,7 +7,7 @@ public interface TouchInterceptable {
     /**
      * Passing true lets the view take touch events away from its children.
      */
-    public void setInterceptTouchEvent(boolean isEnab);
+    public void setInterceptTouchEvent(boolean enabled);
 
     public boolean isTouchInterceptEnabled();
 

@@ -620,7 +620,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 		}
 		
         if(mapView != null && mapView.getPolarisMap() != null) {
-            TappStoreAllListModel.TappStoreAllListFeed[] items = ((TappStoreAllListModel.TappStoreAllListData) storeListModel.getData()).getItems();
+            TappStoreAllListModel.TappStoreAllListFeed[] items = storeListModel.getData().getItems();
     
             // clear() removes every marker on the map, including the current-location pin, which
             // is why that pin is re-added at the end of this method.
@@ -712,7 +712,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        TappStoreAllListModel.TappStoreAllListFeed[] items = ((TappStoreAllListModel.TappStoreAllListData) storeListModel.getData()).getItems();
+        TappStoreAllListModel.TappStoreAllListFeed[] items = storeListModel.getData().getItems();
         // Only the keys present are probed, as rows skipped for bad coordinates leave gaps.
         for (int i : markers.keySet()) {
             if (markers.get(i).equals(marker)) {
@@ -736,7 +736,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     }
 
     private void focusStoreMarker(int pos) {
-        TappStoreAllListModel.TappStoreAllListFeed[] items = ((TappStoreAllListModel.TappStoreAllListData) storeListModel.getData()).getItems();
+        TappStoreAllListModel.TappStoreAllListFeed[] items = storeListModel.getData().getItems();
         try {
             double latRes = Double.parseDouble(items[pos].getStore().getStoreLatitude());
             double lngRes = Double.parseDouble(items[pos].getStore().getStoreLongitude());

@@ -29,7 +29,7 @@ public class SnsImageAdapter extends FeedBaseAdapter {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Example: a 1080 px wide screen gives 360, then 324 after the 0.90 factor, leaving room
 		// between three columns.
-		imageWidth = (int) (metrics.widthPixels / 3);
+		imageWidth = metrics.widthPixels / 3;
 		imageWidth = (int) (imageWidth * 0.90);
 	}
 

@@ -60,7 +60,7 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		stampGap = (int) AppUtils.dpToPx(getContext(), (float) 7.0);
 
-		stampAreaWidth = (int) metrics.widthPixels - pad * 2;
+		stampAreaWidth = metrics.widthPixels - pad * 2;
 		stampSize = stampAreaWidth / 4;
 		// Example: a 1080 px area with 21 px gap gives 270, then 263 after subtracting a third of
 		// the gap.
@@ -321,10 +321,10 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 			if (stamp.getStampImage().hasImageSize()) {
 				Point size = ImageUtils.computeLongSideSize(stamp.getStampImage().getWidth(), stamp
 						.getStampImage().getHeight(), stampSize);
-				stampImage.getLayoutParams().width = (int) size.x;
-				stampImage.getLayoutParams().height = (int) size.y;
+				stampImage.getLayoutParams().width = size.x;
+				stampImage.getLayoutParams().height = size.y;
 				imageLoader.displayImage(stamp.getStampImage().getImageSrc(), stampImage,
-						(int) size.x, (int) size.y);
+						size.x, size.y);
 			} else {
 				imageLoader.displayImage(stamp.getStampImage().getImageSrc(), stampImage);
 			}
@@ -397,10 +397,10 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 				if (stamp.getInnerImageFeed().hasImageSize()) {
 					Point size = ImageUtils.computeLongSideSize(stamp.getInnerImageFeed()
 							.getWidth(), stamp.getInnerImageFeed().getHeight(), stampSize);
-					stampImage.getLayoutParams().width = (int) size.x;
-					stampImage.getLayoutParams().height = (int) size.y;
+					stampImage.getLayoutParams().width = size.x;
+					stampImage.getLayoutParams().height = size.y;
 					imageLoader.displayImage(stamp.getInnerImageFeed().getImageSrc(), stampImage,
-							(int) size.x, (int) size.y);
+							size.x, size.y);
 				} else {
 					imageLoader.displayImage(stamp.getInnerImageFeed().getImageSrc(), stampImage);
 				}
@@ -594,10 +594,10 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 			if (card.getStampAddActionImage().hasImageSize()) {
 				Point size = ImageUtils.computeLongSideSize(card.getStampAddActionImage()
 						.getWidth(), card.getStampAddActionImage().getHeight(), stampSize);
-				stampImage.getLayoutParams().width = (int) size.x;
-				stampImage.getLayoutParams().height = (int) size.y;
+				stampImage.getLayoutParams().width = size.x;
+				stampImage.getLayoutParams().height = size.y;
 				imageLoader.displayImage(card.getStampAddActionImage().getImageSrc(), stampImage,
-						(int) size.x, (int) size.y);
+						size.x, size.y);
 			} else {
 				imageLoader.displayImage(card.getStampAddActionImage().getImageSrc(), stampImage);
 			}

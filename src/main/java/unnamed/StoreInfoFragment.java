@@ -15,7 +15,6 @@ import com.loopj.android.http.RequestParams;
 import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.model.TappBaseModel;
 import com.eltevia.tappplace.model.TappStoreModel;
-import com.eltevia.tappplace.model.TappStoreModel.TappStoreData;
 import com.eltevia.tappplace.model.feed.TappImageFeed;
 import com.eltevia.tappplace.model.feed.TappSnsCommentListFeed;
 import com.eltevia.tappplace.model.feed.TappStoreFeed;
@@ -49,7 +48,7 @@ public class StoreInfoFragment extends TappBaseFragment {
 
 		View view = View.inflate(getSherlockActivity(), R.layout.tapp_store_info_fragment, null);
 
-		TappStoreFeed store = ((TappStoreData) storeModel.getData()).getStore();
+		TappStoreFeed store = storeModel.getData().getStore();
 
 		// The icons' selectors show the "on" image for a facility the store has ("y").
 		view.findViewById(R.id.wifiIcon).setSelected("y".equals(store.getStoreWifiFlag()));
@@ -82,11 +81,11 @@ public class StoreInfoFragment extends TappBaseFragment {
 	}
 
 	private String getStoreCode() {
-		return ((TappStoreData) storeModel.getData()).getStore().getStoreCode();
+		return storeModel.getData().getStore().getStoreCode();
 	}
 
 	private String getStoreName() {
-		return ((TappStoreData) storeModel.getData()).getStore().getStoreName();
+		return storeModel.getData().getStore().getStoreName();
 	}
 
 	/**

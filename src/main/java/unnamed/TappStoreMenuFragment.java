@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -150,7 +149,7 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         if (menuImageFeed.hasImageSize()) {
             int width = menuImageFeed.getWidth();
             int height = menuImageFeed.getHeight();
-            int displaySize = (int) AppUtils.dpToPx((Context) getSherlockActivity(), 91.0F);
+            int displaySize = (int) AppUtils.dpToPx(getSherlockActivity(), 91.0F);
             Point size = ImageUtils.computeLongSideSize(width, height, displaySize);
             imageLoader.displayImage(menuImageFeed.getImageSrc(), menuImage, size.x, size.y);
         } else {

@@ -74,8 +74,7 @@ import android.widget.ImageView;
         if (crossfadeImageDrawable != null) {  
             crossfadeImageDrawable.setPlaceholder(resourceId, placeholder);
         } else {  
-            CrossfadeImageDrawable crossfadeImageDrawable2 = new CrossfadeImageDrawable(context, resourceId, placeholder, showRibbon);  
-            imageView.setImageDrawable(crossfadeImageDrawable2); 
+            imageView.setImageDrawable(new CrossfadeImageDrawable(context, resourceId, placeholder, showRibbon));
         }
     }
 

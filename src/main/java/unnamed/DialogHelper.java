@@ -268,8 +268,7 @@ public class DialogHelper {
         d.getWindow().getAttributes().dimAmount = 0f;
         d.setCanceledOnTouchOutside(false);
         // on back press, set do not show
-        DialogInterface.OnKeyListener keyListener = new NfcKeyListener(context);
-        d.setOnKeyListener(keyListener);   
+        d.setOnKeyListener(new NfcKeyListener(context));
         d.show();
         
         

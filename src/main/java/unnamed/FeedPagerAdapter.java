@@ -38,8 +38,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter implements OnPag
 
     public TappBaseFragment createFragment(int position) {
         // Creates a new fragment on each call; position must be less than the feed count.
-        TappBaseFragment fragment = FeedFragmentFactory.create(feeds.get(position));
-        return fragment;
+        return FeedFragmentFactory.create(feeds.get(position));
     }
 
     @Override

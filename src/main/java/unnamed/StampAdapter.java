@@ -264,14 +264,11 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		drawerFeed.setInnerStampPosition(position); // 내부용 카드 위치를 설정.
 		bindStamps(holder.stampBox, drawerFeed.getStamp(), drawerFeed);
 
-		int normal_color = R.drawable.store_bg_store_01;
-		int disable_color = R.drawable.store_bg_store_02;
-
 		// 기간이 지난상태면 색상변경
 		if (TappStampStoreUserListModel.isCanUseStampCard(drawerFeed)) {
-			holder.stampCardBox.setBackgroundResource(normal_color);
+			holder.stampCardBox.setBackgroundResource(R.drawable.store_bg_store_01);
 		} else {
-			holder.stampCardBox.setBackgroundResource(disable_color);
+			holder.stampCardBox.setBackgroundResource(R.drawable.store_bg_store_02);
 		}
 
 		return view;

@@ -75,10 +75,8 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         }
 
         ViewGroup recommendContainer = (ViewGroup) view.findViewById(R.id.recommendContainer);
-        View menuItemView;
         for (int i = 0; i < recomendMenu.length; i++) {
-            menuItemView = createMenuItemView(recomendMenu[i]);
-            recommendContainer.addView(menuItemView);
+            recommendContainer.addView(createMenuItemView(recomendMenu[i]));
         }
         recommendScroll = (HorizontalScrollView) view.findViewById(R.id.recommendScrollView);
     }
@@ -97,10 +95,8 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         }
 
         ViewGroup recommendContainer = (ViewGroup) view.findViewById(R.id.populaContainer);
-        View menuItemView;
         for (int i = 0; i < populaMenu.length; i++) {
-            menuItemView = createMenuItemView(populaMenu[i]);
-            recommendContainer.addView(menuItemView);
+            recommendContainer.addView(createMenuItemView(populaMenu[i]));
         }
         popularScroll = (HorizontalScrollView) view.findViewById(R.id.populaScrollView);
     }

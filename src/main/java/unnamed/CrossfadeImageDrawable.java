@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -133,7 +135,7 @@ import android.widget.ImageView;
                     alpha = 0;
                     isAlpha64 = false;
                 } else {
-                    float f = (SystemClock.uptimeMillis() - startTime) / 200.0F;
+                    float f = (SystemClock.uptimeMillis() - startTime) / fadeDuration;
                     isAlpha64 = f >= 1.0F;
                     alpha = ((int) (255.0F * Math.min(f, 1.0F)));
                 }
@@ -179,7 +181,7 @@ import android.widget.ImageView;
 
     @Override
     public int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
@@ -266,7 +268,7 @@ import android.widget.ImageView;
         // outer rectangle 15 by 40 pixels.
         canvas.rotate(45.0F);
         // The paint is shared by all instances, so the color is set on every draw.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         canvas.drawRect(0.0F, -10.0F * density, 7.5F * density, 10.0F * density,
                 paint);
         canvas.drawRect(0.0F, -9.0F * density, 6.5F * density, 9.0F * density,

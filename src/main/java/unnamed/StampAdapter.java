@@ -21,6 +21,7 @@ import com.eltevia.tappplace.model.TappStampStoreUserListModel.TappStampStoreUse
 import com.eltevia.tappplace.model.feed.TappBaseFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardItemFeed;
+import com.eltevia.tappplace.ui.TappStampActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
 import com.eltevia.tappplace.ui.widget.TappStampLayout;
 
@@ -368,12 +369,12 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		if (stamp.getSavingFlag() != null && stamp.getSavingFlag().equals("n")) {
 
 			switch (mode) {
-			case 2: // 시뮬레이션 모드
+			case TappStampActivity.MODE_EDIT: // 시뮬레이션 모드
 				stampEditButton.setVisibility(View.VISIBLE);
 				stampItemView.setOnClickListener(this);
 				stampItemView.setTag(stamp);
 				break;
-			case 1: // 리뷰 모드
+			case TappStampActivity.MODE_STAMP: // 리뷰 모드
 				break;
 			default:
 				break;
@@ -381,7 +382,7 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		}
 
 		// 시뮬레이션 모드
-		if (mode == 2) {
+		if (mode == TappStampActivity.MODE_EDIT) {
 
 			if (stamp.isInnerImageMaskFlag()) {
 				stampMaskLayer.setVisibility(View.VISIBLE);
@@ -404,7 +405,7 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 			}
 		}
 		// 리뷰 모드
-		else if (mode == 1) {
+		else if (mode == TappStampActivity.MODE_STAMP) {
 
 			if (StringUtils.hasValue(stamp.getTappUrl())) {
 				stampItemView.setOnClickListener(new TappUrlClickListener(this, stamp));
@@ -465,13 +466,13 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		this.mode = mode;
 
 		switch (mode) {
-		case 1: // 리뷰 모드
+		case TappStampActivity.MODE_STAMP: // 리뷰 모드
 			listView.setPullReflashMode(true);
 			cards = getDefaultFeeds();
 			notifyDataSetChanged();
 			break;
 
-		case 2: // 시뮬레이션 모드
+		case TappStampActivity.MODE_EDIT: // 시뮬레이션 모드
 			savedCount = 0;
 			addedCount = 0;
 			listView.setPullReflashMode(false);

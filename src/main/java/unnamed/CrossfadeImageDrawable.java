@@ -122,7 +122,7 @@ import android.widget.ImageView;
 
     @Override
     public void draw(Canvas canvas) {
-        boolean isAlpha64 = true;
+        boolean fadeDone = true;
         if (image == null) {
             placeholder.draw(canvas);
         } else {
@@ -133,14 +133,14 @@ import android.widget.ImageView;
                 if (startTime == 0L) {
                     startTime = SystemClock.uptimeMillis();
                     alpha = 0;
-                    isAlpha64 = false;
+                    fadeDone = false;
                 } else {
                     float f = (SystemClock.uptimeMillis() - startTime) / fadeDuration;
-                    isAlpha64 = f >= 1.0F;
+                    fadeDone = f >= 1.0F;
                     alpha = ((int) (255.0F * Math.min(f, 1.0F)));
                 }
             }
-            if (isAlpha64) {
+            if (fadeDone) {
             	image.draw(canvas);
             } else {
                 if (placeholder != null)
@@ -190,7 +190,7 @@ import android.widget.ImageView;
         // The image is fitted by aspect ratio, while the placeholder is stretched to the full
         // bounds.
         if (image != null)
-            centerCrop(image);
+            fitCenter(image);
         if (placeholder != null)
             placeholder.setBounds(getBounds());
     }
@@ -215,49 +215,49 @@ import android.widget.ImageView;
 
     //设置图片  
     void setBitmap(Bitmap bitmap, boolean immediate) {
-        boolean bOK = (immediate) ? false : true;
+        boolean fade = (immediate) ? false : true;
         // Only a non-immediate swap keeps the old image as the fade source. With animating false,
         // the placeholder is not drawn.
-        if (image != null && bOK) {
+        if (image != null && fade) {
             placeholder = image;
             resourceId = 0;
         }
         image = new BitmapDrawable(appContext.getResources(), bitmap);
-        centerCrop(image);
+        fitCenter(image);
         startTime = 0L;
-        animating = bOK;
+        animating = fade;
         invalidateSelf();
     }
 
     // 重新调整图片大小
     //按比例调整图片大小居中  
-    private void centerCrop(Drawable drawable) {
+    private void fitCenter(Drawable drawable) {
         // Scales the drawable to fit inside the bounds, keeping its aspect ratio, and centers it
         // on the other axis. For example, bounds 100x100 and an image 50x100 give a 50-wide strip
         // starting at left + 25. With empty bounds the ratios are NaN and the else branch runs;
         // onBoundsChange() repeats this once real bounds arrive.
         Rect rect = getBounds();
-        int nWidth = rect.width();
-        int nHeight = rect.height();
-        int nWidth2 = drawable.getIntrinsicWidth();
-        int nHeight2 = drawable.getIntrinsicHeight();
+        int boundsWidth = rect.width();
+        int boundsHeight = rect.height();
+        int imageWidth = drawable.getIntrinsicWidth();
+        int imageHeight = drawable.getIntrinsicHeight();
         
-        float f = (float) nWidth2 / nHeight2;
-        float f2 = (float) nWidth / nHeight;
-        int i, j, k, m;
+        float imageRatio = (float) imageWidth / imageHeight;
+        float boundsRatio = (float) boundsWidth / boundsHeight;
+        int scaled, left, top, right;
         
-        if (f < f2) {
-        	i = (int)((float) nHeight / nHeight2 * nWidth2);
-            j = rect.left - (i - nWidth) / 2;
-            k = rect.top;
-            m = i + j;
-            drawable.setBounds(j, k, m, rect.bottom);
+        if (imageRatio < boundsRatio) {
+        	scaled = (int)((float) boundsHeight / imageHeight * imageWidth);
+            left = rect.left - (scaled - boundsWidth) / 2;
+            top = rect.top;
+            right = scaled + left;
+            drawable.setBounds(left, top, right, rect.bottom);
         } else {
-        	i = (int)((float) nWidth / nWidth2 * nHeight2); 
-        	j = rect.left;
-        	k = rect .top - (i - nHeight) / 2;
-        	m = rect.right;
-        	drawable.setBounds(j, k, m, i + k);
+        	scaled = (int)((float) boundsWidth / imageWidth * imageHeight); 
+        	left = rect.left;
+        	top = rect .top - (scaled - boundsHeight) / 2;
+        	right = rect.right;
+        	drawable.setBounds(left, top, right, scaled + top);
         }
     }
 

@@ -125,15 +125,15 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		}
 
 		if (!isCanUse) {
-			TappStampCardFeed[] tmp = new TappStampCardFeed[feed.length + 1];
+			TappStampCardFeed[] withDefaultCard = new TappStampCardFeed[feed.length + 1];
 			for (int i = 0; i < feed.length; i++) {
-				tmp[i] = feed[i];
+				withDefaultCard[i] = feed[i];
 			}
 			try {
-				tmp[tmp.length - 1] = (TappStampCardFeed) defaultData.getStampCard().clone();
+				withDefaultCard[withDefaultCard.length - 1] = (TappStampCardFeed) defaultData.getStampCard().clone();
 			} catch (CloneNotSupportedException e) {
 			}
-			return tmp;
+			return withDefaultCard;
 		} else {
 			return feed;
 		}
@@ -241,17 +241,17 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = createStampView(convertView);
 		StampViewHolder holder = (StampViewHolder) view.getTag();
-		TappStampCardFeed drawerFeed = (TappStampCardFeed) getFeed(position);
+		TappStampCardFeed card = (TappStampCardFeed) getFeed(position);
 
-		if (StringUtils.hasValue(drawerFeed.getMessage())) {
+		if (StringUtils.hasValue(card.getMessage())) {
 			holder.messageText.setVisibility(View.VISIBLE);
-			holder.messageText.setText(drawerFeed.getMessage());
+			holder.messageText.setText(card.getMessage());
 		} else {
 			holder.messageText.setVisibility(View.GONE);
 		}
 
-		if (StringUtils.hasValue(drawerFeed.getUserStampUseEndDate())) {
-			String date = DateFormatter.formatDate(DateFormatter.parseDateTime(drawerFeed
+		if (StringUtils.hasValue(card.getUserStampUseEndDate())) {
+			String date = DateFormatter.formatDate(DateFormatter.parseDateTime(card
 					.getUserStampUseEndDate()));
 			holder.dateText.setVisibility(View.VISIBLE);
 			holder.dateText
@@ -262,11 +262,11 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 
 		// Stores the row position on the card so onClick can work out each stamp's overall index
 		// across cards.
-		drawerFeed.setInnerStampPosition(position); // 내부용 카드 위치를 설정.
-		bindStamps(holder.stampBox, drawerFeed.getStamp(), drawerFeed);
+		card.setInnerStampPosition(position); // 내부용 카드 위치를 설정.
+		bindStamps(holder.stampBox, card.getStamp(), card);
 
 		// 기간이 지난상태면 색상변경
-		if (TappStampStoreUserListModel.isCanUseStampCard(drawerFeed)) {
+		if (TappStampStoreUserListModel.isCanUseStampCard(card)) {
 			holder.stampCardBox.setBackgroundResource(R.drawable.store_bg_store_01);
 		} else {
 			holder.stampCardBox.setBackgroundResource(R.drawable.store_bg_store_02);

@@ -89,14 +89,14 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         TappStoreData storeData = storeModel.getData();
         TappMenuFeed[] populaMenu = storeData.getPopulaMenu();
         if (populaMenu == null || populaMenu.length == 0) {
-            View recommendBox = view.findViewById(R.id.populaBox);
-            recommendBox.setVisibility(View.GONE);
+            View popularBox = view.findViewById(R.id.populaBox);
+            popularBox.setVisibility(View.GONE);
             return;
         }
 
-        ViewGroup recommendContainer = (ViewGroup) view.findViewById(R.id.populaContainer);
+        ViewGroup popularContainer = (ViewGroup) view.findViewById(R.id.populaContainer);
         for (int i = 0; i < populaMenu.length; i++) {
-            recommendContainer.addView(createMenuItemView(populaMenu[i]));
+            popularContainer.addView(createMenuItemView(populaMenu[i]));
         }
         popularScroll = (HorizontalScrollView) view.findViewById(R.id.populaScrollView);
     }

@@ -626,13 +626,13 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             // is why that pin is re-added at the end of this method.
             mapView.getPolarisMap().clear();
     
-            int cnt = items.length;
+            int markerCount = items.length;
     
             // 지도상에는 5키로 까지만 표시한다
             for (int i = 0; i < items.length; i++) {
                 // Stores come back sorted by distance, so the first item at or beyond 5 km ends
                 // the marker range; an unparsable distance counts as 0 and is kept. Example:
-                // "4.9km" truncates to 4 and stays, "5.2km" truncates to 5 and sets cnt to its
+                // "4.9km" truncates to 4 and stays, "5.2km" truncates to 5 and sets markerCount to its
                 // index.
                 String distance = items[i].getStore().getStoreDistance().replace("km", "");
                 int value = 0;
@@ -641,9 +641,9 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
                 } catch (NumberFormatException ne) {
                 }
                 // Everything from this index on is left off the map but stays in the list, so
-                // markers only ever holds keys 0..cnt-1 minus rows skipped for bad coordinates.
+                // markers only ever holds keys 0..markerCount-1 minus rows skipped for bad coordinates.
                 if (value >= 5) {
-                    cnt = i;
+                    markerCount = i;
                     break;
                 }
             }
@@ -651,7 +651,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             // Marker keys are item indexes, which lets onMarkerClick and focusStoreMarker map a
             // marker straight back to its feed entry.
             markers.clear();
-            for(int i = 0; i < cnt; i++) {
+            for(int i = 0; i < markerCount; i++) {
                 String latStr = items[i].getStore().getStoreLatitude();
                 String lngStr = items[i].getStore().getStoreLongitude();
 
@@ -738,9 +738,9 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
     private void focusStoreMarker(int pos) {
         TappStoreAllListModel.TappStoreAllListFeed[] items = storeListModel.getData().getItems();
         try {
-            double latRes = Double.parseDouble(items[pos].getStore().getStoreLatitude());
-            double lngRes = Double.parseDouble(items[pos].getStore().getStoreLongitude());
-            LatLng markerRes = new LatLng(latRes, lngRes);
+            double lat = Double.parseDouble(items[pos].getStore().getStoreLatitude());
+            double lng = Double.parseDouble(items[pos].getStore().getStoreLongitude());
+            LatLng latLng = new LatLng(lat, lng);
 
             if (selectedMarker != null) {
                 for (int i : markers.keySet()) {
@@ -748,10 +748,10 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
                     // with its normal icon, so the entry in markers must be swapped too or later
                     // lookups would miss it.
                     if (markers.get(i).equals(selectedMarker)) {
-                        LatLng previousRes = selectedMarker.getPosition();
+                        LatLng previousLatLng = selectedMarker.getPosition();
                         selectedMarker.remove();
                         markers.put(i, mapView.getPolarisMap().addMarker(new MarkerOptions()
-                                .position(previousRes)
+                                .position(previousLatLng)
                                 .title(items[i].getStore().getStoreName())
                                 .snippet("")
                                 .icon(BitmapDescriptorFactory.fromResource(getMarkerIcon(items[i])))));
@@ -763,7 +763,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
             // new object so the next focus can restore it.
             markers.get(pos).remove();
             markers.put(pos, mapView.getPolarisMap().addMarker(new MarkerOptions()
-                                .position(markerRes)
+                                .position(latLng)
                                 .title(items[pos].getStore().getStoreName())
                                 .snippet("")
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_mappin_focussed))));

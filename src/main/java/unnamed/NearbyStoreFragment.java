@@ -271,13 +271,13 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
         locationHelper.restart(true);
     }
 
-    protected void moveToLocation(Location location, boolean showProgress) {
+    protected void moveToLocation(Location location, boolean animateCamera) {
         if (location != null) {
-            showMyLocationMarker(new LatLng(location.getLatitude(), location.getLongitude()), showProgress);
+            showMyLocationMarker(new LatLng(location.getLatitude(), location.getLongitude()), animateCamera);
         }
     }
 
-    protected void showMyLocationMarker(LatLng latLng, boolean showProgress) {
+    protected void showMyLocationMarker(LatLng latLng, boolean animateCamera) {
         // A 0,0 position is the same "no location" value used for latitude and longitude
         // elsewhere, so it gets no pin.
         if (latLng != null && (latLng.latitude != 0 || latLng.longitude != 0)) {
@@ -291,7 +291,7 @@ public class NearbyStoreFragment  extends BaseFragment  implements GoogleMap.OnM
 			}
 			
 	        if(mapView != null && mapView.getPolarisMap() != null) {
-	            if (showProgress) {
+	            if (animateCamera) {
 	                mapView.getPolarisMap().animateCamera(CameraUpdateFactory.newLatLng(latLng));
 	            }
 

@@ -21,6 +21,7 @@ import com.eltevia.tappplace.model.TappStampStoreUserListModel.TappStampStoreUse
 import com.eltevia.tappplace.model.feed.TappBaseFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardFeed;
 import com.eltevia.tappplace.model.feed.TappStampCardItemFeed;
+import com.eltevia.tappplace.ui.TappStampActivity;
 import com.eltevia.tappplace.ui.widget.TappListView;
 import com.eltevia.tappplace.ui.widget.TappStampLayout;
 
@@ -60,7 +61,7 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		stampGap = (int) AppUtils.dpToPx(getContext(), (float) 7.0);
 
-		stampAreaWidth = (int) metrics.widthPixels - pad * 2;
+		stampAreaWidth = metrics.widthPixels - pad * 2;
 		stampSize = stampAreaWidth / 4;
 		// Example: a 1080 px area with 21 px gap gives 270, then 263 after subtracting a third of
 		// the gap.
@@ -124,15 +125,15 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		}
 
 		if (!isCanUse) {
-			TappStampCardFeed[] tmp = new TappStampCardFeed[feed.length + 1];
+			TappStampCardFeed[] withDefaultCard = new TappStampCardFeed[feed.length + 1];
 			for (int i = 0; i < feed.length; i++) {
-				tmp[i] = feed[i];
+				withDefaultCard[i] = feed[i];
 			}
 			try {
-				tmp[tmp.length - 1] = (TappStampCardFeed) defaultData.getStampCard().clone();
+				withDefaultCard[withDefaultCard.length - 1] = (TappStampCardFeed) defaultData.getStampCard().clone();
 			} catch (CloneNotSupportedException e) {
 			}
-			return tmp;
+			return withDefaultCard;
 		} else {
 			return feed;
 		}
@@ -240,17 +241,17 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = createStampView(convertView);
 		StampViewHolder holder = (StampViewHolder) view.getTag();
-		TappStampCardFeed drawerFeed = (TappStampCardFeed) getFeed(position);
+		TappStampCardFeed card = (TappStampCardFeed) getFeed(position);
 
-		if (StringUtils.hasValue(drawerFeed.getMessage())) {
+		if (StringUtils.hasValue(card.getMessage())) {
 			holder.messageText.setVisibility(View.VISIBLE);
-			holder.messageText.setText(drawerFeed.getMessage());
+			holder.messageText.setText(card.getMessage());
 		} else {
 			holder.messageText.setVisibility(View.GONE);
 		}
 
-		if (StringUtils.hasValue(drawerFeed.getUserStampUseEndDate())) {
-			String date = DateFormatter.formatDate(DateFormatter.parseDateTime(drawerFeed
+		if (StringUtils.hasValue(card.getUserStampUseEndDate())) {
+			String date = DateFormatter.formatDate(DateFormatter.parseDateTime(card
 					.getUserStampUseEndDate()));
 			holder.dateText.setVisibility(View.VISIBLE);
 			holder.dateText
@@ -261,17 +262,14 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 
 		// Stores the row position on the card so onClick can work out each stamp's overall index
 		// across cards.
-		drawerFeed.setInnerStampPosition(position); // 내부용 카드 위치를 설정.
-		bindStamps(holder.stampBox, drawerFeed.getStamp(), drawerFeed);
-
-		int normal_color = R.drawable.store_bg_store_01;
-		int disable_color = R.drawable.store_bg_store_02;
+		card.setInnerStampPosition(position); // 내부용 카드 위치를 설정.
+		bindStamps(holder.stampBox, card.getStamp(), card);
 
 		// 기간이 지난상태면 색상변경
-		if (TappStampStoreUserListModel.isCanUseStampCard(drawerFeed)) {
-			holder.stampCardBox.setBackgroundResource(normal_color);
+		if (TappStampStoreUserListModel.isCanUseStampCard(card)) {
+			holder.stampCardBox.setBackgroundResource(R.drawable.store_bg_store_01);
 		} else {
-			holder.stampCardBox.setBackgroundResource(disable_color);
+			holder.stampCardBox.setBackgroundResource(R.drawable.store_bg_store_02);
 		}
 
 		return view;
@@ -321,10 +319,10 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 			if (stamp.getStampImage().hasImageSize()) {
 				Point size = ImageUtils.computeLongSideSize(stamp.getStampImage().getWidth(), stamp
 						.getStampImage().getHeight(), stampSize);
-				stampImage.getLayoutParams().width = (int) size.x;
-				stampImage.getLayoutParams().height = (int) size.y;
+				stampImage.getLayoutParams().width = size.x;
+				stampImage.getLayoutParams().height = size.y;
 				imageLoader.displayImage(stamp.getStampImage().getImageSrc(), stampImage,
-						(int) size.x, (int) size.y);
+						size.x, size.y);
 			} else {
 				imageLoader.displayImage(stamp.getStampImage().getImageSrc(), stampImage);
 			}
@@ -371,12 +369,12 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		if (stamp.getSavingFlag() != null && stamp.getSavingFlag().equals("n")) {
 
 			switch (mode) {
-			case 2: // 시뮬레이션 모드
+			case TappStampActivity.MODE_EDIT: // 시뮬레이션 모드
 				stampEditButton.setVisibility(View.VISIBLE);
 				stampItemView.setOnClickListener(this);
 				stampItemView.setTag(stamp);
 				break;
-			case 1: // 리뷰 모드
+			case TappStampActivity.MODE_STAMP: // 리뷰 모드
 				break;
 			default:
 				break;
@@ -384,7 +382,7 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		}
 
 		// 시뮬레이션 모드
-		if (mode == 2) {
+		if (mode == TappStampActivity.MODE_EDIT) {
 
 			if (stamp.isInnerImageMaskFlag()) {
 				stampMaskLayer.setVisibility(View.VISIBLE);
@@ -397,17 +395,17 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 				if (stamp.getInnerImageFeed().hasImageSize()) {
 					Point size = ImageUtils.computeLongSideSize(stamp.getInnerImageFeed()
 							.getWidth(), stamp.getInnerImageFeed().getHeight(), stampSize);
-					stampImage.getLayoutParams().width = (int) size.x;
-					stampImage.getLayoutParams().height = (int) size.y;
+					stampImage.getLayoutParams().width = size.x;
+					stampImage.getLayoutParams().height = size.y;
 					imageLoader.displayImage(stamp.getInnerImageFeed().getImageSrc(), stampImage,
-							(int) size.x, (int) size.y);
+							size.x, size.y);
 				} else {
 					imageLoader.displayImage(stamp.getInnerImageFeed().getImageSrc(), stampImage);
 				}
 			}
 		}
 		// 리뷰 모드
-		else if (mode == 1) {
+		else if (mode == TappStampActivity.MODE_STAMP) {
 
 			if (StringUtils.hasValue(stamp.getTappUrl())) {
 				stampItemView.setOnClickListener(new TappUrlClickListener(this, stamp));
@@ -468,13 +466,13 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 		this.mode = mode;
 
 		switch (mode) {
-		case 1: // 리뷰 모드
+		case TappStampActivity.MODE_STAMP: // 리뷰 모드
 			listView.setPullReflashMode(true);
 			cards = getDefaultFeeds();
 			notifyDataSetChanged();
 			break;
 
-		case 2: // 시뮬레이션 모드
+		case TappStampActivity.MODE_EDIT: // 시뮬레이션 모드
 			savedCount = 0;
 			addedCount = 0;
 			listView.setPullReflashMode(false);
@@ -594,10 +592,10 @@ public class StampAdapter extends FeedBaseAdapter implements View.OnClickListene
 			if (card.getStampAddActionImage().hasImageSize()) {
 				Point size = ImageUtils.computeLongSideSize(card.getStampAddActionImage()
 						.getWidth(), card.getStampAddActionImage().getHeight(), stampSize);
-				stampImage.getLayoutParams().width = (int) size.x;
-				stampImage.getLayoutParams().height = (int) size.y;
+				stampImage.getLayoutParams().width = size.x;
+				stampImage.getLayoutParams().height = size.y;
 				imageLoader.displayImage(card.getStampAddActionImage().getImageSrc(), stampImage,
-						(int) size.x, (int) size.y);
+						size.x, size.y);
 			} else {
 				imageLoader.displayImage(card.getStampAddActionImage().getImageSrc(), stampImage);
 			}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,10 +75,8 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         }
 
         ViewGroup recommendContainer = (ViewGroup) view.findViewById(R.id.recommendContainer);
-        View menuItemView;
         for (int i = 0; i < recomendMenu.length; i++) {
-            menuItemView = createMenuItemView(recomendMenu[i]);
-            recommendContainer.addView(menuItemView);
+            recommendContainer.addView(createMenuItemView(recomendMenu[i]));
         }
         recommendScroll = (HorizontalScrollView) view.findViewById(R.id.recommendScrollView);
     }
@@ -92,16 +89,14 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         TappStoreData storeData = storeModel.getData();
         TappMenuFeed[] populaMenu = storeData.getPopulaMenu();
         if (populaMenu == null || populaMenu.length == 0) {
-            View recommendBox = view.findViewById(R.id.populaBox);
-            recommendBox.setVisibility(View.GONE);
+            View popularBox = view.findViewById(R.id.populaBox);
+            popularBox.setVisibility(View.GONE);
             return;
         }
 
-        ViewGroup recommendContainer = (ViewGroup) view.findViewById(R.id.populaContainer);
-        View menuItemView;
+        ViewGroup popularContainer = (ViewGroup) view.findViewById(R.id.populaContainer);
         for (int i = 0; i < populaMenu.length; i++) {
-            menuItemView = createMenuItemView(populaMenu[i]);
-            recommendContainer.addView(menuItemView);
+            popularContainer.addView(createMenuItemView(populaMenu[i]));
         }
         popularScroll = (HorizontalScrollView) view.findViewById(R.id.populaScrollView);
     }
@@ -150,7 +145,7 @@ public class TappStoreMenuFragment extends TappBaseFragment {
         if (menuImageFeed.hasImageSize()) {
             int width = menuImageFeed.getWidth();
             int height = menuImageFeed.getHeight();
-            int displaySize = (int) AppUtils.dpToPx((Context) getSherlockActivity(), 91.0F);
+            int displaySize = (int) AppUtils.dpToPx(getSherlockActivity(), 91.0F);
             Point size = ImageUtils.computeLongSideSize(width, height, displaySize);
             imageLoader.displayImage(menuImageFeed.getImageSrc(), menuImage, size.x, size.y);
         } else {
@@ -183,7 +178,7 @@ public class TappStoreMenuFragment extends TappBaseFragment {
             new android.os.Handler(new Handler.Callback() {
 
                 @Override
-                public boolean handleMessage(Message arg0) {
+                public boolean handleMessage(Message msg) {
                     recommendScroll.smoothScrollTo(0, 0);
                     return false;
                 }
@@ -194,7 +189,7 @@ public class TappStoreMenuFragment extends TappBaseFragment {
             new android.os.Handler(new Handler.Callback() {
 
                 @Override
-                public boolean handleMessage(Message arg0) {
+                public boolean handleMessage(Message msg) {
                     popularScroll.smoothScrollTo(0, 0);
                     return false;
                 }

@@ -57,7 +57,7 @@ public class TappSettingActivity extends TappBaseBackActionBarActivity {
 
         // Must run before setClickListeners, because it assigns the views that get the listeners;
         // calling the listeners first would hit null fields.
-        this.unbindPushService();
+        this.bindViews();
         this.setClickListeners();
 
         // Three requests share this activity's callback; onSuccess routes each reply by its model
@@ -79,7 +79,7 @@ public class TappSettingActivity extends TappBaseBackActionBarActivity {
         setLoading(true);
     }
 
-    private void unbindPushService() {
+    private void bindViews() {
         View optionMenu = findActionBarView(R.id.actionbar_right_container);
         if (optionMenu != null) {
             // Looks the icon up by a drawable resource used as a view id; when nothing matches,

@@ -35,7 +35,7 @@ public class TappSettingListActivity extends TappBaseBackActionBarActivity imple
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.tapp_setting_list_activity);
         this.addPointIndicator();
-        this.unbindPushService();
+        this.initListView();
         this.initListeners();
         // An empty start index leaves start_index out, so the first page is requested.
         this.loadList("", null);
@@ -80,7 +80,7 @@ public class TappSettingListActivity extends TappBaseBackActionBarActivity imple
         }));
     }
 
-    private void unbindPushService() {
+    private void initListView() {
         listView = (TappListView) findViewById(R.id.listView);
         adapter = new SettingListAdapter(this);
         listView.setAdapter(adapter);

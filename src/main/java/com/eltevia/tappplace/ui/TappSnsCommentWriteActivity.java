@@ -48,11 +48,11 @@ public class TappSnsCommentWriteActivity extends TappBaseBackActionBarActivity i
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tapp_sns_comment_write_activity);
 		addPointIndicator();
-		// Order matters here. unbindPushService looks up the views that initListeners attaches
+		// Order matters here. bindViews looks up the views that initListeners attaches
 		// listeners to. Reversing these calls would leave saveButton, commentEdit and statusText
 		// null.
 		handleIntent(getIntent());
-		unbindPushService();
+		bindViews();
 		initListeners();
 		
 		// Requests the user's details with this activity as the callback. The reply lands in
@@ -73,7 +73,7 @@ public class TappSnsCommentWriteActivity extends TappBaseBackActionBarActivity i
 		}
 	}
 	
-	private void unbindPushService() {
+	private void bindViews() {
 		nickEdit = (TappEditText)findViewById(R.id.nickEdit);
 		commentEdit = (TappEditText)findViewById(R.id.commentEdit);
 		statusText = (TextView)findViewById(R.id.statusText);

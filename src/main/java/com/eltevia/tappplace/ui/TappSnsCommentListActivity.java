@@ -82,10 +82,9 @@ public class TappSnsCommentListActivity extends TappBaseBackActionBarActivity {
     }
 
     /**
-     * Despite its name, this loads the next comment page; it is called when the list's refresh
-     * runnable runs.
+     * Loads the next comment page; it is called when the list's refresh runnable runs.
      */
-    final void unbindPushService() {
+    final void loadNextPage() {
         String nextStartIndex = UrlSchemeHandler.getNextStartIndex(listModel, listView);
         // A null next index means there are no more pages.
         if (nextStartIndex == null) {
@@ -173,7 +172,7 @@ public class TappSnsCommentListActivity extends TappBaseBackActionBarActivity {
         listView.setReflashRunnable(new Runnable() {
             @Override
             public void run() {
-                unbindPushService();
+                loadNextPage();
             }
         });
     }

@@ -100,7 +100,7 @@ public class TappSnsPhotoListActivity extends TappBaseBackActionBarActivity impl
 		gridListView.setReflashRunnable(new Runnable() {
 			@Override
 			public void run() {
-				unbindPushService();
+				loadNextPage();
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public class TappSnsPhotoListActivity extends TappBaseBackActionBarActivity impl
 	}
 
 	// loads the next page when the list asks for more
-	protected void unbindPushService() {
+	protected void loadNextPage() {
 		// A null start index means there is no further page, so nothing is requested.
 		String startIndex = UrlSchemeHandler.getNextStartIndex(photoListModel,	gridListView);
 		if (startIndex != null) {

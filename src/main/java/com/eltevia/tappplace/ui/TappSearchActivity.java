@@ -70,16 +70,15 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 		listView = (TappListView) findViewById(R.id.listView);
 
 		searchEdit = (TappEditText) findViewById(R.id.searchEdit);
-		searchButton = (View) findViewById(R.id.searchButton);
-		searchClearButton = (View) findViewById(R.id.searchClearButton);
+		searchButton = findViewById(R.id.searchButton);
+		searchClearButton = findViewById(R.id.searchClearButton);
 
 		listView.setReflashView(findViewById(R.id.listViewProgress));
 
 		resultAdapter = new StoreListAdapter(this);
 
-		// Despite its name, this call hides the no-result, list and progress views, so the screen
-		// starts blank.
-		bindPushService();
+		// Hides the no-result, list and progress views, so the screen starts blank.
+		hideResultViews();
 		setLoading(true);
 	}
 
@@ -107,7 +106,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 		searchButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				startSearch(searchEdit.getText().toString());
 
@@ -129,7 +128,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 					// search.
 					searchKeyword = null;
 					searchEdit.requestFocus();
-					bindPushService();
+					hideResultViews();
 					InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMgr.showSoftInput(searchEdit, 0);
 				}
@@ -148,21 +147,21 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 	}
 
 	// update page.. List/Progress/Message view..
-	public void bindPushService()
+	public void hideResultViews()
 	{
 		noResultBox.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
 		progressBox.setVisibility(View.GONE);
 	}
 
-	public void unbindPushService()
+	public void showNoResult()
 	{
 		noResultBox.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 		progressBox.setVisibility(View.GONE);
 	}
 
-	public void showProgress2()
+	public void showProgressBox()
 	{
 		noResultBox.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
@@ -190,7 +189,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 
 		if (resultAdapter.getCount() == 0)
 		{
-			unbindPushService();
+			showNoResult();
 		} else
 		{
 			showList();
@@ -210,7 +209,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 		// An empty startIndex asks for the first page; a null appendProcessor sends the reply to
 		// this activity's onSuccess, which replaces the list.
 		requestSearch("", null);
-		showProgress2();
+		showProgressBox();
 
 	}
 
@@ -264,7 +263,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 	protected void loadMore()
 	{
 		// A null start index ends paging, and no request is sent.
-		String startIndex = UrlSchemeHandler.getNextStartIndex((TappStoreAllListModel) listModel, listView);
+		String startIndex = UrlSchemeHandler.getNextStartIndex(listModel, listView);
 
 		if (startIndex != null)
 		{

@@ -49,13 +49,13 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 		addPointIndicator();
 		setTitleText(getString(R.string.push_config));
 
-		unbindPushService();
+		bindViews();
 		setListeners();
 
-		bindPushService();
+		requestPushConfig();
 	}
 
-	protected void bindPushService()
+	protected void requestPushConfig()
 	{
 		RequestParams params = new RequestParams();
 
@@ -65,7 +65,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 		sendRequest(TappApi.getPushConfig(), params);
 	}
 
-	private void unbindPushService()
+	private void bindViews()
 	{
 		couponCheckBox = (CheckBox) findViewById(R.id.couponCheckBox);
 		noticeCheckBox = (CheckBox) findViewById(R.id.noticeCheckBox);
@@ -84,7 +84,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 		notiBox.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				noticeCheckBox.setChecked(!noticeCheckBox.isChecked());
@@ -95,7 +95,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 		couponBox.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 
 				couponCheckBox.setChecked(!couponCheckBox.isChecked());
@@ -106,7 +106,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 		serverEditBox.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// The server edit dialog opens only once onCreateOptionsMenu has counted at least
 				// five calls in its two-second window; tapCount is never reset after that window
@@ -133,15 +133,15 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 		setLoading(true);
 		configModel = (TappPushConfigModel) model;
 
-		TappPushConfigData menu = (TappPushConfigData) model.getData();
+		TappPushConfigData config = (TappPushConfigData) model.getData();
 
 		couponCheckBox.setEnabled(true);
 		noticeCheckBox.setEnabled(true);
 
 		// Only the exact lowercase "y" counts as on; null, empty, "Y" or anything else leaves the
 		// box unchecked.
-		if (StringUtils.hasValue(menu.getCouponFlag())
-				&& menu.getCouponFlag().equals("y"))
+		if (StringUtils.hasValue(config.getCouponFlag())
+				&& config.getCouponFlag().equals("y"))
 		{
 			couponCheckBox.setChecked(true);
 		} else
@@ -149,8 +149,8 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 			couponCheckBox.setChecked(false);
 		}
 
-		if (StringUtils.hasValue(menu.getNoticeFlag())
-				&& menu.getNoticeFlag().equals("y"))
+		if (StringUtils.hasValue(config.getNoticeFlag())
+				&& config.getNoticeFlag().equals("y"))
 		{
 			noticeCheckBox.setChecked(true);
 		} else
@@ -293,9 +293,9 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 					.findViewById(R.id.test_server);
 			final TextView imageUrlView = (TextView) view
 					.findViewById(R.id.test_image);
-			View defaultViewBtn = (View) view.findViewById(R.id.btn_default);
-			View testViewBtn1 = (View) view.findViewById(R.id.btn_test1);
-			View testViewBtn2 = (View) view.findViewById(R.id.btn_test2);
+			View defaultViewBtn = view.findViewById(R.id.btn_default);
+			View testViewBtn1 = view.findViewById(R.id.btn_test1);
+			View testViewBtn2 = view.findViewById(R.id.btn_test2);
 
 			String baseUrl = TappPrefManager.getInstance(this).getValue(
 					TappPrefKey.TAPP_OPENAPI_SERVER);
@@ -323,7 +323,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 				defaultViewBtn.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						if (serverUrlView != null)
 						{
@@ -344,7 +344,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 				testViewBtn1.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						if (serverUrlView != null)
 						{
@@ -363,7 +363,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 				testViewBtn2.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						if (serverUrlView != null)
 						{

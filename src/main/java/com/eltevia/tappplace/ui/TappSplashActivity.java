@@ -151,18 +151,18 @@ public class TappSplashActivity extends TappBaseActivity {
     private void routeByLogin(final Intent intent) {
         String accessToken = NotiPrefManager.getInstance(this).getAccessToken();
         if(!StringUtils.hasValue(accessToken)) {
-            requestDeviceRegister();
+            loginDevice();
         } else {
             proceedToMain();
         }
     }
 
     /**
-     * Registers the device and stores the returned token. An empty token, or a ServiceException
-     * with code "U019", switches to requestDeviceLogin. Every other failure goes to handleError
+     * Logs the device in and stores the returned token. An empty token, or a ServiceException
+     * with code "U019", switches to joinDevice. Every other failure goes to handleError
      * and adds no ready step, so the splash never proceeds by itself.
      */
-    final void requestDeviceRegister() {
+    final void loginDevice() {
         RequestParams params = new RequestParams();
         params.put("device_id", DeviceIdUtils.getDeviceUuid(this));
 
@@ -179,7 +179,7 @@ public class TappSplashActivity extends TappBaseActivity {
 
                     proceedToMain();
                 } else {
-                    requestDeviceLogin();
+                    joinDevice();
                 }
             }
 
@@ -188,7 +188,7 @@ public class TappSplashActivity extends TappBaseActivity {
                 if(error != null && error instanceof ServiceException) {
                     ServiceException errSvc = (ServiceException) error;
                     if(errSvc != null && StringUtils.hasValue(errSvc.getErrorCode()) && errSvc.getErrorCode().equals("U019")) {
-                        requestDeviceLogin();
+                        joinDevice();
                     } else {
                         handleError(error);
                     }
@@ -201,18 +201,18 @@ public class TappSplashActivity extends TappBaseActivity {
     }
 
     /**
-     * Calls joinUser, then on success retries requestDeviceRegister. Each register/join round trip
+     * Calls joinUser, then on success retries loginDevice. Each login/join round trip
      * ends in at most one ready step. It repeats as long as the server keeps returning an empty
      * token or "U019".
      */
-    final void requestDeviceLogin() {
+    final void joinDevice() {
         RequestParams params = new RequestParams();
         params.put("device_id", DeviceIdUtils.getDeviceUuid(this));
 
         ModelCallback callback = new ModelCallback() {
             @Override
             public void onSuccess(TappBaseModel model) {
-                requestDeviceRegister();
+                loginDevice();
             }
 
             @Override
@@ -297,9 +297,9 @@ public class TappSplashActivity extends TappBaseActivity {
     private void startLoading() {
 
         // 공지 Warning
-        bindPushService();
+        requestNoticeWarning();
         // 최신버전 체크 및 업데이트 공지
-        unbindPushService();
+        requestVersionCheck();
         // Event Guide
         requestEventGuide();
         // SNS정보 가져오기
@@ -396,7 +396,7 @@ public class TappSplashActivity extends TappBaseActivity {
     /**
      * 공지 Warning
      */
-    protected void bindPushService() {
+    protected void requestNoticeWarning() {
         // When the server sets viewFl to "y", a blocking notice is shown and no ready step is
         // added. Dismissing the notice finishes the splash instead of continuing.
         TappApi.execute(TappApi.getNotificationWarning(), null, new ModelCallback() {
@@ -454,7 +454,7 @@ public class TappSplashActivity extends TappBaseActivity {
     /**
      * 최신버전 체크 및 업데이트 공지
      */
-    protected void unbindPushService() {
+    protected void requestVersionCheck() {
         RequestParams params = new RequestParams();
         params.put("os", "android");
         // The server compares against the version with a "v." prefix, for example "v.1.2.3".

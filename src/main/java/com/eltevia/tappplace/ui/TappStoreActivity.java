@@ -92,7 +92,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 
 	@Override
 	protected ViewGroup addMoreButton(ViewGroup layout) {
-		// The share button is there from the start; it does nothing until loadShareImage has set
+		// The share button is there from the start; it does nothing until loadShareLink has set
 		// shareClickListener.
 		TextView shareButton = new TextView(this);
 		int padding = (int) AppUtils.dpToPx(this, 10);
@@ -148,7 +148,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 			storeId = intent.getExtras().getString("store_id");
 			subFragment = intent.getExtras().getString("sub_fragment");
 			
-			unbindPushService();
+			requestStoreDetail();
 			
 			// Hidden until the store data arrives; onSuccess makes it visible again.
 			findActionBarView(R.id.actionbar_right_container).setVisibility(View.INVISIBLE);
@@ -157,10 +157,9 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	}
 	
 	/**
-	 * Despite its name, this requests the store detail through the base activity, whose result
-	 * comes back to onSuccess.
+	 * Requests the store detail through the base activity, whose result comes back to onSuccess.
 	 */
-	private void unbindPushService() {
+	private void requestStoreDetail() {
         RequestParams requestParams = new RequestParams();
 
         requestParams.put("access_token",
@@ -245,7 +244,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	 * a null flag counts as not liked.
 	 */
 	final void updateFavoriteViews() {
-		TappStoreData storeData = (TappStoreData) storeModel.getData();
+		TappStoreData storeData = storeModel.getData();
 		
 		TextView snsFavoriteText = (TextView)findViewById(R.id.snsFavoriteText);
 		if (StringUtils.hasValue(storeData.getStoreSnsFavoriteCount())) {
@@ -284,7 +283,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	 * Clears the menu first so repeated calls after each reload do not stack duplicate items.
 	 */
 	final void updateRayMenu() {
-		TappStoreData storeData = (TappStoreData) storeModel.getData();
+		TappStoreData storeData = storeModel.getData();
 
 		rayMenu.clear();
 		
@@ -311,7 +310,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 					case 1: {	//write
 						// Reads the model again at click time so the name comes from the latest
 						// store data.
-						TappStoreData storeData = (TappStoreData) storeModel.getData();
+						TappStoreData storeData = storeModel.getData();
 						AppNavigator.openSnsCommentWrite(TappStoreActivity.this, 
 								storeCode, 
 								storeData.getStore().getStoreName());
@@ -330,7 +329,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	 * The current flag decides the request: "y" removes the favorite, anything else adds it.
 	 */
 	final void toggleFavorite() {
-		TappStoreData storeData = (TappStoreData) storeModel.getData();
+		TappStoreData storeData = storeModel.getData();
 		
 		if (storeData.getStoreSnsFavoriteFlag() != null
 			&& storeData.getStoreSnsFavoriteFlag().equals("y")) 
@@ -365,7 +364,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 		
 		setupTabs();		
 		bindActionButtons();
-		loadShareImage(storeData.getStore());
+		loadShareLink(storeData.getStore());
 		
 	}
 
@@ -455,7 +454,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 				
 				// Mutates the shared model in place. Fragments given this model through arguments
 				// see the change only if they hold the same instance.
-				TappStoreData oldStoreData = (TappStoreData) storeModel.getData();
+				TappStoreData oldStoreData = storeModel.getData();
 				oldStoreData.setStoreSnsFavoriteCount(updatedStoreData.getStoreSnsFavoriteCount());
 				oldStoreData.setStoreSnsFavoriteFlag(updatedStoreData.getStoreSnsFavoriteFlag());
 				
@@ -485,7 +484,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	 * succeeds with a non-empty result, shareClickListener stays null, and a failure leaves it
 	 * null.
 	 */
-	private void loadShareImage(final TappStoreFeed storeData){
+	private void loadShareLink(final TappStoreFeed storeData){
 		TappApi.shortenUrl(
 				MapLinkBuilder.buildMapUrl(
 						storeData.getStoreLatitude(),
@@ -494,9 +493,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 				), new StringCallback() {
 					
 					@Override
-					public void onSuccess(String resultString) {
-						
-						final String shortUrl = resultString;
+					public void onSuccess(String shortUrl) {
 						
 						if(StringUtils.hasValue(shortUrl)){
 							shareClickListener = new View.OnClickListener(){
@@ -531,7 +528,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 
 	private void bindActionButtons() {
 		
-		final TappStoreData tappStore = (TappStoreData) storeModel.getData();
+		final TappStoreData tappStore = storeModel.getData();
 		View callButton = findViewById(R.id.callButton);
 		callButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -696,8 +693,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	public PendingIntent createPendingIntent() {
 		// create intent for building pending intent
 		Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		return pendingIntent;
+		return PendingIntent.getActivity(this, 0, intent, 0);
 	}
 	
 	@Override

@@ -55,12 +55,12 @@ public class TappStampActivity extends TappBaseActionBarActivity {
 
     String storeCode;
     private ViewGroup footerView;
-    private int pageCount = 0;
+    private int replyCount = 0;
     private String storeId;
 
     private String tagId;
 
-    private static final String TAG4 = "TappStampActivity";
+    private static final String TAG = "TappStampActivity";
 
     private ImageLoader imageLoader;
 
@@ -147,7 +147,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
             params.put("store_id", this.storeId);
         }
         // Each store reload restarts the two-reply count used in onSuccess.
-        pageCount = 0;
+        replyCount = 0;
         sendRequest(TappApi.getStampStoreDefaultList(), params);
     }
 
@@ -238,7 +238,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
             if (result instanceof TappStampStoreUserListModel) {
                 adapter.setModel(result);
                 adapter.notifyDataSetChanged();
-                Log.i(TAG4, "adapter " + adapter.getCount());
+                Log.i(TAG, "adapter " + adapter.getCount());
             } else if (result instanceof TappStampStoreDefaultListModel) {
                 storeDefaultListModel = (TappStampStoreDefaultListModel) result;
                 // The store code from the reply replaces any earlier one, so a screen opened by
@@ -250,11 +250,11 @@ public class TappStampActivity extends TappBaseActionBarActivity {
                 showStoreMessages(storeDefaultListModel);
                 showEvents(storeDefaultListModel);
             }
-            // pageCount is zeroed before each store-info request, so the default-list reply makes
+            // replyCount is zeroed before each store-info request, so the default-list reply makes
             // it 1 and the user-list reply makes it 2; only the second reply in a cycle builds the
             // footer and scrolls. If the user list arrived first, the footer would be built before
             // storeDefaultListModel is set.
-            if (++pageCount > 1) {
+            if (++replyCount > 1) {
                 setLoading(true);
                 adapter.notifyDataSetChanged();
                 if (StringUtils.hasValue(tagId)) {
@@ -262,7 +262,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
                 } else {
                     updateFooter(MODE_STAMP);
                 }
-                Handler clickHandler = new Handler(new Handler.Callback() {
+                Handler scrollHandler = new Handler(new Handler.Callback() {
                     public boolean handleMessage(android.os.Message msg) {
                         adapter.scrollToEnd(listView);
                         return false;
@@ -271,11 +271,11 @@ public class TappStampActivity extends TappBaseActionBarActivity {
                 // The same scroll message is posted five times, 100 ms apart from 0 to 400 ms, so
                 // the list ends at the bottom even if rows are still being laid out during the
                 // first passes.
-                clickHandler.sendEmptyMessageDelayed(0, 0L);
-                clickHandler.sendEmptyMessageDelayed(0, 100L);
-                clickHandler.sendEmptyMessageDelayed(0, 200L);
-                clickHandler.sendEmptyMessageDelayed(0, 300L);
-                clickHandler.sendEmptyMessageDelayed(0, 400L);
+                scrollHandler.sendEmptyMessageDelayed(0, 0L);
+                scrollHandler.sendEmptyMessageDelayed(0, 100L);
+                scrollHandler.sendEmptyMessageDelayed(0, 200L);
+                scrollHandler.sendEmptyMessageDelayed(0, 300L);
+                scrollHandler.sendEmptyMessageDelayed(0, 400L);
             }
         }
     }
@@ -401,7 +401,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
                         // repeated tap, which requestStamp drops while requesting is true, cannot
                         // send the same stamps twice.
                         adapter.setAddedCount(0);
-                        TappApi.trackClick(TAG4, "save stamp");
+                        TappApi.trackClick(TAG, "save stamp");
                     }
                 });
                 footerView.setOnClickListener(null);
@@ -517,7 +517,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result pair reloads the user stamps; other results are ignored here.
         if (requestCode == 4402 && resultCode == 4403) {
-            pageCount = 0;
+            replyCount = 0;
             requestUserStamps();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

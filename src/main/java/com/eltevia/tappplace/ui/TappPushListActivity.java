@@ -1,6 +1,5 @@
 package com.eltevia.tappplace.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import com.loopj.android.http.RequestParams;
 import com.eltevia.tappplace.R;
 import com.eltevia.tappplace.model.TappBaseModel;
-import com.eltevia.tappplace.model.TappSettingListModel.TappSettingListData;
 
 import unnamed.AppNavigator;
 import unnamed.AppUtils;
@@ -27,7 +25,7 @@ import unnamed.UrlSchemeHandler;
 public class TappPushListActivity extends TappSettingListActivity
 {
 
-	private static final String TAG3 = "TappPushListActivity";
+	private static final String TAG = "TappPushListActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -62,19 +60,19 @@ public class TappPushListActivity extends TappSettingListActivity
 	{
 		// Row views carry their item's array index as their view id, so v.getId() selects the item
 		// that was clicked.
-		String url = ((TappSettingListData) listModel.getData()).getItems()[v.getId()].getTappUrl();
+		String url = listModel.getData().getItems()[v.getId()].getTappUrl();
 
 		if (StringUtils.hasValue(url))
 		{
 			UrlSchemeHandler.openUrl(this, url);
-			TappApi.trackClick(TAG3, "push");
+			TappApi.trackClick(TAG, "push");
 		}
 	}
 
 	@Override
 	protected ViewGroup addMoreButton(ViewGroup parent)
 	{
-		int padding = (int)AppUtils.dpToPx((Context) this, 10.0F);
+		int padding = (int)AppUtils.dpToPx(this, 10.0F);
 		
 		ImageView button = new ImageView(this);
 		// The drawable id doubles as the view id so this button has a unique id.
@@ -117,7 +115,7 @@ public class TappPushListActivity extends TappSettingListActivity
 			if (container != null && container.getChildCount() > 0)
 			{
 				container.removeAllViews();
-				View emptyView = (View) View.inflate(this,
+				View emptyView = View.inflate(this,
 						R.layout.empty_push_list, null);
 				container.addView(emptyView);
 			}

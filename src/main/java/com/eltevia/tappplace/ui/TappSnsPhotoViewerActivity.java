@@ -96,12 +96,12 @@ public class TappSnsPhotoViewerActivity extends TappBaseBackActionBarActivity im
 			storeName = intent.getExtras().getString("store_name");
 
 			// the "item_per_page" extra carries the position to show first
-			String itemPerPage = intent.getExtras().getString("item_per_page");
+			String position = intent.getExtras().getString("item_per_page");
 			try {
-				if (StringUtils.hasValue(itemPerPage)) {
+				if (StringUtils.hasValue(position)) {
 					// A missing or unparsable value keeps the previous index, which is 0 on first
 					// launch.
-					currentIndex = Integer.parseInt(itemPerPage);
+					currentIndex = Integer.parseInt(position);
 				}
 			} catch (NumberFormatException e) {
 				

@@ -146,9 +146,9 @@ public class TappSnsCommentWriteActivity extends TappBaseBackActionBarActivity i
 			}
 
 			@Override
-			public void onFailure(Exception Ex) {
+			public void onFailure(Exception e) {
 				hideProgress();
-				TappSnsCommentWriteActivity.this.onFailure(Ex);
+				TappSnsCommentWriteActivity.this.onFailure(e);
 			}
 		});
 		// Progress is shown after the request is queued. Both callback branches hide it again.

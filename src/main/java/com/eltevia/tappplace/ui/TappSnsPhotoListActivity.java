@@ -144,8 +144,8 @@ public class TappSnsPhotoListActivity extends TappBaseBackActionBarActivity impl
 						}
 
 						@Override
-						public void onFailure(Exception Ex) {
-							TappSnsPhotoListActivity.this.onFailure(Ex);
+						public void onFailure(Exception e) {
+							TappSnsPhotoListActivity.this.onFailure(e);
 						}
 					}));
 		}

@@ -1,6 +1,5 @@
 package com.eltevia.tappplace.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -133,11 +132,10 @@ public class TappSettingListActivity extends TappBaseBackActionBarActivity imple
     public void onClick(View v) {
         TappSettingListModel.TappSettingListData data = listModel.getData();
 
-        Context context = TappSettingListActivity.this;
         // The view id is used directly as the array index, which assumes no header rows shift the
         // positions.
         String title = data.getItems()[v.getId()].getTitle();
         String contentEnc = data.getItems()[v.getId()].getContentEnc();
-        AppNavigator.openSettingDetail(context, title, contentEnc);
+        AppNavigator.openSettingDetail(this, title, contentEnc);
     }
 }

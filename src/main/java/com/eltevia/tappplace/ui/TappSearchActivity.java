@@ -295,7 +295,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 			{
 				// The keyboard is shown after 200 ms, which gives the window time to attach; it is
 				// shown only when the field is empty.
-				Handler h = new Handler(new Handler.Callback()
+				Handler handler = new Handler(new Handler.Callback()
 				{
 					@Override
 					public boolean handleMessage(Message msg)
@@ -305,7 +305,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 						return false;
 					}
 				});
-				h.sendEmptyMessageDelayed(0, 200);
+				handler.sendEmptyMessageDelayed(0, 200);
 			}
 		}
 	}

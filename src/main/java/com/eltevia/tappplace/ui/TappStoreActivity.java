@@ -645,20 +645,20 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	 */
 	protected void showTab(int index) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		Bundle b = new Bundle();
-		b.putSerializable("data_tapp_base_model", storeModel);				
+		Bundle args = new Bundle();
+		args.putSerializable("data_tapp_base_model", storeModel);				
 		TappBaseFragment newFragment = null;
 		switch (index) {
 			case 0:
 				newFragment = new StoreInfoFragment();
-				newFragment.setArguments(b);
+				newFragment.setArguments(args);
 				if (rayMenu != null) {
 					rayMenu.setVisibility(View.VISIBLE);					
 				}
 				break;		
 			case 1:
 				newFragment = new TappStoreMenuFragment();
-				newFragment.setArguments(b);
+				newFragment.setArguments(args);
 				if (rayMenu != null) {
 					rayMenu.setVisibility(View.GONE);								
 				}

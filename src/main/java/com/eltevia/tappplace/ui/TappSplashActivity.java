@@ -371,13 +371,13 @@ public class TappSplashActivity extends TappBaseActivity {
                 }
 
                 TappEventGuideData eventGuideData = (TappEventGuideData) ((TappEventGuideModel) model).getData();
-                String neverShowAganeEventId = TappPrefManager.getInstance(TappSplashActivity.this)
+                String neverShowAgainEventId = TappPrefManager.getInstance(TappSplashActivity.this)
                         .getValue(TappPrefKey.TAPP_EVENT_GUIDE_NEVER_SHOW_AGANE_TEMP_V2);
                 // "다시보지 않기"를 선택한 이벤트가 존재하는 경우. (단, 최신 이벤트가 아닐경우에는 이벤트 팝업을 띄워줌.)
                 if (eventGuideData != null && eventGuideData.getEvent() != null && eventGuideData.getEvent().length > 0) {
                     // The popup is shown unless the event the user chose "never show again" is
                     // also the latest event. A newer event shows the popup again.
-                    if (neverShowAganeEventId == null || !neverShowAganeEventId.equals(eventGuideData.getLastEventId())) {
+                    if (neverShowAgainEventId == null || !neverShowAgainEventId.equals(eventGuideData.getLastEventId())) {
 						getIntent().putExtra("data_event_guide_model", model);
                     }
                 }

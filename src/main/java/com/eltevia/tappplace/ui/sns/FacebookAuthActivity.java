@@ -112,12 +112,12 @@ public class FacebookAuthActivity extends TappBaseActivity {
         FacebookWebViewClient facebookWebViewClient = new FacebookWebViewClient(this, null);
         this.webView.setWebViewClient(facebookWebViewClient);
 
-        // unbindPushService is true when the Facebook app can take the ProxyAuth intent. Then the
+        // canUseFacebookApp is true when the Facebook app can take the ProxyAuth intent. Then the
         // native login is used and the WebView is never loaded.
-        if (unbindPushService()) {
+        if (canUseFacebookApp()) {
             startNativeLogin();
         } else {
-            loadUrl(bindPushService());
+            loadUrl(getLoginUrl());
 
             // Clearing cookies keeps an earlier Facebook session in the WebView from being reused.
             CookieSyncManager.createInstance(this);
@@ -138,7 +138,7 @@ public class FacebookAuthActivity extends TappBaseActivity {
      *
      * @return
      */
-    private String bindPushService() {
+    private String getLoginUrl() {
         // Builds OAUTH_URL plus the query. scope is the comma-joined PERMISSIONS, and with type
         // user_agent the token comes back through a redirect to SUCCESS_URI.
         Bundle bundle = new Bundle();
@@ -157,7 +157,7 @@ public class FacebookAuthActivity extends TappBaseActivity {
      *
      * @return
      */
-    private boolean unbindPushService() {
+    private boolean canUseFacebookApp() {
         Intent intent = new Intent();
         intent.setClassName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
         return AppUtils.isHandledByFacebook(this, intent);

@@ -148,8 +148,7 @@ public class FacebookAuthActivity extends TappBaseActivity {
         bundle.putString("type", "user_agent");
         bundle.putString("client_id", APP_ID);
 
-        String url = OAUTH_URL + UrlSchemeHandler.encodeBundleAsQuery(bundle);
-        return url;
+        return OAUTH_URL + UrlSchemeHandler.encodeBundleAsQuery(bundle);
     }
 
     /**

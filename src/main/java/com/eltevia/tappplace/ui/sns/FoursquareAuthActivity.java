@@ -33,7 +33,7 @@ public class FoursquareAuthActivity extends TappBaseActivity {
     /**
      * Same value as Activity.RESULT_CANCELED, which is 0.
      */
-    public static final int RESULT_CODE_CANCEL = 0;
+    public static final int RESULT_CODE_CANCEL = RESULT_CANCELED;
 
     private WebView webView;
 
@@ -48,13 +48,13 @@ public class FoursquareAuthActivity extends TappBaseActivity {
 
     private LinearLayout rootLayout;
 
-    private AuthCallback foursquareSession;
+    private AuthCallback authCallback;
 
     /**
      * Static accessors that expose this activity's private fields to other classes.
      */
     public static AuthCallback getAuthCallback(FoursquareAuthActivity authActivity) {
-        return authActivity.foursquareSession;
+        return authActivity.authCallback;
     }
 
     public static ProgressDialog getProgressDialog(FoursquareAuthActivity auth) {

@@ -49,16 +49,16 @@ public class TappScrollView extends ScrollView implements TouchInterceptable{
 	/**
 	 * Starts true, so scrolling is disabled until setInterceptTouchEvent(false) is called.
 	 */
-	private boolean scrollEnabled = true;
+	private boolean interceptEnabled = true;
 	
 	@Override
 	public boolean isTouchInterceptEnabled() {
-		return scrollEnabled;
+		return interceptEnabled;
 	}
 	
 	@Override
 	public void setInterceptTouchEvent(boolean enabled) {
-		this.scrollEnabled = enabled;
+		this.interceptEnabled = enabled;
 	}
 	
 }

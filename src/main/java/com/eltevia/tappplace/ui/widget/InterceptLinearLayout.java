@@ -61,12 +61,12 @@ public class InterceptLinearLayout extends LinearLayout implements TouchIntercep
     /**
      * 터치 이벤트를 가로챌지 설정합니다.
      *
-     * @param isEditing
+     * @param intercept
      *                true 이면 터치 이벤트를 가로챕니다.
      */
     @Override
-    public void setInterceptTouchEvent(boolean isEditing) {
-        this.interceptEnabled = isEditing;
+    public void setInterceptTouchEvent(boolean intercept) {
+        this.interceptEnabled = intercept;
     }
 
     public OnTouchListener getOnInterceptTouchListener() {

@@ -45,15 +45,15 @@ public class TappMapListView extends TappListView {
 
     public TappMapListView(Context context) {
         super(context);
-        init2();
+        initPullToExpand();
     }
 
     public TappMapListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initPullToExpand();
     }
 
-    private void init2() {
+    private void initPullToExpand() {
 
         // Pull mode is always on here; passing the pull limit expands the header instead of
         // loading.
@@ -107,7 +107,7 @@ public class TappMapListView extends TappListView {
         // Expanded means the header is exactly as tall as the parent, or the list is gone. The
         // height set by the animations is read, since an animation's end is reported before the
         // next measure.
-        return !(getHeadView().getLayoutParams().height != pHeight);
+        return getHeadView().getLayoutParams().height == pHeight;
     }
 
     public void collapseHead() {

@@ -318,9 +318,9 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 		this.pullListener = listener;
 	}
 
-	public float scaleDensity(int densityDpi, float pixels) {
+	public float scaleDensity(int densityDpi, float dp) {
 		// Scales by densityDpi over the 160 dpi baseline.
-		return densityDpi * pixels / DisplayMetrics.DENSITY_DEFAULT;
+		return densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public float dpToPx(Context context, float dp) {

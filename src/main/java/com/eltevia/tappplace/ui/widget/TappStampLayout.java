@@ -350,26 +350,26 @@ public class TappStampLayout extends ViewGroup {
    * Starts animation for all animated stamps
    */
   private void startStampAnimations() {
-    View startedAnim = null;
+    View animatedStamp = null;
     Animation anim;
 
     if (animatedCount > 0) {
       // Animates the last animatedCount filled stamps, counting down from the newest; only
       // stamps that exist as children are animated.
       for (int i = Math.min(currentStamp, getChildCount()) - 1; i >= Math.max(currentStamp - animatedCount, 0); i--) {
-        startedAnim = getChildAt(i);
+        animatedStamp = getChildAt(i);
         // load animation resource
         anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.stamp);
-        startedAnim.startAnimation(anim);
+        animatedStamp.startAnimation(anim);
       }
 
       // Only the lowest-index stamp animated, which is the last one started, gets the listener, so
       // it fires once per run.
-      if (startedAnim != null) {
+      if (animatedStamp != null) {
         // if anim listener available, set listener
         if (animationListener != null) {
 
-          startedAnim.getAnimation().setAnimationListener(animationListener);
+          animatedStamp.getAnimation().setAnimationListener(animationListener);
         }
       }
     }

@@ -72,16 +72,16 @@ public class TappListViewReflashView extends FrameLayout {
         return pullLabel;
     }
 
-    public void setPullLablel(String lablel) {
-        this.pullLabel = lablel;
+    public void setPullLablel(String label) {
+        this.pullLabel = label;
     }
 
     public String getReleaseLablel() {
         return this.releaseLabel;
     }
 
-    public void setReleaseLablel(String lablel) {
-        this.releaseLabel = lablel;
+    public void setReleaseLablel(String label) {
+        this.releaseLabel = label;
     }
 
 }

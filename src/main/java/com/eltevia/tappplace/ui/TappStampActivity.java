@@ -181,8 +181,8 @@ public class TappStampActivity extends TappBaseActionBarActivity {
             }
         });
 
-        pullRefreshView.setPullLablel(getString(R.string.stamp_card_pull_drag));
-        pullRefreshView.setReleaseLablel(getString(R.string.stamp_card_pull_release));
+        pullRefreshView.setPullLabel(getString(R.string.stamp_card_pull_drag));
+        pullRefreshView.setReleaseLabel(getString(R.string.stamp_card_pull_release));
     }
 
     private void initListeners() {

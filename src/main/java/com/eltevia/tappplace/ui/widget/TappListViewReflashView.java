@@ -68,19 +68,19 @@ public class TappListViewReflashView extends FrameLayout {
         ViewPropertyCompat.setTranslationY(this, (float)(value * 0.9 - contentView.getMeasuredHeight() ));
     }
     
-    public String getPullLablel() {
+    public String getPullLabel() {
         return pullLabel;
     }
 
-    public void setPullLablel(String label) {
+    public void setPullLabel(String label) {
         this.pullLabel = label;
     }
 
-    public String getReleaseLablel() {
+    public String getReleaseLabel() {
         return this.releaseLabel;
     }
 
-    public void setReleaseLablel(String label) {
+    public void setReleaseLabel(String label) {
         this.releaseLabel = label;
     }
 

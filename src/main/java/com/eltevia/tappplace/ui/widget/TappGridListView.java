@@ -245,7 +245,7 @@ public class TappGridListView extends GridView implements AbsListView.OnScrollLi
 				pullStartY = 0;
 				animateBack(200); // 애니메이션 효과
 				// setOverScrollMode exists from API 9.
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					this.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 				}
 				break;
@@ -258,7 +258,7 @@ public class TappGridListView extends GridView implements AbsListView.OnScrollLi
 	private void handlePull(MotionEvent event) {
 		if (pullStartY == 0) {
 			pullStartY = event.getRawY();
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			}
 		}

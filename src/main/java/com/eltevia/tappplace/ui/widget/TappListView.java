@@ -249,7 +249,7 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 			if (dragged && offsetValue > 0) {
 				animateContentOffset(0, true);
 			}
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 		}
 		return super.dispatchTouchEvent(ev);
@@ -259,7 +259,7 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 		if (touchStartY == 0) {
 			touchStartY = ev.getRawY();
 			// Built-in overscroll is off during a drag so it does not fight the padding offset.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 

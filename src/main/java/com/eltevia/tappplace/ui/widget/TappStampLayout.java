@@ -53,7 +53,7 @@ public class TappStampLayout extends ViewGroup {
 
     int count = getChildCount();
     int specHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-    int specHeightSize = 0;
+    int childHeightSpec = 0;
     int imageSizeMax = 0;
 
     int childHeightMax = 0;
@@ -65,13 +65,13 @@ public class TappStampLayout extends ViewGroup {
     imageSizeMax = widthSize / minChildCount;
 
     if (specHeightMode == MeasureSpec.AT_MOST) {
-      specHeightSize = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);
+      childHeightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);
 
     } else if (specHeightMode == MeasureSpec.EXACTLY) {
-      specHeightSize = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
+      childHeightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 
     } else { // UNSPECIFIED
-      specHeightSize = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+      childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     }
 
     for (int i = 0; i < count; i++) {
@@ -83,10 +83,10 @@ public class TappStampLayout extends ViewGroup {
       // get LayoutParams
       StampLayoutParams lp = (StampLayoutParams) child.getLayoutParams();
 
-      int specWidthSize = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST);
+      int childWidthSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST);
 
       // measure child
-      child.measure(specWidthSize, specHeightSize);
+      child.measure(childWidthSpec, childHeightSpec);
 
       // Java precedence makes this imageSizeMax - ((spacing*2)/(minChildCount-1)) - 1; with 100px,
       // spacing 6 and 4 columns it is 100 - 4 - 1 = 95px. minChildCount of 1 divides by zero here.

@@ -249,7 +249,7 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 			if (dragged && offsetValue > 0) {
 				animateContentOffset(0, true);
 			}
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 		}
 		return super.dispatchTouchEvent(ev);
@@ -259,7 +259,7 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 		if (touchStartY == 0) {
 			touchStartY = ev.getRawY();
 			// Built-in overscroll is off during a drag so it does not fight the padding offset.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 
@@ -318,9 +318,9 @@ public class TappListView extends ListView implements AbsListView.OnScrollListen
 		this.pullListener = listener;
 	}
 
-	public float scaleDensity(int densityDpi, float pixels) {
+	public float scaleDensity(int densityDpi, float dp) {
 		// Scales by densityDpi over the 160 dpi baseline.
-		return densityDpi * pixels / DisplayMetrics.DENSITY_DEFAULT;
+		return densityDpi * dp / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public float dpToPx(Context context, float dp) {

@@ -68,20 +68,20 @@ public class TappListViewReflashView extends FrameLayout {
         ViewPropertyCompat.setTranslationY(this, (float)(value * 0.9 - contentView.getMeasuredHeight() ));
     }
     
-    public String getPullLablel() {
+    public String getPullLabel() {
         return pullLabel;
     }
 
-    public void setPullLablel(String lablel) {
-        this.pullLabel = lablel;
+    public void setPullLabel(String label) {
+        this.pullLabel = label;
     }
 
-    public String getReleaseLablel() {
+    public String getReleaseLabel() {
         return this.releaseLabel;
     }
 
-    public void setReleaseLablel(String lablel) {
-        this.releaseLabel = lablel;
+    public void setReleaseLabel(String label) {
+        this.releaseLabel = label;
     }
 
 }

@@ -53,7 +53,7 @@ public class TappStampLayout extends ViewGroup {
 
     int count = getChildCount();
     int specHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-    int specHeightSize = 0;
+    int childHeightSpec = 0;
     int imageSizeMax = 0;
 
     int childHeightMax = 0;
@@ -65,13 +65,13 @@ public class TappStampLayout extends ViewGroup {
     imageSizeMax = widthSize / minChildCount;
 
     if (specHeightMode == MeasureSpec.AT_MOST) {
-      specHeightSize = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);
+      childHeightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST);
 
     } else if (specHeightMode == MeasureSpec.EXACTLY) {
-      specHeightSize = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
+      childHeightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
 
     } else { // UNSPECIFIED
-      specHeightSize = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+      childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
     }
 
     for (int i = 0; i < count; i++) {
@@ -83,10 +83,10 @@ public class TappStampLayout extends ViewGroup {
       // get LayoutParams
       StampLayoutParams lp = (StampLayoutParams) child.getLayoutParams();
 
-      int specWidthSize = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST);
+      int childWidthSpec = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST);
 
       // measure child
-      child.measure(specWidthSize, specHeightSize);
+      child.measure(childWidthSpec, childHeightSpec);
 
       // Java precedence makes this imageSizeMax - ((spacing*2)/(minChildCount-1)) - 1; with 100px,
       // spacing 6 and 4 columns it is 100 - 4 - 1 = 95px. minChildCount of 1 divides by zero here.
@@ -350,26 +350,26 @@ public class TappStampLayout extends ViewGroup {
    * Starts animation for all animated stamps
    */
   private void startStampAnimations() {
-    View startedAnim = null;
+    View animatedStamp = null;
     Animation anim;
 
     if (animatedCount > 0) {
       // Animates the last animatedCount filled stamps, counting down from the newest; only
       // stamps that exist as children are animated.
       for (int i = Math.min(currentStamp, getChildCount()) - 1; i >= Math.max(currentStamp - animatedCount, 0); i--) {
-        startedAnim = getChildAt(i);
+        animatedStamp = getChildAt(i);
         // load animation resource
         anim = AnimationUtils.loadAnimation(this.getContext(), R.anim.stamp);
-        startedAnim.startAnimation(anim);
+        animatedStamp.startAnimation(anim);
       }
 
       // Only the lowest-index stamp animated, which is the last one started, gets the listener, so
       // it fires once per run.
-      if (startedAnim != null) {
+      if (animatedStamp != null) {
         // if anim listener available, set listener
         if (animationListener != null) {
 
-          startedAnim.getAnimation().setAnimationListener(animationListener);
+          animatedStamp.getAnimation().setAnimationListener(animationListener);
         }
       }
     }

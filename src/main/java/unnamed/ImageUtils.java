@@ -135,7 +135,7 @@ public class ImageUtils {
      * resize image to largest edge 'size'. Width and height will still be
      * proportional.
      */
-    public static Bitmap scaleToFitShortSide(Bitmap src, int size) {
+    public static Bitmap resizeToLongSide(Bitmap src, int size) {
         Point newSize = computeLongSideSize(src.getWidth(), src.getHeight(),
                 size);
         return resizeBitmap(src, newSize.x, newSize.y);
@@ -163,14 +163,14 @@ public class ImageUtils {
         double scaleFactor = (double) size / (double) largest;
 
         // Casting truncates: 1000x333 scaled by 0.72 gives 720x239.
-        int ll = (int) (width * scaleFactor), pp = (int) (height * scaleFactor);
+        int scaledWidth = (int) (width * scaleFactor), scaledHeight = (int) (height * scaleFactor);
         if (shrinkOnly) {
             boolean sizeChange = scaleFactor < 1;
-            ll = (sizeChange) ? (int) (width * scaleFactor) : width;
-            pp = (sizeChange) ? (int) (height * scaleFactor) : height;
+            scaledWidth = (sizeChange) ? (int) (width * scaleFactor) : width;
+            scaledHeight = (sizeChange) ? (int) (height * scaleFactor) : height;
         }
-        out.x = ll; // w
-        out.y = pp; // h
+        out.x = scaledWidth;
+        out.y = scaledHeight;
         return out;
     }
 
@@ -181,7 +181,7 @@ public class ImageUtils {
      * @param size new length of the short side
      * @return resized bitmap of 'size'
      */
-    public static Bitmap scaleToFitShortSideAlt(Bitmap img, int size) {
+    public static Bitmap resizeToShortSide(Bitmap img, int size) {
 
         int width = img.getWidth();
         int height = img.getHeight();
@@ -201,20 +201,19 @@ public class ImageUtils {
      */
     public static Point computeScaledSizeShort(int width, int height, int size, boolean shrinkOnly) {
         Point out = new Point();
-        // Holds the smaller side despite its name.
-        int largest = width < height ? width : height;
+        int smallest = width < height ? width : height;
 
-        double scale = (double) size / (double) largest;
-        int ll = (int) (width * scale), pp = (int) (height * scale);
-        boolean sc = scale < 1;
+        double scale = (double) size / (double) smallest;
+        int scaledWidth = (int) (width * scale), scaledHeight = (int) (height * scale);
+        boolean sizeChange = scale < 1;
 
         if (shrinkOnly) {
-            ll = (sc) ? (int) (width * scale) : width;
-            pp = (sc) ? (int) (height * scale) : height;
+            scaledWidth = (sizeChange) ? (int) (width * scale) : width;
+            scaledHeight = (sizeChange) ? (int) (height * scale) : height;
         }
 
-        out.x = ll; // w
-        out.y = pp; // h
+        out.x = scaledWidth;
+        out.y = scaledHeight;
 
         return out;
     }
@@ -295,10 +294,10 @@ public class ImageUtils {
     /**
      * Replaces the image with a 1x1 transparent bitmap instead of null.
      */
-    public static void clearImage(ImageView vw) {
+    public static void clearImage(ImageView imageView) {
         Bitmap.Config conf = Bitmap.Config.ARGB_8888;
         Bitmap bmp = Bitmap.createBitmap(1, 1, conf);
-        vw.setImageBitmap(bmp);
+        imageView.setImageBitmap(bmp);
     }
 
     /**
@@ -323,18 +322,18 @@ public class ImageUtils {
     public static byte[] compressPathToBytes( Context context, String pathStr, Point outputDimensions) throws IOException {
 
         byte[] highResByteArray = null;
-        Matrix m = null;
+        Matrix rotationMatrix = null;
 
         if(pathStr != null && pathStr.length() > 0) {
 
             try {
-                m = getExifRotationMatrix(pathStr);
+                rotationMatrix = getExifRotationMatrix(pathStr);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
 
             Uri imageUri = Uri.parse(pathStr);
-            highResByteArray = compressUriToBytes(context, imageUri, m, outputDimensions);
+            highResByteArray = compressUriToBytes(context, imageUri, rotationMatrix, outputDimensions);
         }
         return highResByteArray;
     }
@@ -384,7 +383,7 @@ public class ImageUtils {
 
         imageStream = context.getContentResolver().openInputStream(uri);
 
-        Bitmap orginalImage = null;
+        Bitmap originalImage = null;
 
         if (w > ImageUtils.maxImageSize || h > ImageUtils.maxImageSize) {
             float xFactor = (1f * w / maxImageSize);
@@ -397,9 +396,9 @@ public class ImageUtils {
             // the limit.
             scalingOptions.inSampleSize = (int) resizeFactor;
 
-            orginalImage = BitmapFactory.decodeStream(imageStream, null, scalingOptions);
+            originalImage = BitmapFactory.decodeStream(imageStream, null, scalingOptions);
         } else {
-            orginalImage = BitmapFactory.decodeStream(imageStream);
+            originalImage = BitmapFactory.decodeStream(imageStream);
         }
         imageStream.close();
 
@@ -407,8 +406,8 @@ public class ImageUtils {
         if (degree > 0) {
             matrix = new Matrix();
             matrix.postRotate(degree);
-            orginalImage = Bitmap.createBitmap(orginalImage, 0, 0, orginalImage.getWidth(),
-                    orginalImage.getHeight(), matrix, true);
+            originalImage = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(),
+                    originalImage.getHeight(), matrix, true);
 
 
         }
@@ -418,9 +417,9 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG stays PNG; any other type (JPEG, WEBP, GIF, HEIC, unknown) is written as JPEG.
         if (type == null || !type.equals("image/png")) {
-            orginalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            originalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         } else if (type.equals("image/png")) {
-            orginalImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            originalImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
 
         byte[] img = baos.toByteArray();
@@ -436,12 +435,12 @@ public class ImageUtils {
      * and compresses it to JPEG bytes
      * @param context
      * @param uri image uri
-     * @param outMatrix optional rotation matrix
+     * @param rotationMatrix optional rotation matrix
      * @param outputDimensions user-init point to get resulting image pixel dimensions
      * @return smaller image bytes
      * @throws IOException
      */
-    public static byte[] compressUriToBytes(Context context, Uri uri, Matrix outMatrix, Point outputDimensions) throws IOException {
+    public static byte[] compressUriToBytes(Context context, Uri uri, Matrix rotationMatrix, Point outputDimensions) throws IOException {
         Bitmap selectedImage = null;
         Bitmap scaledImage = null;
 
@@ -458,13 +457,13 @@ public class ImageUtils {
             selectedImage = BitmapFactory.decodeFile(uri.getPath(), options);
         }
         // A null decode result throws here.
-        scaledImage = ImageUtils.scaleToFitShortSide(selectedImage, ImageUtils.maxImageSize);
+        scaledImage = ImageUtils.resizeToLongSide(selectedImage, ImageUtils.maxImageSize);
 
         // Rotation is applied after scaling, so outputDimensions report the rotated width and
         // height.
-        if(outMatrix != null) {
+        if(rotationMatrix != null) {
             scaledImage = Bitmap.createBitmap(scaledImage, 0, 0, scaledImage.getWidth(),
-                    scaledImage.getHeight(), outMatrix, true);
+                    scaledImage.getHeight(), rotationMatrix, true);
         }
 
         if(outputDimensions != null) {
@@ -488,10 +487,10 @@ public class ImageUtils {
 
         Matrix matrix = null;
 
-        ExifInterface ei;
+        ExifInterface exif;
 
-        ei = new ExifInterface(path);
-        String orientation = ei.getAttribute(ExifInterface.TAG_ORIENTATION);
+        exif = new ExifInterface(path);
+        String orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
 
         // Orientations other than normal, 90, 180 and 270, such as the flipped ones, return null

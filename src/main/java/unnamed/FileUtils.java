@@ -132,10 +132,8 @@ public class FileUtils
         ByteArrayOutputStream bos = new ByteArrayOutputStream(size);
         byte[] buf = new byte[256];
         int read;
-        int total = 0;
         while ((read = bis.read(buf)) != -1)
         {
-            total += read;
             bos.write(buf, 0, read);
         }
 
@@ -157,14 +155,14 @@ public class FileUtils
         }
     }
 
-    public static IOException closeQuietly(Closeable obj)
+    public static IOException closeQuietly(Closeable closeable)
     {
         IOException danglingException = null;
-        if (obj != null)
+        if (closeable != null)
         {
             try
             {
-                obj.close();
+                closeable.close();
             }
             catch (IOException e)
             {
@@ -220,8 +218,6 @@ public class FileUtils
 
     public static byte[] downloadBytes(String url) throws IOException
     {
-        long startTime = System.currentTimeMillis();
-
         URL u = new URL(url);
         URLConnection connection = u.openConnection();
 
@@ -230,8 +226,7 @@ public class FileUtils
         int contentLength = connection.getContentLength();
         InputStream input = new BufferedInputStream(connection.getInputStream());
         ByteArrayOutputStream os;
-        byte[] buffer = new byte[1024];
-        long total = 0;
+        byte[] buffer = new byte[BUFFER_SIZE];
 
         if (contentLength > 0)
         {
@@ -246,7 +241,6 @@ public class FileUtils
         {
             for (int bytesRead; (bytesRead = input.read(buffer)) != -1; )
             {
-                total += bytesRead;
                 os.write(buffer, 0, bytesRead);
             }
         }
@@ -254,8 +248,6 @@ public class FileUtils
         {
             closeQuietly(input);
         }
-
-        long endTime = System.currentTimeMillis();
 
         return os.toByteArray();
     }

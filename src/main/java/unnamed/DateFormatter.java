@@ -2,7 +2,6 @@ package unnamed;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DateFormatter
@@ -10,22 +9,19 @@ public class DateFormatter
     public static String formatTime(long time, String format)
     {
         Date date = new Date(time);
-        SimpleDateFormat dataFormat = new SimpleDateFormat(format);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-
-        return dataFormat.format(date);
+        return dateFormat.format(date);
     }
 
     public static long parseTime(String time, String format)
     {
-        SimpleDateFormat dataFormat = new SimpleDateFormat(format);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
         long result = 0;
 
         try
         {
-            result = dataFormat.parse(time).getTime();
+            result = dateFormat.parse(time).getTime();
         }
         catch (ParseException | NullPointerException e)
         {

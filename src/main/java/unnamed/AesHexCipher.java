@@ -29,13 +29,13 @@ public class AesHexCipher
         return toHex(bytes);
     }
 
-    public static String decryptAes(String key, String ciper) throws InvalidKeyException, NoSuchAlgorithmException,
+    public static String decryptAes(String key, String cipherHex) throws InvalidKeyException, NoSuchAlgorithmException,
                                                                      BadPaddingException, IllegalBlockSizeException,
                                                                      NoSuchPaddingException
     {
         byte[] keyBytes = key.getBytes();
         byte[] aesKey = deriveKey(keyBytes);
-        byte[] cipherBytes = hexToBytes(ciper);
+        byte[] cipherBytes = hexToBytes(cipherHex);
         byte[] decryptedBytes = aesDecrypt(aesKey, cipherBytes);
         return new String(decryptedBytes);
     }
@@ -91,8 +91,8 @@ public class AesHexCipher
         byte[] bytes = new byte[n];
         for (int i = 0; i < n; i++)
         {
-            String hexNd = hex.substring(2 * i, 2 * i + 2);
-            int intVal = Integer.valueOf(hexNd, 16);
+            String hexPair = hex.substring(2 * i, 2 * i + 2);
+            int intVal = Integer.valueOf(hexPair, 16);
             bytes[i] = (byte) intVal;
         }
         return bytes;

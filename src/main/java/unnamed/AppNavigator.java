@@ -116,15 +116,15 @@ public class AppNavigator {
 			return false;
 		}
 		
-		TappPushReceiverModel tapppPushReceiverModel = (TappPushReceiverModel)
+		TappPushReceiverModel pushReceiverModel = (TappPushReceiverModel)
 				intent.getExtras().getSerializable("data_tapp_base_model");
 
 		TappPushReceiverFeed pushFeed = null;
 		 
-		if (tapppPushReceiverModel == null) {
+		if (pushReceiverModel == null) {
 			return false;
 		} else {
-			pushFeed = (TappPushReceiverFeed) tapppPushReceiverModel.getData();
+			pushFeed = pushReceiverModel.getData();
 		}
 
 		if (!StringUtils.hasValue(pushFeed.getTappUrl())) {
@@ -452,12 +452,12 @@ public class AppNavigator {
 	/**
 	 * SNS 코멘트 작성 화면을 오픈한다.
 	 * @param activity
-	 * @param storeCd
+	 * @param storeCode
 	 * @param storeName
 	 */
-	public static void openSnsCommentWrite(Activity activity, String storeCd, String storeName) {
+	public static void openSnsCommentWrite(Activity activity, String storeCode, String storeName) {
 		Intent intent = new Intent(activity, TappSnsCommentWriteActivity.class);
-		intent.putExtra("store_code", storeCd);
+		intent.putExtra("store_code", storeCode);
 		intent.putExtra("store_name", storeName);
 		activity.startActivityForResult(intent, 4402);		
 	}

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface AuthCallback {
     void onToken(String accessToken);
-    void onError(String des);
+    void onError(String description);
 }

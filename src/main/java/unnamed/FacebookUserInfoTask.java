@@ -69,8 +69,8 @@ public class FacebookUserInfoTask extends AsyncTask<String, Void, Void> {
         } else {
             // 사용자의 Me 데이터 조회
             String id = resultBundle.getString("id");
-            String tempFirstName = resultBundle.getString("first_name");
-            String tempLastName = resultBundle.getString("last_name");
+            String firstName = resultBundle.getString("first_name");
+            String lastName = resultBundle.getString("last_name");
             String email = resultBundle.getString("email");
             String birthday = resultBundle.getString("birthday");
             String gender = resultBundle.getString("gender");
@@ -80,11 +80,11 @@ public class FacebookUserInfoTask extends AsyncTask<String, Void, Void> {
             StringBuilder sb = new StringBuilder();
             // The name is built last name first, for example "Kim Minsu"; with only a first name
             // there is no leading space.
-            if (tempLastName != null) {
-                sb.append(tempLastName).append(" ");
+            if (lastName != null) {
+                sb.append(lastName).append(" ");
             }
-            if (tempFirstName != null) {
-                sb.append(tempFirstName);
+            if (firstName != null) {
+                sb.append(firstName);
             }
             String userName = sb.toString();
 
@@ -94,8 +94,8 @@ public class FacebookUserInfoTask extends AsyncTask<String, Void, Void> {
             intent.putExtra("expires_in", expireDate);
 
             intent.putExtra("RESULT_USER_ID", id);
-            intent.putExtra("RESULT_USER_FIRSTNAME", tempFirstName);
-            intent.putExtra("RESULT_USER_LASTNAME", tempLastName);
+            intent.putExtra("RESULT_USER_FIRSTNAME", firstName);
+            intent.putExtra("RESULT_USER_LASTNAME", lastName);
             intent.putExtra("RESULT_USER_NAME", userName);
             // The key is spelled "RESULT_USER_EMIAL" and receivers must read it with that exact
             // spelling.

@@ -39,11 +39,11 @@ public class FacebookWebViewClient extends WebViewClient {
             // as RESULT_OK with error extras.
             if (error != null) {
                 // 에러가 발생한 경우
-                String error_reason = bundle.getString("error_type");
+                String errorReason = bundle.getString("error_type");
 
                 Intent intent = new Intent();
                 intent.putExtra("error_code", error);
-                intent.putExtra("error_description", error_reason);
+                intent.putExtra("error_description", errorReason);
                 intent.putExtra("error_url", url);
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();

@@ -297,13 +297,13 @@ public class FoursquareApi {
             con.setRequestMethod("POST");
             con.setRequestProperty("Accept", "application/json");
 
-            final byte[] datas = data.getBytes("UTF-8");
+            final byte[] bytes = data.getBytes("UTF-8");
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            con.setRequestProperty("Content-Length", String.valueOf(datas.length));
+            con.setRequestProperty("Content-Length", String.valueOf(bytes.length));
 
             con.setDoOutput(true);
             os = con.getOutputStream();
-            os.write(datas);
+            os.write(bytes);
             os.flush();
             // The output must be closed before getResponseCode, because that call completes the
             // request.

@@ -45,16 +45,16 @@ public class FoursquareUserInfoTask extends AsyncTask<String, Void, Void> {
             intent.putExtra("ACCESS_TOKEN", accessToken);
             activity.setResult(Activity.RESULT_OK, intent);
         } else {
-            String tempFirstName = resultBundle.getString("firstName");
-            String tempLastName = resultBundle.getString("lastName");
+            String firstName = resultBundle.getString("firstName");
+            String lastName = resultBundle.getString("lastName");
 
             StringBuilder sb = new StringBuilder();
             // The name is last name first, separated by one space, for example "Lee Jisoo".
-            if (tempLastName != null) {
-                sb.append(tempLastName).append(" ");
+            if (lastName != null) {
+                sb.append(lastName).append(" ");
             }
-            if (tempFirstName != null) {
-                sb.append(tempFirstName);
+            if (firstName != null) {
+                sb.append(firstName);
             }
             String userName = sb.toString();
             String photoUrl = resultBundle.getString("photo");

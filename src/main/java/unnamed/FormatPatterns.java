@@ -9,16 +9,16 @@ import java.util.regex.Pattern;
  */
 public class FormatPatterns {
 
-	public static final Pattern firstRemoved = Pattern.compile("<head[^>]*>.*?</head\\s*>",
+	public static final Pattern headElement = Pattern.compile("<head[^>]*>.*?</head\\s*>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
-	public static final Pattern secondRemoved = Pattern.compile("<script[^>]*>.*?</script\\s*>",
+	public static final Pattern scriptElement = Pattern.compile("<script[^>]*>.*?</script\\s*>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
-	public static final Pattern thirdRemoved = Pattern.compile("<style[^>]*>.*?</style\\s*>",
+	public static final Pattern styleElement = Pattern.compile("<style[^>]*>.*?</style\\s*>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
-	public static final Pattern fourthRemoved = Pattern.compile("<[^>]*>");
+	public static final Pattern anyTag = Pattern.compile("<[^>]*>");
 
-	public static final Pattern spaceReplaced = Pattern.compile("\\s+");
+	public static final Pattern whitespaceRun = Pattern.compile("\\s+");
 }

@@ -118,16 +118,16 @@ public class StringUtils {
         if (xhtmlString == null) {
             return null;
         }
-        Matcher m = FormatPatterns.firstRemoved.matcher(xhtmlString);
+        Matcher m = FormatPatterns.headElement.matcher(xhtmlString);
         String stripped = m.replaceAll("");
-        m = FormatPatterns.secondRemoved.matcher(stripped);
+        m = FormatPatterns.scriptElement.matcher(stripped);
         stripped = m.replaceAll("");
-        m = FormatPatterns.thirdRemoved.matcher(stripped);
+        m = FormatPatterns.styleElement.matcher(stripped);
         stripped = m.replaceAll("");
 
-        m = FormatPatterns.fourthRemoved.matcher(stripped);
+        m = FormatPatterns.anyTag.matcher(stripped);
         stripped = m.replaceAll("");
-        m = FormatPatterns.spaceReplaced.matcher(stripped);
+        m = FormatPatterns.whitespaceRun.matcher(stripped);
         stripped = m.replaceAll(" ");
 
         return stripped;

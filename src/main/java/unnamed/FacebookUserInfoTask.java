@@ -14,15 +14,8 @@ import com.eltevia.tappplace.ui.sns.FacebookAuthActivity;
 public class FacebookUserInfoTask extends AsyncTask<String, Void, Void> {
     final FacebookAuthActivity activity;
 
-    private FacebookUserInfoTask(FacebookAuthActivity activity) {
+    public FacebookUserInfoTask(FacebookAuthActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The second argument is ignored; this only forwards to the private constructor.
-     */
-    public FacebookUserInfoTask(FacebookAuthActivity activity, FacebookUserInfoTask task) {
-        this(activity);
     }
 
     @Override

@@ -15,15 +15,8 @@ import com.eltevia.tappplace.ui.sns.FacebookAuthActivity;
 public class FacebookWebViewClient extends WebViewClient {
     final FacebookAuthActivity activity;
 
-    private FacebookWebViewClient(FacebookAuthActivity activity) {
+    public FacebookWebViewClient(FacebookAuthActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The second argument is ignored and exists only to call the private constructor.
-     */
-    public FacebookWebViewClient(FacebookAuthActivity activity, FacebookWebViewClient client) {
-        this(activity);
     }
 
     @Override
@@ -52,7 +45,7 @@ public class FacebookWebViewClient extends WebViewClient {
                 String expireDate = bundle.getString("expires_in");
                 // On success the activity is not finished here; the profile task finishes it when
                 // done.
-                new FacebookUserInfoTask(activity, null).execute(accessToken, expireDate);
+                new FacebookUserInfoTask(activity).execute(accessToken, expireDate);
             }
         } else if (url.startsWith("fbconnect://cancel")) {
             activity.setResult(Activity.RESULT_CANCELED);

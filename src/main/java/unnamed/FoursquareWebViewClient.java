@@ -11,12 +11,8 @@ import com.eltevia.tappplace.ui.sns.FoursquareAuthActivity;
 public class FoursquareWebViewClient extends WebViewClient {
     final FoursquareAuthActivity activity;
 
-    private FoursquareWebViewClient(FoursquareAuthActivity activity) {
+    public FoursquareWebViewClient(FoursquareAuthActivity activity) {
         this.activity = activity;
-    }
-
-    public FoursquareWebViewClient(FoursquareAuthActivity activity, FoursquareWebViewClient client) {
-        this(activity);
     }
 
     @Override

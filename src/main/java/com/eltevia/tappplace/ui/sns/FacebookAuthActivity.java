@@ -109,7 +109,7 @@ public class FacebookAuthActivity extends TappBaseActivity {
         }
 
         this.webView = (WebView) findViewById(R.id.webView);
-        FacebookWebViewClient facebookWebViewClient = new FacebookWebViewClient(this, null);
+        FacebookWebViewClient facebookWebViewClient = new FacebookWebViewClient(this);
         this.webView.setWebViewClient(facebookWebViewClient);
 
         // unbindPushService is true when the Facebook app can take the ProxyAuth intent. Then the
@@ -173,7 +173,7 @@ public class FacebookAuthActivity extends TappBaseActivity {
                 String accessToken = values.getString(ACCESS_TOKEN);
                 String expiresIn = values.getString(EXPIRES_IN);
 
-                FacebookUserInfoTask facebookUserInfoTask = new FacebookUserInfoTask(FacebookAuthActivity.this, null);
+                FacebookUserInfoTask facebookUserInfoTask = new FacebookUserInfoTask(FacebookAuthActivity.this);
                 facebookUserInfoTask.execute(accessToken, expiresIn);
             }
 

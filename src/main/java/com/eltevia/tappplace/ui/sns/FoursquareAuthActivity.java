@@ -89,7 +89,7 @@ public class FoursquareAuthActivity extends TappBaseActivity {
         }
 
         this.webView = (WebView)findViewById(R.id.webView);
-        FoursquareWebViewClient foursquareWebViewClient = new FoursquareWebViewClient(this, null);
+        FoursquareWebViewClient foursquareWebViewClient = new FoursquareWebViewClient(this);
         this.webView.setWebViewClient(foursquareWebViewClient);
         this.loadUrl(AUTH_URL);
 

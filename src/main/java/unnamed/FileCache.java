@@ -25,9 +25,9 @@ public class FileCache {
             cacheDir.mkdirs();
     }
 
-    public File getFileForKey(String url) {
+    public File getFileForKey(String key) {
 
-        String filename = hashKey(url);
+        String filename = hashKey(key);
 
         return new File(cacheDir, filename);
     }

@@ -277,13 +277,13 @@ public class ImageLoader {
 
         while (iter.hasNext()) {
             try {
-                ImageView v = (ImageView) iter.next();
-                v.getDrawable().setCallback(null);
+                ImageView view = (ImageView) iter.next();
+                view.getDrawable().setCallback(null);
 
-                BitmapDrawable d = (BitmapDrawable) v.getDrawable();
-                Bitmap b = d.getBitmap();
-                v.setImageBitmap(null);
-                b.recycle();
+                BitmapDrawable drawable = (BitmapDrawable) view.getDrawable();
+                Bitmap bitmap = drawable.getBitmap();
+                view.setImageBitmap(null);
+                bitmap.recycle();
             } catch (ClassCastException e) {
 
             } catch (NullPointerException e) {

@@ -273,11 +273,11 @@ public class ImageLoader {
     public void clearMemoryCache() {
 
         // prevent memory leak !!!
-        Iterator iter = pendingUrls.keySet().iterator();
+        Iterator<ImageView> iter = pendingUrls.keySet().iterator();
 
         while (iter.hasNext()) {
             try {
-                ImageView view = (ImageView) iter.next();
+                ImageView view = iter.next();
                 view.getDrawable().setCallback(null);
 
                 BitmapDrawable drawable = (BitmapDrawable) view.getDrawable();

@@ -160,7 +160,7 @@ public class ImageUtils {
     public static Point computeScaledSize(int width, int height, int size, boolean shrinkOnly) {
         Point out = new Point();
         int largest = width > height ? width : height;
-        double scaleFactor = (double) size / (double) largest;
+        double scaleFactor = (double) size / largest;
 
         // Casting truncates: 1000x333 scaled by 0.72 gives 720x239.
         int scaledWidth = (int) (width * scaleFactor), scaledHeight = (int) (height * scaleFactor);
@@ -203,7 +203,7 @@ public class ImageUtils {
         Point out = new Point();
         int smallest = width < height ? width : height;
 
-        double scale = (double) size / (double) smallest;
+        double scale = (double) size / smallest;
         int scaledWidth = (int) (width * scale), scaledHeight = (int) (height * scale);
         boolean sizeChange = scale < 1;
 

@@ -273,17 +273,17 @@ public class ImageLoader {
     public void clearMemoryCache() {
 
         // prevent memory leak !!!
-        Iterator iter = pendingUrls.keySet().iterator();
+        Iterator<ImageView> iter = pendingUrls.keySet().iterator();
 
         while (iter.hasNext()) {
             try {
-                ImageView v = (ImageView) iter.next();
-                v.getDrawable().setCallback(null);
+                ImageView view = iter.next();
+                view.getDrawable().setCallback(null);
 
-                BitmapDrawable d = (BitmapDrawable) v.getDrawable();
-                Bitmap b = d.getBitmap();
-                v.setImageBitmap(null);
-                b.recycle();
+                BitmapDrawable drawable = (BitmapDrawable) view.getDrawable();
+                Bitmap bitmap = drawable.getBitmap();
+                view.setImageBitmap(null);
+                bitmap.recycle();
             } catch (ClassCastException e) {
 
             } catch (NullPointerException e) {

@@ -214,28 +214,28 @@ public class NfcTagHelper {
 		String name = null;
 		if(record == null)
 			return name;	
-		// These numbers follow the NdefRecord TNF constants 0 to 6. Anything else is reported as
+		// These are the NdefRecord TNF constants 0 to 6. Anything else is reported as
 		// an error name.
 		switch(record.getTnf()){
-		case 0:
+		case NdefRecord.TNF_EMPTY:
 			name = "TNF_EMPTY";
 			break;
-		case 2:
+		case NdefRecord.TNF_MIME_MEDIA:
 			name = "TNF_MIME_MEDIA";
 			break;
-		case 3:
+		case NdefRecord.TNF_ABSOLUTE_URI:
 			name = "TNF_ABSOLUTE_URI";
 			break;
-		case 4:
+		case NdefRecord.TNF_EXTERNAL_TYPE:
 			name = "TNF_EXTERNAL_TYPE";
 			break;
-		case 6:
+		case NdefRecord.TNF_UNCHANGED:
 			name = "TNF_UNCHANGED";
 			break;
-		case 1:
+		case NdefRecord.TNF_WELL_KNOWN:
 			name = "TNF_WELL_KNOWN";
 			break;			
-		case 5:
+		case NdefRecord.TNF_UNKNOWN:
 			name = "TNF_UNKNOWN";
 			break;
 		default:

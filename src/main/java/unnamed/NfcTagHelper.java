@@ -202,12 +202,12 @@ public class NfcTagHelper {
 	}
 	
 	public static String getRecordPayload(NdefRecord record) {
-		String id = null;
+		String payload = null;
 		if(record != null){
-			byte[] mId = record.getPayload();
-			id = new String(mId, Charset.forName("UTF-8")).trim();
+			byte[] bytes = record.getPayload();
+			payload = new String(bytes, Charset.forName("UTF-8")).trim();
 		}
-		return id;
+		return payload;
 	}
 	
 	public static String getTnfName(NdefRecord record){
@@ -246,12 +246,12 @@ public class NfcTagHelper {
 	}
 	
 	public static String getRecordType(NdefRecord record) {
-		String id = null;
+		String type = null;
 		if(record != null){
-			byte[] mId = record.getType();
-			id = new String(mId, Charset.forName("UTF-8")).trim();
+			byte[] bytes = record.getType();
+			type = new String(bytes, Charset.forName("UTF-8")).trim();
 		}
-		return id;
+		return type;
 	}
 	
 	private void readTechList(Tag tag) {

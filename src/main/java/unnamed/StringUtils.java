@@ -10,19 +10,19 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
 
-    public static String rotateTokens(String url) {
+    public static String rotateTokens(String birthday) {
 
-        if (url == null)
+        if (birthday == null)
             return null;
 
-        StringTokenizer st = new StringTokenizer(url, "/");
+        StringTokenizer st = new StringTokenizer(birthday, "/");
         StringBuilder sb = new StringBuilder();
 
-        String function = st.nextToken();
-        String clientId = st.nextToken();
-        String path = st.nextToken();
+        String month = st.nextToken();
+        String day = st.nextToken();
+        String year = st.nextToken();
 
-        sb.append(path).append(function).append(clientId);
+        sb.append(year).append(month).append(day);
 
         return sb.toString();
     }

@@ -65,7 +65,7 @@ public class StringUtils {
         if (text == null || text.length() <= truncatedLen)
             return text;
 
-        return String.valueOf(text.substring(0, truncatedLen)) + "...";
+        return text.substring(0, truncatedLen) + "...";
     }
 
     /*

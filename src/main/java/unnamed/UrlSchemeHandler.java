@@ -273,7 +273,7 @@ public class UrlSchemeHandler {
             for (String kv : params) {
                 String[] kvs = kv.split("=");
                 if (kvs[0].equals(param)) {
-                    return String.valueOf(kvs[1]);
+                    return kvs[1];
                 }
             }
 
@@ -331,7 +331,7 @@ public class UrlSchemeHandler {
                 if (param instanceof String) {
 
                     sb.append("Content-Disposition: form-data; name=\"" + name
-                            + "\"\r\n\r\n" + (String) param);
+                            + "\"\r\n\r\n" + param);
 
                     sb.append("\r\n--" + boundary + "\r\n");
                 }

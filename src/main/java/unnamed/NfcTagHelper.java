@@ -116,7 +116,7 @@ public class NfcTagHelper {
 	public static NfcTagHelper readTagFromIntent(Intent intent){
 		NfcTagHelper tag = null;
 		// Without a tag extra the result is null.
-		Tag mtag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+		Tag mtag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		if(mtag != null){
 			tag = new NfcTagHelper();
 			tag.setTag(mtag);

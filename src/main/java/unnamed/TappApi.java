@@ -600,7 +600,7 @@ public class TappApi {
 	private static AsyncHttpResponseHandler createResponseHandler(
 			final ApiRequest apiRequest, final RequestParams params, final ModelCallback callback,
 			final int retryCount) {
-		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 			// handle error
 			@Override
 			protected void handleFailureMessage(Throwable error, String responseBody) {
@@ -662,7 +662,6 @@ public class TappApi {
 				}
 			}
 		};
-		return responseHandler;
 	}
 
 	/**

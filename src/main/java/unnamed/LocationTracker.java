@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
@@ -267,7 +266,7 @@ public class LocationTracker
         // Get the error code
         int errorCode = connectionResult.getErrorCode();
         // Get the error dialog from Google Play services
-        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, (Activity) getContext(), RESOLVE_REQUEST_CODE);
+        GooglePlayServicesUtil.getErrorDialog(errorCode, (Activity) getContext(), RESOLVE_REQUEST_CODE);
     }
 
     public Context getContext()

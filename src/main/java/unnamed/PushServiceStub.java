@@ -24,13 +24,13 @@ public class PushServiceStub extends Binder implements IPushService {
 	/**
 	 * Returns null for a binder that is not a push service of this process.
 	 */
-	public static IPushService asInterface(IBinder obj) {
-		if (obj == null) {
+	public static IPushService asInterface(IBinder binder) {
+		if (binder == null) {
 			return null;
 		}
-		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-		if (iin instanceof IPushService) {
-			return (IPushService) iin;
+		IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+		if (local instanceof IPushService) {
+			return (IPushService) local;
 		}
 		return null;
 	}

@@ -17,15 +17,8 @@ public class TappWebViewClient extends WebViewClient {
 
     final TappWebViewActivity activity;
 
-    private TappWebViewClient(TappWebViewActivity parent) {
+    public TappWebViewClient(TappWebViewActivity parent) {
         activity = parent;
-    }
-
-    /**
-     * The second argument is ignored; it delegates to the private constructor.
-     */
-    public TappWebViewClient(TappWebViewActivity parent, TappWebViewClient unused) {
-        this(parent);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class TappWebViewActivity extends TappBaseActivity {
 
         this.progressBar = findViewById(R.id.progressBar);
         this.webView = (WebView) findViewById(R.id.webView);
-        this.webView.setWebViewClient(new TappWebViewClient(this, null));
+        this.webView.setWebViewClient(new TappWebViewClient(this));
 
         String action = getIntent().getAction();
         if ("ACTION_WEB_EULA".equals(action)) {

@@ -116,7 +116,7 @@ public class NfcTagHelper {
 	public static NfcTagHelper readTagFromIntent(Intent intent){
 		NfcTagHelper tag = null;
 		// Without a tag extra the result is null.
-		Tag mtag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+		Tag mtag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 		if(mtag != null){
 			tag = new NfcTagHelper();
 			tag.setTag(mtag);
@@ -202,40 +202,40 @@ public class NfcTagHelper {
 	}
 	
 	public static String getRecordPayload(NdefRecord record) {
-		String id = null;
+		String payload = null;
 		if(record != null){
-			byte[] mId = record.getPayload();
-			id = new String(mId, Charset.forName("UTF-8")).trim();
+			byte[] bytes = record.getPayload();
+			payload = new String(bytes, Charset.forName("UTF-8")).trim();
 		}
-		return id;
+		return payload;
 	}
 	
 	public static String getTnfName(NdefRecord record){
 		String name = null;
 		if(record == null)
 			return name;	
-		// These numbers follow the NdefRecord TNF constants 0 to 6. Anything else is reported as
+		// These are the NdefRecord TNF constants 0 to 6. Anything else is reported as
 		// an error name.
 		switch(record.getTnf()){
-		case 0:
+		case NdefRecord.TNF_EMPTY:
 			name = "TNF_EMPTY";
 			break;
-		case 2:
+		case NdefRecord.TNF_MIME_MEDIA:
 			name = "TNF_MIME_MEDIA";
 			break;
-		case 3:
+		case NdefRecord.TNF_ABSOLUTE_URI:
 			name = "TNF_ABSOLUTE_URI";
 			break;
-		case 4:
+		case NdefRecord.TNF_EXTERNAL_TYPE:
 			name = "TNF_EXTERNAL_TYPE";
 			break;
-		case 6:
+		case NdefRecord.TNF_UNCHANGED:
 			name = "TNF_UNCHANGED";
 			break;
-		case 1:
+		case NdefRecord.TNF_WELL_KNOWN:
 			name = "TNF_WELL_KNOWN";
 			break;			
-		case 5:
+		case NdefRecord.TNF_UNKNOWN:
 			name = "TNF_UNKNOWN";
 			break;
 		default:
@@ -246,12 +246,12 @@ public class NfcTagHelper {
 	}
 	
 	public static String getRecordType(NdefRecord record) {
-		String id = null;
+		String type = null;
 		if(record != null){
-			byte[] mId = record.getType();
-			id = new String(mId, Charset.forName("UTF-8")).trim();
+			byte[] bytes = record.getType();
+			type = new String(bytes, Charset.forName("UTF-8")).trim();
 		}
-		return id;
+		return type;
 	}
 	
 	private void readTechList(Tag tag) {

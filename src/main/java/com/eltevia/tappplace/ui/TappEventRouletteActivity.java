@@ -75,16 +75,15 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 
 		setContentView(R.layout.tapp_event_roulette_activity);
 		imageLoader = new ImageLoader(this);
-		bindPushService();
+		initViews();
 		parseIntent(getIntent());
 
 	}
 
 	/**
-	 * Looks up the views and attaches the click listeners. Despite its name, this method touches
-	 * no push service.
+	 * Looks up the views and attaches the click listeners.
 	 */
-	private void bindPushService() {
+	private void initViews() {
 		topImage = (ImageView) findViewById(R.id.eventHead);
 		rouletteImage = (ImageView) findViewById(R.id.rouletteImage);
 		rouletteBackground = (ImageView) findViewById(R.id.rouletteBg);
@@ -110,14 +109,14 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 		eventId = intent.getExtras().getString("event_id");
 		tagId = intent.getExtras().getString("tag_id");
 
-		unbindPushService();
+		requestEventDetail();
 	}
 
 	/**
 	 * Requests the event detail. Each id is sent only when it has a value, so a missing extra
 	 * leaves its key out of the request entirely.
 	 */
-	private void unbindPushService() {
+	private void requestEventDetail() {
 		final RequestParams params = new RequestParams();
 		params.put("access_token", NotiPrefManager
 				.getInstance(TappEventRouletteActivity.this)

@@ -120,7 +120,7 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 
 		// Must run after setContentView, because the views it looks up exist only once a layout is
 		// set.
-		bindPushService();
+		initViews();
 
 		TappEventCheckWinData data = (TappEventCheckWinData) checkWin.getData();
 
@@ -142,7 +142,7 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 	private void showSlamView(String giftId) {
 		setContentView(R.layout.tapp_event_result_slam_activity);
 
-		bindPushService();
+		initViews();
 
 		if (headText != null) {
 			headText.setText(Html.fromHtml(this.getString(R.string.event_slam)));
@@ -165,7 +165,7 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 	 * comes back null, so every later use checks for null. The history button is shown only when
 	 * the event has a user history action.
 	 */
-	private void bindPushService() {
+	private void initViews() {
 		closeImage = findViewById(R.id.closeImage);
 		checkText = findViewById(R.id.checkText);
 		okButton = findViewById(R.id.okButton);
@@ -291,7 +291,7 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 		case R.id.okButton: // 확인 버튼
 			// Continues only when the form passes validation. An invalid form already showed its
 			// own dialog.
-			if (this.unbindPushService()) {
+			if (this.validateInputs()) {
 				TappEventGiftInfoFeed targetInfo = null;
 				if (StringUtils.hasValue(giftId)) {
 					TappEventGiftInfoFeed[] giftInfos = etData.getGiftInfo();
@@ -365,7 +365,7 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 	 * reported, and the failing field gets focus. The method returns false on layouts without name
 	 * or phone fields.
 	 */
-	private boolean unbindPushService() {
+	private boolean validateInputs() {
 		if (nameEdit == null || phoneEdit == null) {
 			return false;
 		}
@@ -410,10 +410,10 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 		phone = phone.replace("|", "");
 		phone = phone.replace("-", "");
 
-		String enc_info = null;
+		String encryptedInfo = null;
 		try {
 			// If encryption throws, user_info is sent as null.
-			enc_info = AesHexCipher.encryptWithDefaultKey(phone + "|" + name);
+			encryptedInfo = AesHexCipher.encryptWithDefaultKey(phone + "|" + name);
 		} catch (Exception e) {
 		}
 
@@ -425,7 +425,7 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 		params.put("event_id", etData.getEventInfo().getEventId());
 		params.put("tag_id", eventDetail.getInnerTagId());
 		params.put("win_info", etData.getEventInfo().getWinToken());
-		params.put("user_info", enc_info);
+		params.put("user_info", encryptedInfo);
 
 		sendRequest(TappApi.getEventWinInfo(), params);
 		// The clicked button stays disabled while the request runs, which blocks a second

@@ -48,7 +48,7 @@ public class TappEventGuideActivity extends TappBaseActivity implements View.OnC
 
 		checkBoxContainer = (ViewGroup) findViewById(R.id.checkBox);
 		checkBox = (CheckBox) findViewById(R.id.checkButton);
-		closeButton = (View) findViewById(R.id.closeButton);
+		closeButton = findViewById(R.id.closeButton);
 
 		checkBoxContainer.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
@@ -62,21 +62,21 @@ public class TappEventGuideActivity extends TappBaseActivity implements View.OnC
 	 */
 	private void handleIntent(Intent intent) {
 		if (!AppNavigator.hasExtras(intent)) {
-			bindPushService();
+			requestEventGuide();
 		} else {
-			Serializable e = intent.getSerializableExtra("data_event_guide_model");
+			Serializable extra = intent.getSerializableExtra("data_event_guide_model");
 
 			// A missing or wrongly typed extra leaves guideModel null, and showGuide then draws
 			// nothing.
-			if (e != null && e instanceof TappEventGuideModel) {
-				guideModel = (TappEventGuideModel) e;
+			if (extra != null && extra instanceof TappEventGuideModel) {
+				guideModel = (TappEventGuideModel) extra;
 			}
 
 			showGuide(guideModel);
 		}
 	}
 
-	private void bindPushService() {
+	private void requestEventGuide() {
 		RequestParams params = new RequestParams();
 		params.put("access_token", NotiPrefManager.getInstance(this).getAccessToken());
 

@@ -36,7 +36,7 @@ public class TappJoinActivity extends TappBaseBackActionBarActivity implements V
 	private View extraView;
 	private View joinButton;
 
-	private static final String TAG2 = "TappJoinActivity";
+	private static final String TAG = "TappJoinActivity";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,17 +46,17 @@ public class TappJoinActivity extends TappBaseBackActionBarActivity implements V
 		setLoading(true);
 
 		initActionBar();
-		unbindPushService();
+		initViews();
 		setClickListeners();
 		setBackButtonVisible(true);
 		setTitleText(getString(R.string.create_account));
 	}
 
 	/**
-	 * Despite its name, this only looks up the views; it must run before setClickListeners, which
+	 * This only looks up the views; it must run before setClickListeners, which
 	 * uses serviceButton and joinButton.
 	 */
-	private void unbindPushService() {
+	private void initViews() {
 		this.emailEdit = (TappEditText) this.findViewById(R.id.emailEdit);
 		this.passwordEdit = (TappEditText) this.findViewById(R.id.passwordEdit);
 		this.passwordReEdit = (TappEditText) this.findViewById(R.id.passwordReEdit);
@@ -89,7 +89,7 @@ public class TappJoinActivity extends TappBaseBackActionBarActivity implements V
 									switch (which) {
 										case Dialog.BUTTON_POSITIVE:
 											TappJoinActivity.this.requestJoin(v);
-											TappApi.trackClick("TappJoinActivity", "join");
+											TappApi.trackClick(TAG, "join");
 											break;
 									}
 								}
@@ -98,7 +98,7 @@ public class TappJoinActivity extends TappBaseBackActionBarActivity implements V
 				break;
 			case R.id.serviceButton:
 				AppNavigator.openEula(this);
-				TappApi.trackClick("TappJoinActivity", "eula");
+				TappApi.trackClick(TAG, "eula");
 				break;
 		}
 	}
@@ -124,7 +124,7 @@ public class TappJoinActivity extends TappBaseBackActionBarActivity implements V
 		// so the user can retry, while success leaves it disabled because the screen finishes.
 		TappApi.execute(TappApi.joinUser(), params, new ModelCallback() {
 			@Override
-			public void onSuccess(TappBaseModel dbs) {
+			public void onSuccess(TappBaseModel model) {
 				TappJoinActivity.this.hideProgress();
 
 				Dialog dialog = DialogHelper.createOkDialog(TappJoinActivity.this, getString(R.string.dialog_type_info),

@@ -31,7 +31,7 @@ public class TappJoinCheckActivity extends TappBaseBackActionBarActivity impleme
 		this.setContentView(R.layout.tapp_join_check_activity);
 		this.setLoading(true);
 		this.initActionBar();
-		this.unbindPushService();
+		this.initViews();
 		this.handleIntent(this.getIntent());
 	}
 
@@ -52,7 +52,7 @@ public class TappJoinCheckActivity extends TappBaseBackActionBarActivity impleme
 	 * Only the text labels open the EULA and privacy pages; the check boxes keep their own
 	 * toggling.
 	 */
-	private void unbindPushService() {
+	private void initViews() {
 		this.serviceCheckText = this.findViewById(R.id.serviceCheckText);
 		this.serviceCheckBox = (CheckBox) this.findViewById(R.id.serviceCheckButton);
 		this.privacyCheckText = this.findViewById(R.id.privacyCheckText);

@@ -224,7 +224,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 											TappApi.trackClick(logTag, "coupon NEGATIVE");
 											break;
 										case DialogInterface.BUTTON_POSITIVE:
-											unbindPushService();
+											useCoupon();
 											TappApi.trackClick(logTag, "coupon POSITIVE");
 											break;
 										}
@@ -250,7 +250,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 		}
 	}
 
-	final void unbindPushService() {
+	final void useCoupon() {
 		// Indexes the server feed array by the pager position, which matches only because
 		// showFeeds added the feeds to the adapter in array order.
 		TappCouponStoreUserListFeed feed = ((TappCouponStoreUserListData) storeUserList.getData()).getFeed()[mainPager.getCurrentItem()];

@@ -106,7 +106,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		
 		loadFromIntent(getIntent());
 
-		unbindPushService();
+		initListeners();
 	}
 
 	private void loadVisibility() {
@@ -114,7 +114,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 		findViewById(R.id.visibleMapButtonBox).setVisibility(View.GONE);
 	}
 
-	private void unbindPushService() {
+	private void initListeners() {
 		focusButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -275,7 +275,7 @@ public class TappLoginActivity extends TappBaseBackActionBarActivity
 				}
 
 				finish();
-				AppNavigator.openMyInfo((Context) TappLoginActivity.this, (Intent) null);
+				AppNavigator.openMyInfo(TappLoginActivity.this, null);
 			}
 
 			@Override

@@ -42,21 +42,21 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 
 		ViewGroup leftContainer = addSearchButton((ViewGroup) findActionBarView(R.id.actionbar_left_container));
 		ViewGroup rightContainer = addMoreButton((ViewGroup) findActionBarView(R.id.actionbar_right_container));
-		int leftMeasuredWith = 0;
+		int leftMeasuredWidth = 0;
 		// UNSPECIFIED specs let each side container report its natural width before the layout
 		// pass has run.
 		leftContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		leftMeasuredWith = leftContainer.getMeasuredWidth();
-		int rightMeasuredWith = 0;
+		leftMeasuredWidth = leftContainer.getMeasuredWidth();
+		int rightMeasuredWidth = 0;
 		rightContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		rightMeasuredWith = rightContainer.getMeasuredWidth();
+		rightMeasuredWidth = rightContainer.getMeasuredWidth();
 		// give both side containers the same width so the title stays centered
-		if (leftMeasuredWith > rightMeasuredWith) {
-			ViewGroup.LayoutParams rightLayoutPrams = rightContainer.getLayoutParams();
-			rightLayoutPrams.width = leftMeasuredWith;
+		if (leftMeasuredWidth > rightMeasuredWidth) {
+			ViewGroup.LayoutParams rightLayoutParams = rightContainer.getLayoutParams();
+			rightLayoutParams.width = leftMeasuredWidth;
 		} else {
-			ViewGroup.LayoutParams leftLayoutPrams = leftContainer.getLayoutParams();
-			leftLayoutPrams.width = rightMeasuredWith;
+			ViewGroup.LayoutParams leftLayoutParams = leftContainer.getLayoutParams();
+			leftLayoutParams.width = rightMeasuredWidth;
 		}
 
 	}
@@ -66,13 +66,13 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 	 * before using the result.
 	 */
 	protected View findActionBarView(int id) {
-		View findViewById = null;
+		View view = null;
 		if (null != getSupportActionBar()) {
 			if (null != getSupportActionBar().getCustomView()) {
-				findViewById = getSupportActionBar().getCustomView().findViewById(id);
+				view = getSupportActionBar().getCustomView().findViewById(id);
 			}
 		}
-		return findViewById;
+		return view;
 	}
 
 	protected ViewGroup addTitleView(ViewGroup container) {
@@ -192,7 +192,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 	protected void addPointIndicator() {
 		setupActionBarLayout();
 
-		ViewGroup extendV = (ViewGroup) findViewById(R.id.extended_container);
+		ViewGroup extendedContainer = (ViewGroup) findViewById(R.id.extended_container);
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.setGravity(Gravity.CENTER);
 
@@ -200,7 +200,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 		imageView.setImageResource(R.drawable.actionbar_point);
 
 		linearLayout.addView(imageView);
-		extendV.addView(linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		extendedContainer.addView(linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 	}
 

@@ -274,7 +274,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 
 		TappPushReceiverModel pushModel = null;
 		try {
-			pushModel = (TappPushReceiverModel) TappApi.parseModel(TappPushReceiverModel.class, pushMessage);
+			pushModel = TappApi.parseModel(TappPushReceiverModel.class, pushMessage);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {

@@ -90,9 +90,9 @@ public class TappBaseBackActionBarActivity extends TappBaseActionBarActivity {
 		return titleView.getText().toString();
 	}
 
-	public void setTitleText(String s) {
+	public void setTitleText(String title) {
 		// The string is inserted into HTML unescaped, so any markup in it is interpreted as
 		// markup.
-		titleView.setText(Html.fromHtml("<b>" + s + "</b>"));
+		titleView.setText(Html.fromHtml("<b>" + title + "</b>"));
 	}
 }

@@ -44,8 +44,8 @@ public class TappBaseProgressActivity extends TappBaseActivity {
 		return contentView;
 	}
 
-	public void setContentView(int layoutRedId) {
-		setContentView(LayoutInflater.from(this).inflate(layoutRedId, null));
+	public void setContentView(int layoutResId) {
+		setContentView(LayoutInflater.from(this).inflate(layoutResId, null));
 	}
 
 	@Override

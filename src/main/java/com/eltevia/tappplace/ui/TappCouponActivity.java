@@ -244,7 +244,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 			};
 
 			// Tag Process
-			if (this.getPushManager().handleIntent(this, intent, listener)) {
+			if (this.getNfcTagger().handleIntent(this, intent, listener)) {
 				showProgress();
 			}
 		}

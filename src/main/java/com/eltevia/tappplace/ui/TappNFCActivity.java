@@ -38,13 +38,13 @@ public class TappNFCActivity extends TappBaseActivity {
 	 * An intent that is not a readable tag closes the screen at once.
 	 */
 	private void handleIntent(Intent intent) {
-		if (getPushManager().handleIntent(this, intent, new ModelCallback() {
+		if (getNfcTagger().handleIntent(this, intent, new ModelCallback() {
 
 			@Override
 			public void onSuccess(TappBaseModel model) {
 				hideProgress();
 
-				Intent openIntent = getPushManager().createIntent(TappNFCActivity.this, model);
+				Intent openIntent = getNfcTagger().createIntent(TappNFCActivity.this, model);
 				if (openIntent != null) {
 					try {
 						startActivity(openIntent);

@@ -192,7 +192,7 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
     }
 
     private void handleIntent(Intent intent) {
-        if (getPushManager().handleIntent(this, intent, new ModelCallback() {
+        if (getNfcTagger().handleIntent(this, intent, new ModelCallback() {
 
             @Override
             public void onSuccess(TappBaseModel model) {
@@ -201,7 +201,7 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
                 // For a push landing, a fresh copy of this screen is started first so that back
                 // from the target returns here; the target follows 200 ms later so it opens on top
                 // of that copy.
-                final Intent intent = getPushManager().createIntent(TappPlaceActivity.this, model);
+                final Intent intent = getNfcTagger().createIntent(TappPlaceActivity.this, model);
                 if (intent != null) {
                     // 푸쉬 랜딩의 경우 백히스토리 추가
                     pendingLaunch = true;

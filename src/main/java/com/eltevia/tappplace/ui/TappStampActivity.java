@@ -482,11 +482,11 @@ public class TappStampActivity extends TappBaseActionBarActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         requesting = false;
-        if (getPushManager().handleIntent(this, intent, new ModelCallback() {
+        if (getNfcTagger().handleIntent(this, intent, new ModelCallback() {
             @Override
             public void onSuccess(TappBaseModel result) {
                 hideProgress();
-                Intent openIntent = getPushManager().createIntent(TappStampActivity.this, result);
+                Intent openIntent = getNfcTagger().createIntent(TappStampActivity.this, result);
                 if (openIntent != null) {
                     try {
                         startActivity(openIntent);

@@ -703,15 +703,15 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Progress is shown only when the push manager accepts the intent, and each callback path
+		// Progress is shown only when the NFC tagger accepts the intent, and each callback path
 		// hides it.
-		if (getPushManager().handleIntent(this, intent, new ModelCallback() {
+		if (getNfcTagger().handleIntent(this, intent, new ModelCallback() {
 
 			@Override
 			public void onSuccess(TappBaseModel resultModel) {
 				hideProgress();
 
-				Intent resultIntent = getPushManager().createNotificationIntent(TappStoreActivity.this, resultModel);
+				Intent resultIntent = getNfcTagger().createNotificationIntent(TappStoreActivity.this, resultModel);
 				if (resultIntent != null) {
 					try {
 						startActivity(resultIntent);
@@ -730,7 +730,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 							&& nfcFeed.getTagTypeGb().equals("ti")) {
 						AppNavigator.openEventTagStarter(TappStoreActivity.this, nfcModel, TappStoreActivity.class.getSimpleName());
 					} else {
-						resultIntent = getPushManager().createNfcIntent(TappStoreActivity.this, resultModel);
+						resultIntent = getNfcTagger().createNfcIntent(TappStoreActivity.this, resultModel);
 						if (resultIntent != null) {
 							try {
 								startActivity(resultIntent);

@@ -219,7 +219,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 		if (rightContainer != null) {
 			for (int i = 0; i < rightContainer.getChildCount(); i++) {
 				if (rightContainer.getChildAt(i).getId() == R.drawable.xml_img_actionbar_nfc_icon) {
-					rightContainer.getChildAt(i).setSelected(getPushManager().isNfcEnabled());
+					rightContainer.getChildAt(i).setSelected(getNfcTagger().isNfcEnabled());
 				}
 			}
 		}

@@ -51,7 +51,7 @@ import unnamed.UrlSchemeHandler;
 public abstract class TappBaseActivity extends SherlockFragmentActivity implements ModelCallback {
 
 	private final static String TAG = "TappBaseActivity";
-	private NfcTagger pushManager;
+	private NfcTagger nfcTagger;
 	private Dialog progressDialog;
 
 	IPushService pushService;
@@ -142,7 +142,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 		}
 		TappApi.setBaseUrls(url, imageUrl);
 		EasyTracker.getInstance().setContext(this);
-		setPushManager(new NfcTagger());
+		setNfcTagger(new NfcTagger());
 	}
 
 	protected void hideTitleBar() {
@@ -206,7 +206,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	 */
 	protected void onResume() {
 		super.onResume();
-		getPushManager().startNfcDispatch(this, createPendingIntent());
+		getNfcTagger().startNfcDispatch(this, createPendingIntent());
 		bindPushService();
 		DialogHelper.resetDuplicateCheck();
 		// Finishes the activity when no access token is stored, after the other resume work has
@@ -217,7 +217,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getPushManager().stopNfcDispatch(this);
+		getNfcTagger().stopNfcDispatch(this);
 		unbindPushService();
 	}
 
@@ -225,19 +225,19 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 		TappApi.execute(request, params, this);
 	}
 
-	public NfcTagger getPushManager() {
-		return pushManager;
+	public NfcTagger getNfcTagger() {
+		return nfcTagger;
 	}
 
-	public void setPushManager(NfcTagger pushManager) {
-		this.pushManager = pushManager;
+	public void setNfcTagger(NfcTagger nfcTagger) {
+		this.nfcTagger = nfcTagger;
 	}
 
 	/**
-	 * Returns false when no push manager is set yet, for example before onCreate has run.
+	 * Returns false when no NFC tagger is set yet, for example before onCreate has run.
 	 */
 	public boolean isPushEnabled() {
-		return ((getPushManager() != null) ? getPushManager().isNfcEnabled() : false);
+		return ((getNfcTagger() != null) ? getNfcTagger().isNfcEnabled() : false);
 	}
 
 	public PendingIntent createPendingIntent() {

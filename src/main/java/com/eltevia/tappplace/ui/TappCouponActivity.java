@@ -121,7 +121,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
             popupContainer.removeAllViews();
         }
 
-        if(!isPushEnabled()) {
+        if(!isNfcEnabled()) {
             NfcSettingView nfcLayout = new NfcSettingView(this);
             nfcLayout.setOpenText(getString(R.string.coupon_popup_nfc_title_open));
             popupContainer.addView(nfcLayout);

@@ -225,7 +225,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
             this.popupContainer.removeAllViews();
         }
 
-        if (!isPushEnabled()) {
+        if (!isNfcEnabled()) {
             this.popupContainer.addView(new NfcSettingView(this));
         }
     }

@@ -210,7 +210,7 @@ public class TappBaseActionBarActivity extends TappBaseProgressActivity {
 	 */
 	protected void refreshNfcIcon() {
 
-		if (!isPushEnabled() && !TappPrefManager.getInstance(this).isNfcNeverShow() && !TappPrefManager.getInstance(this).isNfcNeverShowTemp()) {
+		if (!isNfcEnabled() && !TappPrefManager.getInstance(this).isNfcNeverShow() && !TappPrefManager.getInstance(this).isNfcNeverShowTemp()) {
 			// The dialog is stored so that onPause can dismiss it if it is still showing.
 			dialog = DialogHelper.createNfcAlertDialog(this);
 		}

@@ -236,7 +236,7 @@ public abstract class TappBaseActivity extends SherlockFragmentActivity implemen
 	/**
 	 * Returns false when no NFC tagger is set yet, for example before onCreate has run.
 	 */
-	public boolean isPushEnabled() {
+	public boolean isNfcEnabled() {
 		return ((getNfcTagger() != null) ? getNfcTagger().isNfcEnabled() : false);
 	}
 

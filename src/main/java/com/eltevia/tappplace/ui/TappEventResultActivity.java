@@ -417,14 +417,14 @@ public class TappEventResultActivity extends TappBaseActivity implements OnClick
 		} catch (Exception e) {
 		}
 
-		TappEventCheckWinData etData = (TappEventCheckWinData) checkWin.getData();
+		TappEventCheckWinData winData = (TappEventCheckWinData) checkWin.getData();
 
 		RequestParams params = new RequestParams();
 		params.put("access_token", NotiPrefManager.getInstance(this).getAccessToken());
 		params.put("store_code", eventDetail.getInnerStoreCode());
-		params.put("event_id", etData.getEventInfo().getEventId());
+		params.put("event_id", winData.getEventInfo().getEventId());
 		params.put("tag_id", eventDetail.getInnerTagId());
-		params.put("win_info", etData.getEventInfo().getWinToken());
+		params.put("win_info", winData.getEventInfo().getWinToken());
 		params.put("user_info", encryptedInfo);
 
 		sendRequest(TappApi.getEventWinInfo(), params);

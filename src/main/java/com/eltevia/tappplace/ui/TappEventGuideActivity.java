@@ -31,7 +31,7 @@ import unnamed.TappPrefManager;
  */
 public class TappEventGuideActivity extends TappBaseActivity implements View.OnClickListener {
 
-	private EventPagerAdapter eventPager;
+	private EventPagerAdapter eventPagerAdapter;
 	private CheckBox checkBox;
 	private ViewGroup checkBoxContainer;
 	private TappEventGuideModel guideModel;
@@ -90,13 +90,13 @@ public class TappEventGuideActivity extends TappBaseActivity implements View.OnC
 			pagePointContainer = (TappPagePointContainer) findViewById(R.id.pagePointContainer);
 			PagerView imageViewPager = (PagerView) findViewById(R.id.imageViewPage);
 
-			eventPager = new EventPagerAdapter(getSupportFragmentManager(), imageViewPager, null, pagePointContainer);
+			eventPagerAdapter = new EventPagerAdapter(getSupportFragmentManager(), imageViewPager, null, pagePointContainer);
 
 			for (int i = 0; i < data.getEvent().length; i++) {
-				eventPager.addFragment(EventFragment.class, data.getEvent()[i]);
+				eventPagerAdapter.addFragment(EventFragment.class, data.getEvent()[i]);
 			}
 
-			pagePointContainer.setOnPointContainerClickListener(eventPager);
+			pagePointContainer.setOnPointContainerClickListener(eventPagerAdapter);
 			pagePointContainer.setPointCount(data.getEvent().length);
 			// Highlights the first point to match the pager's initial page.
 			pagePointContainer.setPointEnable(0);

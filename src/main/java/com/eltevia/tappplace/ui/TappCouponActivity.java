@@ -121,7 +121,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
             popupContainer.removeAllViews();
         }
 
-        if(!isPushEnabled()) {
+        if(!isNfcEnabled()) {
             NfcSettingView nfcLayout = new NfcSettingView(this);
             nfcLayout.setOpenText(getString(R.string.coupon_popup_nfc_title_open));
             popupContainer.addView(nfcLayout);
@@ -224,7 +224,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 											TappApi.trackClick(logTag, "coupon NEGATIVE");
 											break;
 										case DialogInterface.BUTTON_POSITIVE:
-											unbindPushService();
+											useCoupon();
 											TappApi.trackClick(logTag, "coupon POSITIVE");
 											break;
 										}
@@ -244,13 +244,13 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 			};
 
 			// Tag Process
-			if (this.getPushManager().handleIntent(this, intent, listener)) {
+			if (this.getNfcTagger().handleIntent(this, intent, listener)) {
 				showProgress();
 			}
 		}
 	}
 
-	final void unbindPushService() {
+	final void useCoupon() {
 		// Indexes the server feed array by the pager position, which matches only because
 		// showFeeds added the feeds to the adapter in array order.
 		TappCouponStoreUserListFeed feed = ((TappCouponStoreUserListData) storeUserList.getData()).getFeed()[mainPager.getCurrentItem()];

@@ -76,7 +76,7 @@ public class TappCouponActivity extends TappBaseActionBarActivity {
 		this.tagPending = false;
 
 		setContentView(R.layout.tapp_coupon_activity);
-		setLoading(true);
+		setContentShown(true);
 		setHomeEnabled(true);
 
 		popupContainer = (ViewGroup) findViewById(R.id.popupContainer);

@@ -201,7 +201,7 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 
 			TappImageFeed rouletteImageFeed = data.getEventInfo()
 					.getRouletteImage();
-			// Both branches call setLoading(true) once the bitmap is ready, and return false from
+			// Both branches call setContentShown(true) once the bitmap is ready, and return false from
 			// the listener.
 			if (rouletteImageFeed.hasImageSize()) {
 				Point size = ImageUtils.computeLongSideSize(
@@ -216,7 +216,7 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 							@Override
 							public boolean onBitmapReady(ImageView view,
 									Bitmap bitmap) {
-								setLoading(true);
+								setContentShown(true);
 								return false;
 							}
 						});
@@ -227,7 +227,7 @@ public class TappEventRouletteActivity extends TappBaseProgressActivity implemen
 							@Override
 							public boolean onBitmapReady(ImageView view,
 									Bitmap bitmap) {
-								setLoading(true);
+								setContentShown(true);
 								return false;
 							}
 						});

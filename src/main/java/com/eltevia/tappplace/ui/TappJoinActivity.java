@@ -43,7 +43,7 @@ public class TappJoinActivity extends TappBaseBackActionBarActivity implements V
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tapp_join_activity);
-		setLoading(true);
+		setContentShown(true);
 
 		initActionBar();
 		initViews();

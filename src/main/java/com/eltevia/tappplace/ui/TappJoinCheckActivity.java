@@ -29,7 +29,7 @@ public class TappJoinCheckActivity extends TappBaseBackActionBarActivity impleme
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.tapp_join_check_activity);
-		this.setLoading(true);
+		this.setContentShown(true);
 		this.initActionBar();
 		this.initViews();
 		this.handleIntent(this.getIntent());

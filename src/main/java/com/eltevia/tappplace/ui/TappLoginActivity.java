@@ -82,7 +82,7 @@ public class TappLoginActivity extends TappBaseBackActionBarActivity
 		
 		// Called before any request is made, so the base class shows its loading state while the
 		// screen is built.
-		setLoading(true);
+		setContentShown(true);
 		
 		prefillEmailFromIntent(getIntent());
 

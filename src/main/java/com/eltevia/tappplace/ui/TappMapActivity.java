@@ -437,7 +437,7 @@ public class TappMapActivity extends TappBaseBackActionBarActivity implements On
 			return;
 		}
 		
-		setLoading(true);
+		setContentShown(true);
 		hideProgress();
 
 		if (storeListModel != null) {

@@ -75,7 +75,7 @@ public class TappMyInfoActivity extends TappBaseBackActionBarActivity implements
 			birthText.setText(DateFormatter.formatDate(DateFormatter.parseDate(data.getBirthYmd())));
 		}
 		genderText.setText(StringUtils.getGenderLabel(this, data.getGenderGb()));
-		setLoading(true);
+		setContentShown(true);
 	}
 
 	@Override

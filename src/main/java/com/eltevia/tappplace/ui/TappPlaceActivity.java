@@ -88,7 +88,7 @@ public class TappPlaceActivity extends TappBaseActionBarActivity {
         } else {
             setContentView(R.layout.tapp_place_activity);
             // The content container stays hidden until loading is marked done.
-            setLoading(true);
+            setContentShown(true);
             initActionBar(true);
 
             addPointIndicator();

@@ -130,7 +130,7 @@ public class TappPushConfigActivity extends TappBaseBackActionBarActivity
 	public void onSuccess(TappBaseModel model)
 	{
 		super.onSuccess(model);
-		setLoading(true);
+		setContentShown(true);
 		configModel = (TappPushConfigModel) model;
 
 		TappPushConfigData config = (TappPushConfigData) model.getData();

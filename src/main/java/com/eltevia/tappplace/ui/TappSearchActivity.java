@@ -79,7 +79,7 @@ public class TappSearchActivity extends TappBaseBackActionBarActivity
 
 		// Hides the no-result, list and progress views, so the screen starts blank.
 		hideResultViews();
-		setLoading(true);
+		setContentShown(true);
 	}
 
 	private void setListeners()

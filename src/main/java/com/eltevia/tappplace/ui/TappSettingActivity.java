@@ -76,7 +76,7 @@ public class TappSettingActivity extends TappBaseBackActionBarActivity {
         sendRequest(TappApi.getAppVersionInfo(), params3);
 
         // Passes true right after the three requests are queued.
-        setLoading(true);
+        setContentShown(true);
     }
 
     private void bindViews() {

@@ -65,7 +65,7 @@ public class TappSettingDetailActivity extends TappBaseBackActionBarActivity {
 	private void showContent(String title, String content) {
 		titleText.setText(title);
 		webView.loadDataWithBaseURL(null, content == null ? "" : content, "text/html", "utf-8", null);
-		setLoading(true);
+		setContentShown(true);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class TappSettingListActivity extends TappBaseBackActionBarActivity imple
         adapter.setData(model);
         adapter.notifyDataSetChanged();
 
-        setLoading(true);
+        setContentShown(true);
     }
 
     @Override

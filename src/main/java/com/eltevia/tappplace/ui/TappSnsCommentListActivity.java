@@ -195,6 +195,6 @@ public class TappSnsCommentListActivity extends TappBaseBackActionBarActivity {
         adapter.setModel(model);
         adapter.notifyDataSetChanged();
 
-        setLoading(true);
+        setContentShown(true);
     }
 }

@@ -158,7 +158,7 @@ public class TappSnsCommentWriteActivity extends TappBaseBackActionBarActivity i
 	@Override
 	public void onSuccess(TappBaseModel model) {
 		super.onSuccess(model);
-		setLoading(true);
+		setContentShown(true);
 		
 		// The cast assumes only the user-detail response reaches this method.
 		TappUserDetailData userData = (TappUserDetailData) model.getData();
@@ -187,6 +187,6 @@ public class TappSnsCommentWriteActivity extends TappBaseBackActionBarActivity i
 	@Override
 	public void onFailure(Exception e) {
 		super.onFailure(e);
-		setLoading(true);
+		setContentShown(true);
 	}
 }

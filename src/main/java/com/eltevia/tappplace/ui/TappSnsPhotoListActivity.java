@@ -154,7 +154,7 @@ public class TappSnsPhotoListActivity extends TappBaseBackActionBarActivity impl
 	@Override
 	public void onSuccess(TappBaseModel model) {
 		super.onSuccess(model);
-		setLoading(true);
+		setContentShown(true);
 
 		// A response that compareModel reports as matching the current model is ignored. The
 		// adapter is not reset in that case.

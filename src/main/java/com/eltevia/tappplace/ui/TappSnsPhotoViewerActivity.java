@@ -153,7 +153,7 @@ public class TappSnsPhotoViewerActivity extends TappBaseBackActionBarActivity im
 		
 		imageViewPager.setAdapter(pagerAdapter);
 		imageViewPager.setCurrentItem(currentIndex);
-		setLoading(true);
+		setContentShown(true);
 	}
 
 	@Override

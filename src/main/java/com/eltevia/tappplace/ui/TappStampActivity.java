@@ -255,7 +255,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
             // footer and scrolls. If the user list arrived first, the footer would be built before
             // storeDefaultListModel is set.
             if (++replyCount > 1) {
-                setLoading(true);
+                setContentShown(true);
                 adapter.notifyDataSetChanged();
                 if (StringUtils.hasValue(tagId)) {
                     updateFooter(MODE_EDIT);
@@ -531,7 +531,7 @@ public class TappStampActivity extends TappBaseActionBarActivity {
         tagId = null;
         adapter.setMode(MODE_STAMP);
         requestStoreInfo();
-        setLoading(false);
+        setContentShown(false);
         timeoutHandler.removeMessages(0);
     }
 

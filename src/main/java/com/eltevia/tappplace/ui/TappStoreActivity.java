@@ -347,7 +347,7 @@ public class TappStoreActivity extends TappBaseBackActionBarActivity {
 		
 		// Called before storeModel is assigned; every later step depends on storeModel and rayMenu
 		// being non-null.
-		setLoading(true);
+		setContentShown(true);
 		
 		storeModel = (TappStoreModel) resultModel;
 		TappStoreData storeData = (TappStoreData) resultModel.getData();

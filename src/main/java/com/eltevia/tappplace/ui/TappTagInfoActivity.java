@@ -27,7 +27,7 @@ public class TappTagInfoActivity extends TappBaseBackActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.tapp_tag_info_activity);
-		setLoading(true);
+		setContentShown(true);
 		initActionBar();
 		setTitleText(getString(R.string.tag_info_title));
 

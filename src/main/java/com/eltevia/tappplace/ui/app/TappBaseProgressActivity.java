@@ -17,7 +17,7 @@ import unnamed.TappApi;
  */
 public class TappBaseProgressActivity extends TappBaseActivity {
 
-	private boolean loading;
+	private boolean contentShown;
 	private boolean showingEmpty;
 	private View emptyView;
 	private View contentView;
@@ -31,7 +31,7 @@ public class TappBaseProgressActivity extends TappBaseActivity {
 	@Override
 	public void onDestroy() {
 
-		loading = false;
+		contentShown = false;
 		showingEmpty = false;
 		emptyView = null;
 		contentView = null;
@@ -87,21 +87,20 @@ public class TappBaseProgressActivity extends TappBaseActivity {
 		}
 	}
 
-	public void setLoading(boolean loading) {
-		applyLoadingState(loading, true);
+	public void setContentShown(boolean shown) {
+		applyContentShown(shown, true);
 	}
 
-	public void setLoadingWithoutAnimation(boolean loading) {
-		applyLoadingState(loading, false);
+	public void setContentShownNoAnimation(boolean shown) {
+		applyContentShown(shown, false);
 	}
 
-	private void applyLoadingState(boolean loading, boolean animate) {
+	private void applyContentShown(boolean shown, boolean animate) {
 		ensureContainers();
-		// Repeated calls with the same state do nothing. Note that loading == true shows the
-		// content and hides the progress view.
-		if (this.loading != loading) {
-			this.loading = loading;
-			if (loading) {
+		// Repeated calls with the same state do nothing.
+		if (this.contentShown != shown) {
+			this.contentShown = shown;
+			if (shown) {
 				if (animate) {
 					progressContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
 					contentContainer.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
@@ -164,9 +163,9 @@ public class TappBaseProgressActivity extends TappBaseActivity {
 			}
 			// The state is forced to true so the next call really changes it and shows the
 			// progress view while no content is set.
-			loading = true;
+			contentShown = true;
 			if (contentView == null) {
-				applyLoadingState(false, false);
+				applyContentShown(false, false);
 
 			}
 
